@@ -1,0 +1,13 @@
+package com.linecorp.abc.vvid_view.card.model
+
+/**
+ * Steps are Long milliseconds; no ordering or range is enforced here.
+ */
+internal class VMBundleCardContentsDataStepByStep(
+    val stepsMilliseconds: List<Long>,
+    val videoUrl: String
+): VMBundleCardContentsData()
+{
+    override val cardTypeString: String
+        get() = "playPart"
+}

@@ -1,0 +1,4 @@
+package com.linecorp.abc.vvid_view.cardlist
+
+class CardDataArray(
+)

@@ -1,0 +1,20 @@
+package com.linecorp.abc.vvid_view.model
+
+import com.linecorp.abc.z.ZCompOven
+import com.linecorp.abc.z.ZSyncTime
+
+class VMonitor: ZCompOven.Changeable {
+
+    private var _lastChangedTime: Long = 0
+    override val lastChangedTime: Long
+        get() = _lastChangedTime
+
+    fun changed() {
+        _lastChangedTime = ZSyncTime.currentTimeMillis()
+    }
+
+    /**
+     * True only if changed() ran after time; equal times count as unchanged.
+     */
+    fun isChanged(time: Long): Boolean = time < _lastChangedTime
+}

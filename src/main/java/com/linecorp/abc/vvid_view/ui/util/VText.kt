@@ -1,0 +1,6 @@
+package com.linecorp.abc.vvid_view.ui.util
+
+//----------------------------------------
+// VText
+//
+class VText(val cancel:Int)

@@ -1,0 +1,11 @@
+package com.linecorp.abc.z.looper
+
+/**
+ * Subclasses provide start, step, completion test and finish hooks, each given the time now.
+ */
+abstract class ZRunner {
+    abstract fun initLoop(now: Long)
+    abstract fun process(now: Long)
+    abstract fun isFinished(now: Long): Boolean
+    abstract fun afterFinished(now: Long)
+}

@@ -1,0 +1,1 @@
+package com.linecorp.abc.z.types
