@@ -1,0 +1,45 @@
+package com.linecorp.abc.vvid
+
+import android.view.View
+import com.linecorp.abc.vvid_view.ViewHost
+import com.linecorp.abc.vvid_view.renderer.ViewResourcePool
+import com.linecorp.abc.vvid_view.ui.dialog.VDialogCenterPop
+import com.linecorp.abc.vvid_view.ui.util.VText
+import com.linecorp.abc.vvid_view.video.VVIDVideoPlayer
+import com.linecorp.abc.z.res.ZResourcePool
+
+/**
+ * The app's host: the third argument of ViewHost is ZHost's design width (sizes are given for a
+ * 360-wide screen), and the first layer is pushed once the view has its size.
+ */
+class AppViewHost(view: View) : ViewHost(
+    view,
+    object : ViewResourcePool(view.context, ZResourcePool.Prop.Builder().build()) {},
+    DESIGN_WIDTH,
+    VText(R.string.cancel)
+) {
+    companion object {
+        const val DESIGN_WIDTH = 360f
+    }
+
+    override fun initMe() {
+        super.initMe()
+        addLayer(LayerHome(this))
+    }
+
+    override fun currentTimeMillis(): Long = System.currentTimeMillis()
+
+    override fun computeAbsX(): Float = 0f
+
+    override fun computeAbsY(): Float = 0f
+
+    override fun childRePositioned() {}
+
+    override fun treatError(errorType: TreatErrorType) {
+        VDialogCenterPop(this, getResouceString(R.string.error_title), errorType.name, getResouceString(R.string.ok), null, null) {}.show()
+    }
+
+    override fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData) -> Unit) {
+        treatError(TreatErrorType.DrmInfomationRequestError)
+    }
+}
