@@ -32,7 +32,7 @@ class VVIDGuestLogin {
     // return
     // true: if has user unique data and access token
     // false: otherwise
-    fun isLogin(): Boolean {
+    val isLogin: Boolean get() {
         val guestUniqueData = ServerSettings.instance.serverCache.guestUniqueData
         val guestLoginToken = ServerSettings.instance.serverCache.guestLoginToken
 
@@ -40,7 +40,7 @@ class VVIDGuestLogin {
         return guestUniqueData != null && guestLoginToken != null
     }
 
-    fun isSignedUp(): Boolean {
+    val isSignedUp: Boolean get() {
         return ServerSettings.instance.serverCache.guestUniqueData != null
     }
 
@@ -257,7 +257,7 @@ class VVIDGuestLogin {
     /**
      * The token is returned even if it has expired. The remaining time is only logged.
      */
-    fun getAccessToken(): String? {
+    val accessToken: String? get() {
         val guestLoginToken = ServerSettings.instance.serverCache.guestLoginToken
         guestLoginToken?.let {
             val expiredTime = it.expiresAt

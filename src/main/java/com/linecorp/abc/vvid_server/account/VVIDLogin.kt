@@ -315,7 +315,7 @@ object VVIDLogin {
         return false
     }
 
-    internal fun refreshToken(callback: (result: ResponseError.ErrorCode) -> Unit) {
+    internal fun refreshToken(callback: (result: ResponseError.ErrorCode?) -> Unit) {
         when {
             mSocialLogin.isLogin -> mSocialLogin.refreshToken(callback)
             mGuestLogin.isLogin -> mGuestLogin.refreshToken(callback)
@@ -366,7 +366,7 @@ object VVIDLogin {
     }
 
     internal fun getMyUserHashId(): String? {
-        val id: String = ServerSettings.instance.serverCache.getId()
+        val id: String = ServerSettings.instance.serverCache.id
         return if (id.isEmpty()) null else id
     }
 

@@ -19,14 +19,14 @@ class VVIDSocialLogin {
 
     private val TAG = VVIDSocialLogin::class.java.simpleName
 
-    fun isLogin(): Boolean {
+    val isLogin: Boolean get() {
         return LoginModule.getInstance().isLogin(LoginModule.PluginType.ABC)
     }
 
-    fun isSignedUp(): Boolean {
+    val isSignedUp: Boolean get() {
         // Reads the cached flag written by login and signUp. It is only trusted while the ABC
         // session is still logged in.
-        return isLogin() && ServerSettings.getInstance().serverCache.socialSignUpState
+        return isLogin && ServerSettings.instance.serverCache.socialSignUpState
     }
 
     /**
@@ -65,13 +65,13 @@ class VVIDSocialLogin {
                     // The ABC login alone does not tell whether an account exists, so the server
                     // is asked before the listener is told.
                     isSignedUp { isSignedUp ->
-                        ServerSettings.getInstance().serverCache.putSocialSignUpState(isSignedUp)
-                        ServerSettings.getInstance().serverCache.putSocialLoginLatestProvider(socialLogin)
+                        ServerSettings.instance.serverCache.putSocialSignUpState(isSignedUp)
+                        ServerSettings.instance.serverCache.putSocialLoginLatestProvider(socialLogin)
                         // Guest credentials are dropped only once a real account exists. A
                         // logged-in but not signed-up user keeps them.
                         if (isSignedUp) {
-                            ServerSettings.getInstance().serverCache.removeGuestLoginToken()
-                            ServerSettings.getInstance().serverCache.removeGuestUniqueData()
+                            ServerSettings.instance.serverCache.removeGuestLoginToken()
+                            ServerSettings.instance.serverCache.removeGuestUniqueData()
                         }
                         listener.onSucceed(isSignedUp)
                     }
@@ -93,8 +93,8 @@ class VVIDSocialLogin {
         LoginModule.getInstance().logout(LoginModule.PluginType.ABC) { isSuccess ->
             if (isSuccess) {
                 Logger.d(TAG, "VVID social logout")
-                ServerSettings.getInstance().serverCache.removeSocialLoginLatestProvider()
-                ServerSettings.getInstance().serverCache.removeSocialSignUpState()
+                ServerSettings.instance.serverCache.removeSocialLoginLatestProvider()
+                ServerSettings.instance.serverCache.removeSocialSignUpState()
             }
             // Google logout runs whether or not the ABC logout succeeded. The caller receives only
             // the Google result.
@@ -116,7 +116,7 @@ class VVIDSocialLogin {
     }
 
     fun signUp(nickname: String, profileImageUrl: String, callback: (Boolean) -> Unit) {
-        if (isLogin() == false) {
+        if (isLogin == false) {
             Logger.w(TAG, "No data of social login. Cannot sign up!")
             callback(false)
             return
@@ -141,7 +141,7 @@ class VVIDSocialLogin {
             } else {
                 // Sign-up relies on the provider saved by login. Without it there is no social
                 // identity to register.
-                val latestSocialLogin = ServerSettings.getInstance().serverCache.socialLoginLatestProvider
+                val latestSocialLogin = ServerSettings.instance.serverCache.socialLoginLatestProvider
                 if (latestSocialLogin == null) {
                     Logger.w(TAG, "No found latest social login history.. sorry.")
                     callback(false)
@@ -172,10 +172,10 @@ class VVIDSocialLogin {
                             Logger.d(TAG, "id = ${data.id()}")
                             // Only a non-empty returned id counts as a completed sign-up.
                             val isSignedUp = data.id().isNotEmpty()
-                            ServerSettings.getInstance().serverCache.putSocialSignUpState(isSignedUp)
+                            ServerSettings.instance.serverCache.putSocialSignUpState(isSignedUp)
                             if (isSignedUp) {
-                                ServerSettings.getInstance().serverCache.removeGuestLoginToken()
-                                ServerSettings.getInstance().serverCache.removeGuestUniqueData()
+                                ServerSettings.instance.serverCache.removeGuestLoginToken()
+                                ServerSettings.instance.serverCache.removeGuestUniqueData()
                             }
                             callback(isSignedUp)
                         }
@@ -295,7 +295,7 @@ class VVIDSocialLogin {
      * Returns null when no ABC login result or token exists. The remaining lifetime is logged only
      * when a token is present.
      */
-    fun getAccessToken(): String? {
+    val accessToken: String? get() {
         val result = LoginModule.getInstance().getLoginResult(LoginModule.PluginType.ABC)
         result?.accessToken?.let {
             Logger.v(TAG, DateUtils.getAccessTokenExpiredTimeLeft(it.expiredTimeInMilliseconds))

@@ -31,7 +31,7 @@ interface BillingApi {
 
     fun getMyCoins(listener: ServerApi.OnApiListener<List<CoinAmountFragment>>)
 
-    fun getMyPointExpirationDate(listener: ServerApi.OnApiListener<Long>)
+    fun getMyPointExpirationDate(listener: ServerApi.OnApiListener<Long?>)
 
     fun promotionCheckInBonus(listener: ServerApi.OnApiListener<PromotionCheckInBonusMutation.CheckIn>)
 
@@ -40,8 +40,8 @@ interface BillingApi {
      */
     fun getMyTransaction(
         count: Int?,
-        cursor: String,
-        input: TransactionQueryInput,
+        cursor: String?,
+        input: TransactionQueryInput?,
         listener: ServerApi.OnApiListener<TransactionListFragment>
     )
 

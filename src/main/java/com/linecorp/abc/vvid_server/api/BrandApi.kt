@@ -26,7 +26,7 @@ interface BrandApi {
      * This getBrands pages with count and cursor; the overload below takes an ID list and returns
      * fragments directly.
      */
-    fun getBrands(count: Int, cursor: String, listener: ServerApi.OnApiListener<BrandListFragment>)
+    fun getBrands(count: Int, cursor: String?, listener: ServerApi.OnApiListener<BrandListFragment>)
 
     fun getBrands(brandIds: List<String>, listener: ServerApi.OnApiListener<List<BrandFragment>>)
     fun getBrandFollowingInfo(
@@ -47,7 +47,7 @@ interface BrandApi {
 
     fun getMyFollowingBrands(
         count: Int,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<BrandListFragment>
     )
 

@@ -26,7 +26,7 @@ interface CardApi {
     fun getCards(
         collectionId: String,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CardListFragment>
     )
 
@@ -46,7 +46,7 @@ interface CardApi {
     fun getMyCardIds(
         sortOrder: MyPageCardSortOrder,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<GetMyCardIdsQuery.Cards>
     )
 }

@@ -15,21 +15,21 @@ import com.linecorp.abc.vvid_server.type.MyPageCardSortOrder
 interface CollectibleCardApi {
     fun getMyCollectibleCards(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectibleCardListFragment>
     )
 
     fun getMyCollectibleCardsByCardId(
         cardId: String,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectibleCardListFragment>
     )
 
     fun getMyCollectibleCardsByCollectionId(
         collectionId: String,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectibleCardListFragment>
     )
 
@@ -39,7 +39,7 @@ interface CollectibleCardApi {
      */
     fun getMyCollectibleCardSets(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         sorting: MyPageCardSortOrder,
         listener: ServerApi.OnApiListener<CollectibleCardSetList2Fragment>
     )
@@ -47,7 +47,7 @@ interface CollectibleCardApi {
     fun getMyCollectibleCardSetsByCollectionId(
         collectionId: String,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectibleCardSetListFragment>
     )
 

@@ -29,20 +29,20 @@ interface CollectionApi {
 
     fun getFollowingCollections(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectionListFragment>
     )
 
     fun getCollectionsByBrandId(
         brandId: String,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectionListFragment>
     )
 
     fun getCollections(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectionListFragment>
     )
 
@@ -53,7 +53,7 @@ interface CollectionApi {
 
     fun getMyPageCollectionIds(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         sortOrder: MyPageCollectionSortOrder,
         listener: ServerApi.OnApiListener<GetMyCollectionIdsQuery.Collections>
     )

@@ -9,6 +9,6 @@ import com.linecorp.abc.vvid_server.ServerApi
 interface DrmApi {
     fun requestDrmInfo(
         sourceUrl: String,
-        listener: ServerApi.OnApiListener<RequestDrmInfoMutation.Drm>
+        listener: ServerApi.OnApiListener<RequestDrmInfoMutation.Drm?>
     )
 }

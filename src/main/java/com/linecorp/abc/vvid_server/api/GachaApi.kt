@@ -21,7 +21,7 @@ interface GachaApi {
 
     fun getMyGachas(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<GachaListFragment>
     )
 
@@ -32,7 +32,7 @@ interface GachaApi {
 
     fun getGachas(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<GachaListFragment>
     )
 }

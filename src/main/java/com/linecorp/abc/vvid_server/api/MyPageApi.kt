@@ -17,15 +17,15 @@ interface MyPageApi {
      */
     fun getMyPageCollections(
         count: Int?,
-        cursor: String,
-        sortOrder: MyPageCollectionSortOrder,
+        cursor: String?,
+        sortOrder: MyPageCollectionSortOrder?,
         listener: ServerApi.OnApiListener<GetMyPageCollectionsQuery.Collections>
     )
 
     fun getMyPageCollectibleCardSets(
         count: Int?,
-        cursor: String,
-        sortOrder: MyPageCardSortOrder,
+        cursor: String?,
+        sortOrder: MyPageCardSortOrder?,
         listener: ServerApi.OnApiListener<GetMyPageCollectibleCardSetsQuery.Cards>
     )
 }

@@ -19,11 +19,11 @@ interface NotificationApi {
     /**
      * The all, new and old listings share the same count, cursor and result type.
      */
-    fun getAllNotifications(count: Int?, cursor: String, listener: ServerApi.OnApiListener<NotificationListFragment>)
+    fun getAllNotifications(count: Int?, cursor: String?, listener: ServerApi.OnApiListener<NotificationListFragment>)
 
-    fun getNewNotifications(count: Int?, cursor: String, listener: ServerApi.OnApiListener<NotificationListFragment>)
+    fun getNewNotifications(count: Int?, cursor: String?, listener: ServerApi.OnApiListener<NotificationListFragment>)
 
-    fun getOldNotifications(count: Int?, cursor: String, listener: ServerApi.OnApiListener<NotificationListFragment>)
+    fun getOldNotifications(count: Int?, cursor: String?, listener: ServerApi.OnApiListener<NotificationListFragment>)
 
     fun registerPushDevice(deviceId: String, listener: ServerApi.OnApiListener<Boolean>)
 }

@@ -9,7 +9,7 @@ interface ShortLinkApi {
     fun getShortLink(
         url: String,
         pathData: String,
-        vvidId: String,
+        vvidId: String?,
         listener: ServerApi.OnApiListener<String>
     )
 }

@@ -16,13 +16,13 @@ interface StoreApi {
 
     fun getStoreFollowingBrands(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<BrandListFragment>
     )
 
     fun getStoreAllBrands(
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<BrandListFragment>
     )
 
@@ -31,23 +31,23 @@ interface StoreApi {
      * depends on what is searched.
      */
     fun searchStoreBrands(
-        query: String,
+        query: String?,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<BrandListFragment>
     )
 
     fun searchStoreCollections(
-        query: String,
+        query: String?,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<CollectionListFragment>
     )
 
     fun searchStoreTrades(
-        query: String,
+        query: String?,
         count: Int?,
-        cursor: String,
+        cursor: String?,
         listener: ServerApi.OnApiListener<TradeListFragment>
     )
 }

@@ -11,9 +11,9 @@ import com.linecorp.abc.vvid_server.type.TradeQueryInput
 interface TradeApi {
     fun getTrades(
         count: Int?,
-        cursor: String,
-        collecting: TradeQueryCollectingOption,
-        input: TradeQueryInput,
+        cursor: String?,
+        collecting: TradeQueryCollectingOption?,
+        input: TradeQueryInput?,
         listener: ServerApi.OnApiListener<TradeListFragment>
     )
 
@@ -34,7 +34,7 @@ interface TradeApi {
      */
     fun listOnTrade(collectibleCardId: String, listingPrice: Int, listener: ServerApi.OnApiListener<String>)
 
-    fun getTradeOfCollectibleCard(collectibleCardId: String, listener: ServerApi.OnApiListener<TradeFragment>)
+    fun getTradeOfCollectibleCard(collectibleCardId: String, listener: ServerApi.OnApiListener<TradeFragment?>)
 
     fun bidOnOtherTrade(tradeId: String, listener: ServerApi.OnApiListener<String>)
 
@@ -42,9 +42,9 @@ interface TradeApi {
 
     fun checkLastSoldTradesSummary(listener: ServerApi.OnApiListener<CheckLastTradeListSummaryMutation.Trade>)
 
-    fun canBidTrade(tradeId: String, listener: ServerApi.OnApiListener<Boolean>)
+    fun canBidTrade(tradeId: String, listener: ServerApi.OnApiListener<Boolean?>)
 
-    fun hasSameTradeCard(tradeId: String, listener: ServerApi.OnApiListener<Boolean>)
+    fun hasSameTradeCard(tradeId: String, listener: ServerApi.OnApiListener<Boolean?>)
 
     /**
      * Availability comes back as a ListTradeAvailability value. This is separate from

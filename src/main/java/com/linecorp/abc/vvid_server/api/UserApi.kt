@@ -11,20 +11,20 @@ import com.linecorp.abc.vvid_server.type.UpdateMySettingsInput
  * listener are nullable, so what a null means is left to the implementation.
  */
 interface UserApi {
-    fun requestMyUserInfo(listener: ServerApi.OnApiListener<UserFragment?>?)
-    fun requestUserInfo(userId: String?, listener: ServerApi.OnApiListener<UserInfoFragment?>?)
+    fun requestMyUserInfo(listener: ServerApi.OnApiListener<UserFragment>)
+    fun requestUserInfo(userId: String, listener: ServerApi.OnApiListener<UserInfoFragment>)
     /**
      * A list of user ids yields a list of fragments through a single listener.
      */
     fun requestUserInfoList(
-        userIds: List<String?>?,
-        listener: ServerApi.OnApiListener<List<UserInfoFragment?>>?
+        userIds: List<String>,
+        listener: ServerApi.OnApiListener<List<UserInfoFragment>>
     )
 
-    fun setMarketingTermsAnswered(listener: ServerApi.OnApiListener<Boolean?>?)
-    fun requestMyUserSettingInfo(listener: ServerApi.OnApiListener<RequestMyUserSettingInfoQuery.Settings?>?)
+    fun setMarketingTermsAnswered(listener: ServerApi.OnApiListener<Boolean>)
+    fun requestMyUserSettingInfo(listener: ServerApi.OnApiListener<RequestMyUserSettingInfoQuery.Settings>)
     fun updateMyUserSettingInfo(
-        input: UpdateMySettingsInput?,
-        listener: ServerApi.OnApiListener<Boolean?>?
+        input: UpdateMySettingsInput,
+        listener: ServerApi.OnApiListener<Boolean>
     )
 }

@@ -7,11 +7,11 @@ interface UserVoiceApi {
      * The os, osVersion and appVersion values travel with every feedback message next to its
      * category.
      */
-    fun sendFeedback(vvidId: String?,
-                     category: String?,
-                     message: String?,
-                     os: String?,
-                     osVersion: String?,
-                     appVersion: String?,
-                     listener: ServerApi.OnApiListener<String?>?)
+    fun sendFeedback(vvidId: String,
+                     category: String,
+                     message: String,
+                     os: String,
+                     osVersion: String,
+                     appVersion: String,
+                     listener: ServerApi.OnApiListener<String>)
 }

@@ -127,10 +127,7 @@ class ResponseError : Exception {
     }
 
 
-    /**
-     * Declared nullable, yet every constructor here assigns a non-null code.
-     */
-    val code: ErrorCode?
+    val code: ErrorCode
     val errorMessage: String?
 
     constructor(
@@ -143,11 +140,11 @@ class ResponseError : Exception {
     }
 
     /**
-     * Only the first error decides the code and message. An empty list gives UNKNOWN with its
-     * default text.
+     * Only the first error decides the code and message. A null or empty list gives UNKNOWN with
+     * its default text.
      */
-    constructor(errors: List<Error>) {
-        if (errors.isEmpty()) {
+    constructor(errors: List<Error>?) {
+        if (errors.isNullOrEmpty()) {
             code = ErrorCode.UNKNOWN
             errorMessage = ErrorCode.UNKNOWN.value
         } else {

@@ -44,7 +44,7 @@ class ServerCache(private val context: Context) {
     /**
      * When nothing is saved, fromJson receives null.
      */
-    val guestUniqueData: GuestUniqueData
+    val guestUniqueData: GuestUniqueData?
         get() {
             val json = loadCache(KEY_ACCOUNT_CACHE, KEY_GUEST_UNIQUE_DATA)
             return GuestUniqueData.fromJson(json)
@@ -58,7 +58,7 @@ class ServerCache(private val context: Context) {
         saveCache(KEY_ACCOUNT_CACHE, KEY_GUEST_LOGIN_TOKEN_DATA, data.toJson())
     }
 
-    val guestLoginToken: GuestAccountToken
+    val guestLoginToken: GuestAccountToken?
         get() {
             val json = loadCache(KEY_ACCOUNT_CACHE, KEY_GUEST_LOGIN_TOKEN_DATA)
             return GuestAccountToken.fromJson(json)

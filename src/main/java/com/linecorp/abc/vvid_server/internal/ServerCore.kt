@@ -102,7 +102,7 @@ object ServerCore {
                 client.query(query).enqueue(object : ApolloCall.Callback<T>() {
                     override fun onResponse(response: Response<T>) {
                         Logger.d(TAG, "\u2705 <${query.name().name()}> response($tryCount) : ${response.data()}")
-                        if (response.errors().isNotEmpty()) {
+                        if (!response.errors().isNullOrEmpty()) {
                             val resError = ResponseError(response.errors())
                             // Only AUTH_NOT_AUTHORIZED is retried. Other GraphQL errors still go
                             // to onResponse, so callers must check errors() themselves.
@@ -161,7 +161,7 @@ object ServerCore {
                 client.mutate(mutation).enqueue(object : ApolloCall.Callback<T>() {
                     override fun onResponse(response: Response<T>) {
                         Logger.d(TAG, "\u2705 <${mutation.name().name()}> response($tryCount) : ${response.data()}")
-                        if (response.errors().isNotEmpty()) {
+                        if (!response.errors().isNullOrEmpty()) {
                             val resError = ResponseError(response.errors())
                             // Same retry rules as requestQuery: at most 3 attempts, then the user
                             // check.
@@ -313,9 +313,9 @@ object ServerCore {
         // The client is rebuilt whenever the configured GraphQL URL differs from the cached
         // client's URL, so a change of server type takes effect on the next request.
         if (mApolloClient == null ||
-                mApolloClient!!.serverUrl.toString() != ServerSettings.getInstance().serverType.graphqlServerUrl) {
+                mApolloClient!!.serverUrl.toString() != ServerSettings.instance.serverType.graphqlServerUrl) {
             mApolloClient = ApolloClient.builder()
-                    .serverUrl(ServerSettings.getInstance().serverType.graphqlServerUrl)
+                    .serverUrl(ServerSettings.instance.serverType.graphqlServerUrl)
                     .okHttpClient(createOkHttp())
                     .addCustomTypeAdapter(CustomType.DECIMAL, ApolloCustomTypeAdapter.DoubleTypeAdapter())
                     .addCustomTypeAdapter(CustomType.DATETIME, ApolloCustomTypeAdapter.StringTypeAdapter())
@@ -346,11 +346,11 @@ object ServerCore {
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val reqBuilder = chain.request().newBuilder()
             reqBuilder.addHeader("Accept", "*/*")
-            reqBuilder.addHeader("User-Agent", ServerSettings.getInstance().userAgent)
-            reqBuilder.addHeader("Accept-Language", ServerSettings.getInstance().acceptLanguage)
+            reqBuilder.addHeader("User-Agent", ServerSettings.instance.userAgent)
+            reqBuilder.addHeader("Accept-Language", ServerSettings.instance.acceptLanguage)
             // The token is read on every request, so a refreshed token is used without rebuilding
             // the client. With no token, the Authorization header is left out.
-            val accessToken = VVIDLogin.getAccessToken()
+            val accessToken = VVIDLogin.accessToken
             if (accessToken != null) {
                 reqBuilder.addHeader("Authorization", "Bearer $accessToken")
             }

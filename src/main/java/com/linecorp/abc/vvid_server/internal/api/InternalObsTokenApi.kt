@@ -20,7 +20,7 @@ internal class InternalObsTokenApi {
         get() = Observable.create { emitter ->
             BaseExecuteEmitter.execute(
                 emitter,
-                getObsTokenApi().token
+                getObsTokenApi().getToken()
             )
         }
 

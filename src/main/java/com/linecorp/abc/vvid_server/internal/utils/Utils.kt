@@ -27,17 +27,17 @@ object Utils {
         }
     }
 
-    fun getCountryCode(publicIpAddress: String, callback: (String) -> Unit) {
+    fun getCountryCode(publicIpAddress: String, callback: (String?) -> Unit) {
         CountryCodeTask(publicIpAddress, object : CountryCodeTask.OnCountryCodeListener {
-            override fun onResponse(countryCode: String) {
+            override fun onResponse(countryCode: String?) {
                 callback(countryCode)
             }
         }).execute()
     }
 
-    fun getPublicIpAddress(callback: (String) -> Unit) {
+    fun getPublicIpAddress(callback: (String?) -> Unit) {
         PublicIpAddressTask(object : PublicIpAddressTask.OnPublicIpAddressListener {
-            override fun onResponse(ipAddress: String) {
+            override fun onResponse(ipAddress: String?) {
                 callback(ipAddress)
             }
         }).execute()
@@ -71,7 +71,7 @@ object Utils {
     // Uses the SIM country if known; otherwise looks it up from the public IP,
     // falling back to the default locale's country when a lookup yields nothing.
     fun requestCountryCode(callback: (String) -> Unit) {
-        val simCountryIsoCode = ServerSettings.getInstance().simCountryIsoCode
+        val simCountryIsoCode = ServerSettings.instance.simCountryIsoCode
         if (simCountryIsoCode.isEmpty()) {
             // This path is asynchronous, and each branch below calls the callback once.
             getPublicIpAddress { publicIpAddress ->
