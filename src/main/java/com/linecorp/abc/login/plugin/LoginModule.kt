@@ -3,7 +3,7 @@ package com.linecorp.abc.login.plugin
 import android.content.Context
 import com.linecorp.abc.login.plugin.internal.cache.CacheLoginInfo
 import com.linecorp.abc.login.plugin.internal.encryptor.EncryptorHolder
-import com.linecorp.abc.login.plugin.internal.utils.Logger
+import com.linecorp.abc.logger.Logger
 import com.linecorp.abc.login.plugin.model.LoginResult
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -155,7 +155,7 @@ public class LoginModule {
         }
         val result: LoginResult? = mCacheLoginInfo.loadLoginResult(pluginType)
         // Only a cached result with a non-empty access token counts; expiry is not checked here.
-        return result != null && result.getAccessToken().getAccessTokenInString().length > 0
+        return result != null && result.accessToken.accessTokenInString.length > 0
     }
 
     /**
@@ -181,8 +181,8 @@ public class LoginModule {
     public fun needRefreshLogin(pluginType: PluginType): Boolean {
         // An unregistered type or an empty cache gives false.
         val cacheLoginInfo: LoginResult = getLoginResult(pluginType) ?: return false
-        val refreshToken: String? = cacheLoginInfo.getAccessToken().getRefreshTokenInString()
-        val expiredTime: Long = cacheLoginInfo.getAccessToken().getExpiredTimeInMilliseconds()
+        val refreshToken: String? = cacheLoginInfo.accessToken.refreshTokenInString
+        val expiredTime: Long = cacheLoginInfo.accessToken.expiredTimeInMilliseconds
         // Example: expiredTime 1000, clock 1001 and refresh token "r" give true; an empty or null
         // refresh token gives false whatever the time.
         return refreshToken != null && refreshToken.length > 0 && System.currentTimeMillis() > expiredTime
@@ -201,7 +201,7 @@ public class LoginModule {
             return
         }
         val result: LoginResult? = mCacheLoginInfo.loadLoginResult(pluginType)
-        val refreshToken: String? = result?.getAccessToken()?.getRefreshTokenInString()
+        val refreshToken: String? = result?.accessToken?.refreshTokenInString
         // Only a missing token stops here; an empty string still goes on to the plugin.
         if (refreshToken == null) {
             Logger.w(TAG, "No found refresh token. Make sure to retry login!")
@@ -248,8 +248,8 @@ public class LoginModule {
         if (loginInfo != null && plugin != null) {
             plugin.proceedLogout(
                 context,
-                loginInfo.getAccessToken().getAccessTokenInString(),
-                loginInfo.getAccessToken().getRefreshTokenInString()
+                loginInfo.accessToken.accessTokenInString,
+                loginInfo.accessToken.refreshTokenInString
             ) {
                 // The cache is cleared only when the plugin reports success; after a failed logout
                 // the tokens stay cached.

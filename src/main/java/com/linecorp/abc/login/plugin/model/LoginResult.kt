@@ -31,9 +31,8 @@ class LoginResult(
         fun toObject(payload: String): LoginResult {
             val jsonObject = JSONObject(payload)
             val accessToken = LoginCredential.toObject(jsonObject.getJSONObject("accessToken"))
-            // getJSONObject throws JSONException when a key is absent or not an object, so both
-            // must be present.
-            val loginProfile = LoginProfile.toObject(jsonObject.getJSONObject("loginProfile"))
+            // The profile is optional: toJson leaves the key out when there is none.
+            val loginProfile = jsonObject.optJSONObject("loginProfile")?.let { LoginProfile.toObject(it) }
             return LoginResult(accessToken, loginProfile)
         }
     }

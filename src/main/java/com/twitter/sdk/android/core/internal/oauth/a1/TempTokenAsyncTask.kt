@@ -2,7 +2,7 @@ package com.twitter.sdk.android.core.internal.oauth.a1
 
 import android.os.AsyncTask
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import com.linecorp.abc.login.twitter.internal.utils.Logger
+import com.linecorp.abc.logger.Logger
 import com.linecorp.abc.login.twitter.internal.utils.Utils
 import java.io.IOException
 import java.io.InputStream
