@@ -6,6 +6,11 @@ import org.robolectric.RuntimeEnvironment
 import com.linecorp.abc.login.abclogin.AbcAuthenticationConfig
 import com.linecorp.abc.login.abclogin.AbcLogin
 import com.linecorp.abc.login.abclogin.AbcLoginRequest
+import com.linecorp.abc.login.google.GoogleAuthenticationConfig
+import com.linecorp.abc.login.google.GoogleLogin
+import com.linecorp.abc.login.line.LineLogin
+import com.linecorp.abc.login.twitter.TwitterAuthenticationConfig
+import com.linecorp.abc.login.twitter.TwitterLogin
 import com.linecorp.abc.login.plugin.LoginModule
 import com.linecorp.abc.login.plugin.LoginModule.PluginType
 import com.linecorp.abc.login.plugin.internal.StandInLoginPlugin
@@ -93,6 +98,20 @@ class LoginModuleTest {
         module.init(context)
         assertEquals(callback.result!!.accessToken.accessTokenInString,
             module.getLoginResult(PluginType.ABC)!!.accessToken.accessTokenInString)
+    }
+
+    @Test
+    fun providerLoginsKeepTheirProfileAcrossInit() {
+        LineLogin.create("channel", null, null)
+        GoogleLogin.create(GoogleAuthenticationConfig.Builder().webClientId("id").webClientSecret("secret").build())
+        TwitterLogin.create(context, TwitterAuthenticationConfig("key", "secret", "vvid://twitter"))
+        val userIds = listOf(PluginType.LINE, PluginType.GOOGLE, PluginType.TWITTER).associateWith {
+            val callback = Callback()
+            module.login(it, callback)
+            callback.result!!.loginProfile!!.userId
+        }
+        module.init(context)
+        userIds.forEach { (type, userId) -> assertEquals(userId, module.getLoginResult(type)!!.loginProfile!!.userId) }
     }
 
     @Test
