@@ -24,7 +24,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import okio.Buffer;
 import okio.BufferedSource;
+import okio.ByteString;
 
 /**
  * Query fetching a collection's ranking: up to count holding entries starting at rankFrom, plus
@@ -138,6 +141,33 @@ public final class GetCollectionRankingHoldingQuery implements Query<GetCollecti
     // This overload uses the default scalar adapters. Call the two-argument parse to supply others
     // for the ID custom type.
     return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public Response<GetCollectionRankingHoldingQuery.Data> parse(final ByteString byteString,
+      final ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return parse(new Buffer().write(byteString), scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<GetCollectionRankingHoldingQuery.Data> parse(final ByteString byteString) throws IOException {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(final ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters);
+  }
+
+  @Override
+  public ByteString composeRequestBody() {
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(final boolean autoPersistQueries,
+      final boolean withQueryDocument, final ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
   }
 
   public static Builder builder() {

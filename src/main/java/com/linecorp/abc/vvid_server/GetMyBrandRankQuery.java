@@ -24,7 +24,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import okio.Buffer;
 import okio.BufferedSource;
+import okio.ByteString;
 
 public final class GetMyBrandRankQuery implements Query<GetMyBrandRankQuery.Data, GetMyBrandRankQuery.Data, GetMyBrandRankQuery.Variables> {
   public static final String OPERATION_ID = "3996bb9ab2c30da6a6360c6c468e6cdc57d6101944d754bcc13dfb1566e9320f";
@@ -121,6 +124,33 @@ public final class GetMyBrandRankQuery implements Query<GetMyBrandRankQuery.Data
     // Uses the default adapters, so a custom ID adapter registered elsewhere is not applied on
     // this path. Pass adapters explicitly to use it.
     return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public Response<GetMyBrandRankQuery.Data> parse(final ByteString byteString,
+      final ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return parse(new Buffer().write(byteString), scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<GetMyBrandRankQuery.Data> parse(final ByteString byteString) throws IOException {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(final ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters);
+  }
+
+  @Override
+  public ByteString composeRequestBody() {
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(final boolean autoPersistQueries,
+      final boolean withQueryDocument, final ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
   }
 
   @Override

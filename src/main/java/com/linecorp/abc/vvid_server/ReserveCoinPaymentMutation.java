@@ -24,7 +24,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import okio.Buffer;
 import okio.BufferedSource;
+import okio.ByteString;
 
 public final class ReserveCoinPaymentMutation implements Mutation<ReserveCoinPaymentMutation.Data, ReserveCoinPaymentMutation.Data, ReserveCoinPaymentMutation.Variables> {
   public static final String OPERATION_ID = "851e04de923124a8a42ef5b8fce23c5b95c81248e01d94c0688ea305d58c914c";
@@ -98,6 +101,33 @@ public final class ReserveCoinPaymentMutation implements Mutation<ReserveCoinPay
   public Response<ReserveCoinPaymentMutation.Data> parse(BufferedSource source) throws IOException {
     // Uses the default scalar adapters. Every scalar this response reads is a String.
     return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public Response<ReserveCoinPaymentMutation.Data> parse(final ByteString byteString,
+      final ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return parse(new Buffer().write(byteString), scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<ReserveCoinPaymentMutation.Data> parse(final ByteString byteString) throws IOException {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(final ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters);
+  }
+
+  @Override
+  public ByteString composeRequestBody() {
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(final boolean autoPersistQueries,
+      final boolean withQueryDocument, final ScalarTypeAdapters scalarTypeAdapters) {
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
   }
 
   @Override

@@ -15,8 +15,8 @@ public enum CustomType implements ScalarType {
       return "DateTime";
     }
 
-    public Class javaType() {
-      return String.class;
+    public String className() {
+      return "java.lang.String";
     }
   },
 
@@ -25,8 +25,8 @@ public enum CustomType implements ScalarType {
       return "Decimal";
     }
 
-    public Class javaType() {
-      return Double.class;
+    public String className() {
+      return "java.lang.Double";
     }
   },
 
@@ -35,8 +35,8 @@ public enum CustomType implements ScalarType {
       return "ID";
     }
 
-    public Class javaType() {
-      return String.class;
+    public String className() {
+      return "java.lang.String";
     }
   },
 
@@ -45,8 +45,8 @@ public enum CustomType implements ScalarType {
       return "Long";
     }
 
-    public Class javaType() {
-      return Long.class;
+    public String className() {
+      return "java.lang.Long";
     }
   },
 
@@ -55,8 +55,8 @@ public enum CustomType implements ScalarType {
       return "Uuid";
     }
 
-    public Class javaType() {
-      return String.class;
+    public String className() {
+      return "java.lang.String";
     }
   }
 }
