@@ -37,9 +37,12 @@ public final class ApolloCodegen {
     customTypes.put("ID", "java.lang.String");
     customTypes.put("Long", "java.lang.Long");
     customTypes.put("Uuid", "java.lang.String");
+    // Positional form of the compiler's Kotlin data class: Java models, semantic naming (the
+    // Query/Mutation suffixes), SHA-256 operation ids, org.jetbrains nullability annotations.
     GraphQLCompiler.Arguments arguments = new GraphQLCompiler.Arguments(
         List.of(root), documents, schema, out,
-        Collections.emptyList(), "apollographql", null, new File(out.getParentFile(), "apollo-metadata.json"), false, Collections.emptySet(),
+        Collections.emptyList(), "apollographql", null,
+        new File(out.getParentFile(), "apollo-metadata.json"), false, Collections.emptySet(),
         null, new OperationOutputGenerator.DefaultOperationOuputGenerator(new OperationIdGenerator.Sha256()),
         "", false, customTypes, true, false, true, false,
         "com.linecorp.abc.vvid_server", false, Collections.emptySet(), NullableValueType.ANNOTATED,
