@@ -36,11 +36,7 @@ class NotificationDataQueue: LinkedBlockingQueue<NotificationFragment>() {
     }
 
     override val size: Int
-        get() = this.getSize()
-
-    fun getSize(): Int {
-        return super.size
-    }
+        get() = super.size
 
     override operator fun contains(element: NotificationFragment): Boolean {
         return super.contains(element)
