@@ -10,7 +10,7 @@ import com.linecorp.abc.line_billing_in_app_purchase.internal.billing.GoogleProd
 import com.linecorp.abc.line_billing_in_app_purchase.internal.billing.GoogleProductRegisterAsyncTask
 import com.linecorp.abc.line_billing_in_app_purchase.internal.dialog.ProgressDialog
 import com.linecorp.abc.line_billing_in_app_purchase.internal.server.ServerCache
-import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.Logger
+import com.linecorp.abc.logger.Logger
 import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.NetworkUtils
 import java.lang.ref.WeakReference
 
@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference
 class BillingModule private constructor() {
   companion object {
     private val TAG = BillingModule::class.java.simpleName
-    val instance: BillingModule
-      get() = Holder.INSTANCE
+    @JvmStatic
+    fun getInstance(): BillingModule = Holder.INSTANCE
   }
 
   // Holds the singleton so it is created on first access.
@@ -149,7 +149,7 @@ class BillingModule private constructor() {
     progressDialog.hide()
   }
 
-  internal fun getServerCache(): ServerCache = mServerCache
+  internal val serverCache: ServerCache get() = mServerCache
 
   internal fun restoreAllItems() {
     googleBilling.restoreAllItems()

@@ -9,7 +9,7 @@ import android.net.Network
 import android.os.Build
 
 import com.linecorp.abc.line_billing_in_app_purchase.BillingModule
-import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.Logger
+import com.linecorp.abc.logger.Logger
 
 import java.util.concurrent.atomic.AtomicReference
 

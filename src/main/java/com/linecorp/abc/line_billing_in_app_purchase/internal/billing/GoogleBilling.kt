@@ -12,7 +12,7 @@ import com.linecorp.abc.line_billing_in_app_purchase.OnPurchaseListener
 import com.linecorp.abc.line_billing_in_app_purchase.internal.ShopApiHandler
 import com.linecorp.abc.line_billing_in_app_purchase.internal.server.api.RequestSubInfoAsyncTask
 import com.linecorp.abc.line_billing_in_app_purchase.internal.server.model.GetSubscriptionInfoResponse
-import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.Logger
+import com.linecorp.abc.logger.Logger
 import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.Utils
 import com.linecorp.abc.line_billing_in_app_purchase.model.GoogleProductItem
 import com.linecorp.abc.line_billing_in_app_purchase.model.PurchaseItem
@@ -391,12 +391,12 @@ internal class GoogleBilling {
                             Logger.d(TAG, "skuDetailInfo : ${skuDetails.toString()}")
                         }
                         var item: PurchaseItem? = null
-                        // onSucceed is still called when any of order id, currency or price could
-                        // not be read, but with a null item.
+                        // When any of order id, currency or price could not be read, there is no item
+                        // to hand on, and the purchase is reported as an unknown store error.
                         if (googleOrderId != null && priceCurrencyCode != null && price != null) {
                             item = PurchaseItem(isSubscription, googleOrderId, userHash, productId, orderId, priceCurrencyCode, price)
                         }
-                        listener.onSucceed(item)
+                        item?.let { listener.onSucceed(it) } ?: listener.onFailure(BillingErrorCodeV2.PurchaseErrorCode.GOOGLE_UNKNOWN_ERROR)
                     } else {
                         listener.onFailure(convertPurchaseBillingErrorCode(productId, isSubscription, it.error))
                     }

@@ -22,7 +22,7 @@ internal class ServerCache(private val context: Context, private val customDomai
     fun getConfirmUrl(isSubscription: Boolean, orderId: String): String {
         // For order "A1", a subscription yields the domain plus "subscription/A1/confirm", and a
         // one-time purchase yields "purchase/A1/confirm".
-        return getDomainServerUrl() + if (isSubscription) {
+        return domainServerUrl + if (isSubscription) {
             "subscription/$orderId/confirm"
         } else {
             "purchase/$orderId/confirm"
@@ -38,9 +38,10 @@ internal class ServerCache(private val context: Context, private val customDomai
     }
 
     /**
-     * Always returns the fixed domain. The flag saved by setDomainServerUrl is not read here.
+     * The custom domain of the config when startModule(useCustomUri = true) saved the flag and a
+     * custom URI was given; the fixed domain otherwise.
      */
-    fun getDomainServerUrl(): String {
-        return REAL_BILLING_DOMAIN_URL
+    val domainServerUrl: String get() {
+        return if (loadBooleanPref(context, KEY_DOMAIN_SERVER_URL) && customDomainUrl != Uri.EMPTY) customDomainUrl.toString() else REAL_BILLING_DOMAIN_URL
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import com.linecorp.abc.logger.Logger
 
 object NetworkUtils {
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.linecorp.abc.line_billing_in_app_purchase.internal.server.model.GetSubscriptionInfoResponse
-import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.Logger
+import com.linecorp.abc.logger.Logger
 import com.linecorp.abc.line_billing_in_app_purchase.internal.utils.Utils
 
 import java.io.IOException

@@ -18,7 +18,7 @@ class GetSubscriptionInfoResponse(response: String) {
             subscriptionEndDate = result.getLong("subscriptionEndDate")
     }
 
-    fun isActivated(): Boolean {
+    val isActivated: Boolean get() {
         val c = Calendar.getInstance()
         val currentTime = c.timeInMillis
         return subscriptionEndDate >= currentTime

@@ -1,0 +1,36 @@
+// Stand-in for Google Play in-app billing v3 (a device service that can't be had here): one owned purchase, read
+// from its purchase data JSON (orderId, productId, purchaseTime, purchaseState, developerPayload,
+// purchaseToken).
+package jp.quatenex.common.android.billing.google.iab3;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    private final String itemType;
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject json;
+
+    public Purchase(String itemType, String originalJson, String signature) throws JSONException {
+        this.itemType = itemType;
+        this.originalJson = originalJson;
+        this.signature = signature;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String getItemType() { return itemType; }
+    public String getOrderId() { return json.optString("orderId"); }
+    public String getSku() { return json.optString("productId"); }
+    public long getPurchaseTime() { return json.optLong("purchaseTime"); }
+    public int getPurchaseState() { return json.optInt("purchaseState"); }
+    public String getDeveloperPayload() { return json.optString("developerPayload"); }
+    public String getToken() { return json.optString("purchaseToken"); }
+    public String getOriginalJson() { return originalJson; }
+    public String getSignature() { return signature; }
+
+    @Override
+    public String toString() {
+        return "Purchase(type:" + itemType + "):" + originalJson;
+    }
+}
