@@ -256,7 +256,7 @@ public final class BillingManagerGooglePlugin extends BillingManagerPlugin {
 				dbDeleteByOrderId(ciV3.nhnOrderId);
 			}
 		}else{
-			BillingError error = new BillingError(4, 401, result.message);
+			BillingError error = new BillingError(4, 1, result.message);
 			error.addReason("nhnOrderId", info.nhnOrderId);
 			error.addReason("url", info.url);
 			error.addReason("purchaseData", info.signedData);
