@@ -39,7 +39,7 @@ abstract class ZCompDialog(val host : ZHost, private val enableTouchLowerLayer :
             // The layer is not removed directly. Its removal is passed to the motion group after
             // the hide motion on the current scene, and onDestroy runs before either.
             host.addMotion(ZMotionGroup.VMotionGroupBuilder()
-                .add(makeHideMotion(getCurrentScene()))
+                .add(makeHideMotion(currentScene))
                 .build(host, ZMotionWaitAndRun(host, 0L) {
                     host.removeLayer(this)
                 }))

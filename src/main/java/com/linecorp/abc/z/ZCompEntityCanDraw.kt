@@ -81,7 +81,7 @@ open class ZCompEntityCanDraw(host: ZHost, protected val entity: ZEntity, privat
         renderingOverFunc(canvas, now, renderCount, computedAlphaRate, myAbsX, myAbsY)
     }
 
-    inner class EntityChecher : ZRunner() {
+    inner class EntityChecher : ZRunner {
         override fun isFinished(now: Long): Boolean {
             return entity.readyToDraw()
         }

@@ -108,7 +108,7 @@ class ZCompEntityFlipper(host : ZHost, entity : ZEntity,
 
       canvas.save()
       canvas.scale(gradScaleX, gradScaleY, width() / 2f, height() / 2f)
-      overGradEntity.draw(canvas, now, renderCount, alphaRate = computedAlphaRate * gradAlpha, parentX = myAbsX, parentY = myAbsY)
+      overGradEntity.draw(canvas, now, renderCount, alphaRate = computedAlphaRate * gradAlpha, myAbsX = myAbsX, myAbsY = myAbsY)
       canvas.restore()
    }
 

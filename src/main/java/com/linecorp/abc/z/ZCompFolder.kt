@@ -97,7 +97,7 @@ open class ZCompFolder(host: ZHost, val ww: Float, val hh: Float) : ZComponent(h
          // Shrinks the shadows to the folded height. At a rate of 0.25 they are drawn at 75%
          // height.
          canvas.scale(1f, foldedHeight / hh, 0f, 0f)
-         foldShadow.draw(canvas, now, renderCount, alphaRate = computedAlphaRate * shadowEased, parentX = myAbsX, parentY = myAbsY)
+         foldShadow.draw(canvas, now, renderCount, alphaRate = computedAlphaRate * shadowEased, myAbsX = myAbsX, myAbsY = myAbsY)
 
          // The translate happens after the scale, so it moves the second copy to the lower half of
          // the folded height.
@@ -105,7 +105,7 @@ open class ZCompFolder(host: ZHost, val ww: Float, val hh: Float) : ZComponent(h
          // Mirrors the second copy about the middle of its own strip, so its gradient runs
          // opposite to the first copy and the two meet at the fold.
          canvas.scale(1f, -1f, 0f, hh / 4f)
-         foldShadow.draw(canvas, now, renderCount, alphaRate = computedAlphaRate * shadowEased, parentX = myAbsX, parentY = myAbsY)
+         foldShadow.draw(canvas, now, renderCount, alphaRate = computedAlphaRate * shadowEased, myAbsX = myAbsX, myAbsY = myAbsY)
          canvas.restore()
       }
    }

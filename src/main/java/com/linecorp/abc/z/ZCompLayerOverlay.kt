@@ -49,7 +49,7 @@ class ZCompLayerOverlay(host: ZHost) : ZCompLayer(host, host.width(), host.heigh
     }
 
 
-    open class Scene(host: ZHost, blockUnderLayerTouch: Boolean = false) : ZCompScene(host.overlayLayer, host.width(), host.height()) {
+    open class Scene(host: ZHost, blockUnderLayerTouch: Boolean = false) : ZCompScene(host.OverlayLayer, host.width(), host.height()) {
         init {
             if (blockUnderLayerTouch) {
                 this.addNullTouchListener()
@@ -58,7 +58,7 @@ class ZCompLayerOverlay(host: ZHost) : ZCompLayer(host, host.width(), host.heigh
 
 
         fun remove() {
-            host.overlayLayer.clearLayer()
+            host.OverlayLayer.clearLayer()
         }
     }
 

@@ -54,7 +54,7 @@ open class ZCompScene : ZCompScaler {
      * 키 이벤트
      */
 
-    open fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    open fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The base scene consumes no key, so every key is reported as unhandled.
         return false;
     }

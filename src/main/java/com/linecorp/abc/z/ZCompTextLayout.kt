@@ -79,7 +79,7 @@ class ZCompTextLayout private constructor(
         private var _color = 0xff000000.toInt()
         private var _wrapWidth = 0f
         private var _linespacingMult =
-            host.getProp().getTextLayoutDefaultLinespaceMult()
+            host.prop.textLayoutDefaultLinespaceMult
         private var _align: Paint.Align = Paint.Align.LEFT
         private var _letterSpacing = 0f
         private var _trimTail = ""
@@ -152,7 +152,7 @@ class ZCompTextLayout private constructor(
 
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.textSize = _fontSize
-            paint.typeface = _font.getTypeface(host.getContext())
+            paint.typeface = _font.getTypeface(host.context)
             paint.color = _color
             paint.textAlign = _align
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -83,7 +83,7 @@ abstract class ZComponent private constructor(
         return true
     }
 
-    override val isDestroyed get() = isRecycled
+    override fun isDestroyed() = isRecycled()
 
     open fun sizeComputed(): Boolean {
         for (comp in children) {
@@ -93,7 +93,7 @@ abstract class ZComponent private constructor(
     }
 
     private val children = ArrayList<ZComponent>()
-    fun getChildrenCount() = children.size
+    val childrenCount get() = children.size
     fun getChild(index: Int) = children[index]
     open fun addChild(child: ZComponent) {
         addChildAt(child, -1)
@@ -185,8 +185,9 @@ abstract class ZComponent private constructor(
 
     override fun isAlive() = !isRecycled
 
-    var isRecycled: Boolean = false
+    @get:JvmName("isRecycledFlag") var isRecycled: Boolean = false
         private set
+    fun isRecycled() = isRecycled
 
     private var mIsVisible: Boolean = true
 
@@ -254,7 +255,7 @@ abstract class ZComponent private constructor(
         canvas.save()
         canvas.scale(scale, scale, 0f, 0f)
 
-        rendering(canvas, ZSyncTime.currentTimeMillis(), host.getRenderCount(), 1f, 0f, 0f)
+        rendering(canvas, ZSyncTime.currentTimeMillis(), host.renderCount, 1f, 0f, 0f)
 
         canvas.restore()
 
@@ -264,10 +265,10 @@ abstract class ZComponent private constructor(
     fun rendering(
         canvas: Canvas,
         now: Long,
-        renderCount: Long,
-        parentAlphaRate: Float,
-        parentAbsX: Float,
-        parentAbsY: Float
+        renderingCount: Long,
+        alphaRate: Float,
+        myAbsX: Float,
+        myAbsY: Float
     ) {
         // A hidden component skips its whole subtree and leaves the cached absolute position
         // unchanged.
@@ -275,18 +276,18 @@ abstract class ZComponent private constructor(
             return
         }
 
-        _myAbsX = parentAbsX + x()
-        _myAbsY = parentAbsY + y()
+        _myAbsX = myAbsX + x()
+        _myAbsY = myAbsY + y()
 
         canvas.save()
 
         canvas.translate(x(), y())
         // Alpha multiplies down the tree. A parent at 0.5 and this at 0.4 draw at 0.2.
-        computedAlphaRate = parentAlphaRate * alphaRate()
-        renderingPure(canvas, now, renderCount, computedAlphaRate, _myAbsX, _myAbsY)
+        computedAlphaRate = alphaRate * this.alphaRate()
+        renderingPure(canvas, now, renderingCount, computedAlphaRate, _myAbsX, _myAbsY)
 
         // Drawn after the content in local coordinates, so the outline sits on top of children.
-        if(host.isDebugGridPrintAll() || isDebugGridPrint){
+        if(host.isDebugGridPrintAll || isDebugGridPrint){
             canvas.drawRect(0f,0f,width(),height(), pTest)
         }
 
@@ -478,7 +479,7 @@ abstract class ZComponent private constructor(
         target = parent
         while (target != null) {
             if (target is ZCompScene) {
-                return target.getParentLayer()
+                return target.parentLayer
             }
 
             if(target is ZComponent ){

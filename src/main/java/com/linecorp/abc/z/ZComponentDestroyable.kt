@@ -3,7 +3,8 @@ package com.linecorp.abc.z
 import com.linecorp.abc.z.looper.ZMotion
 import com.linecorp.abc.z.looper.ease.VEasing
 
-abstract class ZComponentDestroyable(val host: ZHost) {
+abstract class ZComponentDestroyable(@get:JvmName("host") val host: ZHost) {
+    fun getHost() = host
 
     abstract fun isDestroyed(): Boolean
 

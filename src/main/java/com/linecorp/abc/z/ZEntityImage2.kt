@@ -15,10 +15,12 @@ open class ZEntityImage2 private constructor(host: ZHost,
                                              width: Float,
                                              height: Float,
                                              val size: Float,
-                                             val sizeIsHeight: Boolean): ZEntity(host) {
+                                             val sizeIsHeight: Boolean,
+                                             val canLazyLoad: Boolean = false): ZEntity(host) {
 
     constructor(host: ZHost, image: ZResImage, width: Float, height: Float): this(host, image, width, height, height, true)
-    constructor(host: ZHost, image: ZResImage, size: Float, sizeIsHeight: Boolean): this(host, image, 0f, 0f, size, sizeIsHeight)
+    /** With canLazyLoad, readyToDraw does not wait for the image: it is drawn once it loads. */
+    constructor(host: ZHost, image: ZResImage, size: Float, sizeIsHeight: Boolean = true, canLazyLoad: Boolean = false): this(host, image, 0f, 0f, size, sizeIsHeight, canLazyLoad)
     constructor(host: ZHost, url: String, size: Float, sizeIsHeight: Boolean): this(host, host.resourcePool.getUrlImage(url),  size, sizeIsHeight)
     constructor(host: ZHost, pathPackMaker: () -> ZPathPack, size: Float, sizeIsHeight: Boolean): this(host, host.resourcePool.getPathImage(pathPackMaker),  size, sizeIsHeight)
     constructor(host: ZHost, x0Rate: Float, y0Rate: Float, x1Rate: Float, y1Rate: Float, colors: IntArray, positions: FloatArray, width: Float, height: Float)
@@ -36,7 +38,7 @@ open class ZEntityImage2 private constructor(host: ZHost,
         if (!sizeIsFixed() && isReady(ZSyncTime.currentTimeMillis())) {
             _computeSize()
         }
-        return false
+        return canLazyLoad
     }
 
     /**

@@ -34,7 +34,7 @@ import java.util.Hashtable
  * Root of a component tree drawn on one View. It owns the layer stack, two overlay layers above
  * it, the looper for motions and runners, the particle pool and the blockers that hold back input.
  */
-abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val DesignWidth: Float) : ZComponentParent {
+abstract class ZHost(val view: View, @get:JvmName("resourcePool") val resourcePool: ZResourcePool, val DesignWidth: Float) : ZComponentParent {
 
     companion object {
         private var _keyCount = 0
@@ -43,7 +43,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
          * the first key after a host is created is 1.
          */
         fun GetSynchronizedKey(): Int {
-            synchronized(_keyCount){
+            synchronized(this){
                 _keyCount++
             }
             return _keyCount
@@ -63,7 +63,9 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
     val uiLoop: ZDiscreteRunner
     val ReDrawForTrimDuration: Long // 비트맵 풀 정리용 리듀로 딜레이 (bitmapRuntimeTrimDelay / 2)
     private val particlePool: ZParticlePool
-    val ListScrollThreshold: Float
+    @get:JvmName("listScrollThreshold") val listScrollThreshold: Float
+    fun getListScrollThreshold() = listScrollThreshold
+    fun getResourcePool() = resourcePool
 
     // (w x h) 1080 x 1920 기준 1% 비율값 10.8...
     // (w x h) 720 x 1280 기준 1% 비율값 7.2...
@@ -89,12 +91,12 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
         looper = ZLooper()
         uiLoop = ZDiscreteRunner {
             view.invalidate()
-            ResourcePool.bitmapPool.storage.trim()
+            resourcePool.bitmapPool.storage.trim()
         }
 
         // Example: a bitmapRuntimeTrimDelay of 2000 gives a redraw every 1000 ms, so trimming runs
         // at least twice per trim delay.
-        ReDrawForTrimDuration = ResourcePool.prop.bitmapRuntimeTrimDelay / 2
+        ReDrawForTrimDuration = resourcePool.prop.bitmapRuntimeTrimDelay / 2
         looper.add(uiLoop)
 
         // Schedules itself again each time it runs. This keeps invalidating the view and trimming
@@ -108,18 +110,18 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
 
         particlePool = ZParticlePool(this, this)
 
-        ResourcePool.addResourceApplyHandler {
+        resourcePool.addResourceApplyHandler {
             applyUIChanged("From ResourcePool")
         }
 
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowManager.defaultDisplay.getSize(Point())
 
-        val sw = ResourcePool.displayWidth
-        val sh = ResourcePool.displayHeight
+        val sw = resourcePool.displayWidth
+        val sh = resourcePool.displayHeight
         // Uses the shorter side, so portrait and landscape give the same value: 1080 x 1920 or
         // 1920 x 1080 both give 10.8.
-        ListScrollThreshold = (if (sw < sh) sw else sh) * 0.01f
+        listScrollThreshold = (if (sw < sh) sw else sh) * 0.01f
 
         IDManager = ZComponentIdManager()
         components = Hashtable()
@@ -144,7 +146,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
 
     @Deprecated("루프 형태로 사용하는 경우 App 종료시까지 멈추지 않을 수 있다. ZComponent에 대안이 있다")
     fun waitAndRun(duration: Long, action:()->Unit){
-        addMotion(ZMotionWaitAndRun(this, duration, onAfter = action))
+        addMotion(ZMotionWaitAndRun(this, duration, block = action))
     }
 
     @Deprecated("루프 형태로 사용하는 경우 App 종료시까지 멈추지 않을 수 있다. ZComponent에 대안이 있다")
@@ -171,14 +173,14 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
 
     open fun onPauseByActivity(){
         looper.pause()
-        ResourcePool.pause()
-        ResourcePool.bitmapPool.storage.diet()
+        resourcePool.pause()
+        resourcePool.bitmapPool.storage.diet()
     }
 
     open fun onResumeByActivity(){
         looper.resume()
-        ResourcePool.resume()
-        ResourcePool.bitmapPool.storage.yoyo()
+        resourcePool.resume()
+        resourcePool.bitmapPool.storage.yoyo()
     }
 
     /**
@@ -187,7 +189,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
      */
     fun initViewSize(width: Int, height: Int) {
         if (isInited == false){
-            if (width == ResourcePool.displayWidth.toInt()) {
+            if (width == resourcePool.displayWidth.toInt()) {
                 isInited = true
                 initHost(width, height)
             }
@@ -200,8 +202,8 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
 
     fun changeHeight(newHeight: Int){
         Height = newHeight
-        Layers.forEach {
-            it.setLayerHeight(newHeight)
+        for (it in Layers) {
+            it.layerHeight = newHeight.toFloat()
             it.hostHeightChanged()
         }
     }
@@ -226,7 +228,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
     abstract fun initMe()
 
     fun initHost(width: Int, height: Int){
-        if (width == ResourcePool.displayWidth.toInt()) {
+        if (width == resourcePool.displayWidth.toInt()) {
             Width = width
             Height = height
             initMe()
@@ -298,7 +300,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
         else null
 
         if (topLayer != null){
-            addMotion(ZMotionWaitAndRun(this, 1000, onAfter = {
+            addMotion(ZMotionWaitAndRun(this, 1000, block = {
                 removeLayer(topLayer)
             }))
         }
@@ -323,7 +325,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
      * the stack, every layer is removed. The loop stops early once stayLayer is no longer alive.
      */
     fun clearUnderLayers(delay: Long, stayLayer: ZCompLayer, afterAction: (()->Unit)? = null){
-        addMotion(ZMotionWaitAndRun(this, delay, onAfter = {
+        addMotion(ZMotionWaitAndRun(this, delay, block = {
             while (layerCount() > 0 && stayLayer.isAlive() && Layers[0] != stayLayer){
                 Layers.removeAt(0)
             }
@@ -332,6 +334,10 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
     }
 
     // Rendering
+    override fun computeAbsX() = 0f
+    override fun computeAbsY() = 0f
+    override fun childRePositioned() {}
+
     override fun childPositionTranslateX(): Float{
         return 0f
     }
@@ -408,7 +414,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
         while (Layers.size > 0){
             Layers.removeAt(Layers.size - 1).recycle()
         }
-        ResourcePool.recycle()
+        resourcePool.recycle()
         isRecycled = true
     }
 
@@ -589,7 +595,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
      * Example: with DesignWidth 360 and displayWidth 1080, a design size of 10 becomes 30.
      */
     fun computeSizeByDesign(v: Float): Float{
-        return ResourcePool.displayWidth * (v / DesignWidth)
+        return resourcePool.displayWidth * (v / DesignWidth)
     }
 
     var isDebugGridPrintAll = false
@@ -608,7 +614,7 @@ abstract class ZHost(val view: View, val ResourcePool: ZResourcePool, val Design
         return context.getString(resId)
     }
 
-    fun getResouceString(resId: Int, formatArgs: Array<Any>, isDebuggable: Boolean = true): String{
+    fun getResouceString(resId: Int, vararg formatArgs: Any, isDebuggable: Boolean = true): String{
         if (isDebuggable && isStringKeyPrinting)
             return context.resources.getResourceEntryName(resId)
         return context.getString(resId, *formatArgs)

@@ -8,25 +8,25 @@ import com.linecorp.abc.z.looper.ease.VEasing
 class ZHostProp(host: ZHost) {
     private val MarkDownProp = MarkDown();
 
-    var ListSlidePositionEasing = VEasing.EaseOutBack; private set
-    var ListSlideDuration = 300L; private set
+    var listSlidePositionEasing = VEasing.EaseOutBack; private set
+    var listSlideDuration = 300L; private set
     /**
      * Converted by the host once, at construction. Later changes to the host are not reapplied
      * here.
      */
-    var ListSlideDY = host.computeSizeByDesign(20F); private set
-    var ListSlideDX = host.computeSizeByDesign(20F); private set
-    var TextCompDefaultLinespaceRateByTextSize = .35F; private set
-    var TextLayoutDefaultLinespaceMult = 1.0F; private set
+    var listSlideDY = host.computeSizeByDesign(20F); private set
+    var listSlideDX = host.computeSizeByDesign(20F); private set
+    var textCompDefaultLinespaceRateByTextSize = .35F; private set
+    var textLayoutDefaultLinespaceMult = 1.0F; private set
 
     val markDownProp get() = MarkDownProp
 
-    fun changeListSlidePositionEasing(easing: VEasing) { ListSlidePositionEasing = easing }
-    fun changeListSlideDuration(duration: Long) { ListSlideDuration = duration }
-    fun changeListSlideDY(dy: Float) { ListSlideDY = dy }
-    fun changeListSlideDX(dx: Float) { ListSlideDX = dx }
-    fun changeTextCompDefaultLinespaceRateByTextSize(v: Float) { TextCompDefaultLinespaceRateByTextSize = v }
-    fun changeTextLayoutDefaultLinespaceMult(v: Float) { TextLayoutDefaultLinespaceMult = v }
+    fun changeListSlidePositionEasing(easing: VEasing) { listSlidePositionEasing = easing }
+    fun changeListSlideDuration(duration: Long) { listSlideDuration = duration }
+    fun changeListSlideDY(dy: Float) { listSlideDY = dy }
+    fun changeListSlideDX(dx: Float) { listSlideDX = dx }
+    fun changeTextCompDefaultLinespaceRateByTextSize(v: Float) { textCompDefaultLinespaceRateByTextSize = v }
+    fun changeTextLayoutDefaultLinespaceMult(v: Float) { textLayoutDefaultLinespaceMult = v }
 
     /**
      * Each value has a setter and a getter with the same name, told apart by their arguments.

@@ -31,7 +31,7 @@ class ZDiscreteRunner: ZRunner {
      * Without a host this runner never finishes.
      */
     constructor(work: (nowLooperTime: Long)->Unit): this({false}, work)
-    constructor(liveHost: ZComponent, work: (nowLooperTime: Long)->Unit): this({liveHost.isAlive.not()}, work)
+    constructor(liveHost: ZComponent, work: (nowLooperTime: Long)->Unit): this({liveHost.isAlive().not()}, work)
     private constructor(_isFinished: (nowLooperTime: Long)->Boolean, work: (nowLooperTime: Long)->Unit) {
         this._isFinished = _isFinished
         this.work = work

@@ -238,7 +238,7 @@ class ZMotionComp private constructor(
                 host,
                 duration,
                 easing,
-                comp.flipRateGetter,
+                comp.getFlipRateGetter(),
                 ZUnit.Constant(toValue),
                 comp.makeFlipRateSetter(),
                 after

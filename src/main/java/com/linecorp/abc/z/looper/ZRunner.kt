@@ -3,7 +3,7 @@ package com.linecorp.abc.z.looper
 /**
  * Subclasses provide start, step, completion test and finish hooks, each given the time now.
  */
-abstract class ZRunner {
+interface ZRunner {
     abstract fun initLoop(now: Long)
     abstract fun process(now: Long)
     abstract fun isFinished(now: Long): Boolean

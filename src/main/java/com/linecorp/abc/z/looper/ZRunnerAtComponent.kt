@@ -5,7 +5,7 @@ import com.linecorp.abc.z.ZComponent
 /**
  * isFinished is fixed here so every subclass also stops once the host component is recycled.
  */
-abstract class ZRunnerAtComponent(hostComponent: ZComponent) : ZRunner() {
+abstract class ZRunnerAtComponent(hostComponent: ZComponent) : ZRunner {
     val hostComponent: ZComponent = hostComponent
     override fun isFinished(now: Long): Boolean = isFinishedMoreCondition(now) || hostComponent.isRecycled()
     /**

@@ -6,7 +6,7 @@ import com.linecorp.abc.z.res.ZResVideo
 /**
  * Calls loadedAfterAction after every video is prepared; an empty array finishes at once.
  */
-class ZRunnerWaitResources(val hostComponent: ZComponent, val videoReses: Array<ZResVideo>, private val loadedAfterAction: () -> Unit) : ZRunner() {
+class ZRunnerWaitResources(val hostComponent: ZComponent, val videoReses: Array<ZResVideo>, private val loadedAfterAction: () -> Unit) : ZRunner {
     constructor(hostComponent: ZComponent, videoRes: ZResVideo, loadedAfterAction: () -> Unit) : this(hostComponent, arrayOf(videoRes), loadedAfterAction)
     override fun initLoop(now: Long) { }
     override fun process(now: Long) { }

@@ -11,7 +11,7 @@ class ZResAudioUrl2(
      * The cache file is named by the key, so resources with the same key share one cached
      * download.
      */
-    private val localCacheFile = File(pool.getCacheDirForImage(), key)
+    private val localCacheFile = File(pool.cacheDirForImage, key)
 
     private var width = 0f
     private var height = 0f

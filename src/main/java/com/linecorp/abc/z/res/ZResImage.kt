@@ -22,13 +22,13 @@ abstract class ZResImage(
     abstract fun makeBitmap(width: Float, height: Float): Bitmap?
 
     fun getPalette(width: Float, height: Float): ZBitmapPalette? {
-        return pool.getBitmapPool().getPalette(this, width, height)
+        return pool.bitmapPool.getPalette(this, width, height)
     }
 
     fun getBitmapShader(now: Long, atRect: RectF): BitmapShader? {
         // The shader exists only after preparation; callers get null before that.
         if (isPrepared(now)) {
-            return pool.getBitmapPool().getBitmapShader(this, atRect)
+            return pool.bitmapPool.getBitmapShader(this, atRect)
         }
         return null
     }
@@ -38,7 +38,7 @@ abstract class ZResImage(
      */
     fun getBitmapShaderScales(now: Long, atRect: RectF): FloatArray {
         if (isPrepared(now)) {
-            return pool.getBitmapPool().getBitmapShaderScales(this, atRect)
+            return pool.bitmapPool.getBitmapShaderScales(this, atRect)!!
         }
         return floatArrayOf(0.0f, 0.0f)
     }
@@ -50,7 +50,7 @@ abstract class ZResImage(
         // Before preparation nothing is drawn and false is returned, so callers can try again on a
         // later frame.
         if (isPrepared(now)) {
-            return pool.getBitmapPool().draw(canvas, now, this, atRect, alphaRate)
+            return pool.bitmapPool.draw(canvas, now, this, atRect, alphaRate)
         }
         return false
     }
@@ -60,7 +60,7 @@ abstract class ZResImage(
         paint: Paint
     ): Boolean {
         if (isPrepared(now)) {
-            return pool.getBitmapPool().draw(canvas, now, this, atRect, paint)
+            return pool.bitmapPool.draw(canvas, now, this, atRect, paint)
         }
         return false
     }
@@ -97,7 +97,7 @@ abstract class ZResImage(
     }
 
     override fun readyToDraw(width: Float, height: Float): Boolean {
-        return pool.getBitmapPool().readyToDraw(this, width, height)
+        return pool.bitmapPool.readyToDraw(this, width, height)
     }
 
     override fun isJustInTimeResource(): Boolean {

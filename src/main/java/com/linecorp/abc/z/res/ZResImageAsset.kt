@@ -35,7 +35,7 @@ class ZResImageAsset(
             if(0<_width && 0<_height){
 
                 var bitmap: Bitmap? = null
-                val assetManager = pool.getContext().resources.assets
+                val assetManager = pool.context.resources.assets
                 try{
                     val inputStream = assetManager.open(assetPath)
                     // The whole asset is decoded on every call, scaled into a new bitmap of the
@@ -71,7 +71,7 @@ class ZResImageAsset(
     override fun prepareMe(): Boolean {
 
         var bitmap:Bitmap? = null
-        val assetManager = pool.getContext().resources.assets
+        val assetManager = pool.context.resources.assets
         try{
             val inputStream = assetManager.open(assetPath)
             bitmap = BitmapFactory.decodeStream(inputStream)

@@ -39,7 +39,7 @@ class ZResImageBlur(
             val scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             Canvas(scaledBitmap).drawBitmap(sourceBitmap, null, drawRect, paint)
             sourceBitmap.recycle()
-            val blurBitmap = ZBitmap.Blur(pool.getContext(), scaledBitmap, blurRadius)
+            val blurBitmap = ZBitmap.Blur(pool.context, scaledBitmap, blurRadius)
             scaledBitmap.recycle()
 
             // Over color

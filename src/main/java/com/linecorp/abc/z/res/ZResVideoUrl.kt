@@ -26,7 +26,7 @@ class ZResVideoUrl : ZResVideo {
 
     constructor(pool: ZResourcePool, key:String, url:String): super(pool, key) {
         this.url = url
-        localCacheFile = File(pool.getCacheDirForImage(), key)
+        localCacheFile = File(pool.cacheDirForImage, key)
     }
 
     override fun prepareMe(): Boolean {

@@ -8,7 +8,8 @@ import com.linecorp.abc.z.ZSyncTime
 /**
  * A resource is prepared at most once through the pool, moving Wait → Preparing → Prepared.
  */
-abstract class ZResource protected constructor(val pool: ZResourcePool, val key: String) {
+abstract class ZResource protected constructor(val pool: ZResourcePool, @get:JvmName("key") val key: String) {
+    fun getKey() = key
     enum class State {
         Wait,
         Preparing,

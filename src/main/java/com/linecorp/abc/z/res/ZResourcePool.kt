@@ -199,7 +199,7 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
         val resource = resourceStroage.get(key)
         // A non-audio resource under this key is also replaced.
         if (resource != null && resource is ZResAudio) {
-            if (resource.isPrepareFail) {
+            if (resource.isPrepareFail()) {
                 return makeAudioRes(key, maker)
             }
             return resource
@@ -631,7 +631,7 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
         // 등록되있으면 그냥 리턴 없으면 생성
         val resource = resourceStroage.get(key)
         if (resource != null && resource is ZResImage) {
-            if (resource.isPrepareFail) {
+            if (resource.isPrepareFail()) {
                 Log.i("FFFFFFFFFFFFF", "---- Fail Remake Image")
                 return makeImageRes(key, maker)
             }

@@ -23,7 +23,7 @@ class ZUnit(
 
     private var value: Float = initValue
     private val setter = Setter()
-    private val getter = Getter()
+    @get:JvmName("getterValue") val getter = Getter()
     /**
      * Clamping turns on only when a bound differs from its default. Passing exactly the defaults
      * behaves as unbounded.
@@ -44,11 +44,11 @@ class ZUnit(
         toValue: Float,
         duration: Long,
         easing: ZEasingComputer,
-        after: ZMotion? = null): ZMotion {
+        tail: ZMotion? = null): ZMotion {
 
         // The motion reads through the shared getter and writes through a fresh setter, which
         // gives it bound clamping.
-        return ZMotionComp.ValueTo(host, duration, easing, getGetter(), makeSetter(), toValue, after)
+        return ZMotionComp.ValueTo(host, duration, easing, getGetter(), makeSetter(), toValue, tail)
     }
 
     fun motionTo(
@@ -56,9 +56,9 @@ class ZUnit(
         toValue: Float,
         duration: Long,
         easing: ZEasingComputer,
-        after: ZMotion? = null) {
+        tail: ZMotion? = null) {
 
-        host.addMotion(motion(host, toValue, duration, easing, after))
+        host.addMotion(motion(host, toValue, duration, easing, tail))
     }
 
 

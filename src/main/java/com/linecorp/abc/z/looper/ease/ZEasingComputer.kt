@@ -9,19 +9,22 @@ interface ZEasingComputer {
          * Control points match the CSS timing keywords ease, ease-in, ease-out and ease-in-out.
          * The Linear points lie on the diagonal, so that curve is a straight line.
          */
-        val CubicBezierEase = MakeCubicBezier(0.25f, 0.1f, 0.25f, 1.0f)
+        @get:JvmName("cubicBezierEase") val cubicBezierEase = MakeCubicBezier(0.25f, 0.1f, 0.25f, 1.0f)
         val CubicBezierLinear = MakeCubicBezier(0.25f, 0.25f, 0.75f, 0.75f)
         val CubicBezierEaseIn = MakeCubicBezier(0.42f, 0.0f, 1.0f, 1.0f)
         val CubicBezierEaseOut = MakeCubicBezier(0.0f, 0.0f, 0.58f, 1.0f)
-        val CubicBezierEaseInOut = MakeCubicBezier(0.42f, 0.0f, 0.58f, 1.0f)
+        val cubicBezierEaseInOut = MakeCubicBezier(0.42f, 0.0f, 0.58f, 1.0f)
 
-        val SpringLikeEasingComputer = object : ZEasingComputer {
+        val springLikeEasingComputer = object : ZEasingComputer {
             override fun compute(offset: Double, duration: Double): Double {
                 // Unlike ZLibEase.easeOutElastic, passes 1.5 × duration as the last argument, e.g.
                 // 600 for a duration of 400.
                 return CoreLibEase.easeOutElastic(offset, ZLibEase.b, ZLibEase.c, duration, null, 1.5 * duration)
             }
         }
+
+        fun getCubicBezierEase() = cubicBezierEase
+        @JvmName("toComputerOf") fun VEasing.toComputer() = toComputer(this)
 
         fun toComputer(easing: VEasing) : ZEasingComputer {
             return object : ZEasingComputer {

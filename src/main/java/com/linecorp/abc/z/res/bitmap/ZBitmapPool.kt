@@ -19,15 +19,15 @@ class ZBitmapPool(val resourcePool : ZResourcePool, screenWidth: Int, screenHeig
     val EmptyBitmap = Bitmap.createBitmap(1,1, android.graphics.Bitmap.Config.ARGB_8888)
 
     //-- Storage
-    val Storage : ZBitmapPoolStorage = ZBitmapPoolStorage(this, screenWidth, screenHeight)
+    val storage : ZBitmapPoolStorage = ZBitmapPoolStorage(this, screenWidth, screenHeight)
     /**
      * Every query below goes through Storage, which creates an entry for the image on first use.
      */
     fun getBitmapShader(image: ZResImage, atRect: RectF): BitmapShader?{
-        return Storage.getBitmapShader(image, atRect)
+        return storage.getBitmapShader(image, atRect)
     }
     fun getBitmapShaderScales(image: ZResImage, atRect: RectF): FloatArray?{
-        return Storage.getBitmapShaderScales(image, atRect)
+        return storage.getBitmapShaderScales(image, atRect)
     }
 
     /**
@@ -39,7 +39,7 @@ class ZBitmapPool(val resourcePool : ZResourcePool, screenWidth: Int, screenHeig
      * @param paint Paint
      */
     fun draw(canvas: Canvas, now : Long, image: ZResImage, atRect:RectF, paint: Paint):Boolean{
-        return Storage.draw(canvas, now, image, atRect, paint)
+        return storage.draw(canvas, now, image, atRect, paint)
     }
 
     /**
@@ -51,7 +51,7 @@ class ZBitmapPool(val resourcePool : ZResourcePool, screenWidth: Int, screenHeig
      * @param alphaRate 투명도 1.0(default) ~ 0f
      */
     fun draw(canvas: Canvas, now : Long, image: ZResImage, atRect:RectF, alphaRate : Float):Boolean{
-        return Storage.draw(canvas, now, image, atRect, alphaRate);
+        return storage.draw(canvas, now, image, atRect, alphaRate);
     }
 
     /**
@@ -64,20 +64,20 @@ class ZBitmapPool(val resourcePool : ZResourcePool, screenWidth: Int, screenHeig
      * @param alphaRate 투명도 1.0(default) ~ 0f
      */
     fun draw(canvas: Canvas, now : Long, image: ZResImage, fromRect : Rect, atRect:RectF, alphaRate : Float):Boolean{
-        return Storage.draw(canvas, now, image, fromRect, atRect, alphaRate);
+        return storage.draw(canvas, now, image, fromRect, atRect, alphaRate);
     }
 
     // Palette
-    fun getPalette(image: ZResImage, width: Float, height: Float) : ZBitmapPalette
+    fun getPalette(image: ZResImage, width: Float, height: Float) : ZBitmapPalette?
     {
-        return Storage.getPalette(image, width, height)
+        return storage.getPalette(image, width, height)
     }
 
     // Image Ready
     fun readyToDraw(image:ZResImage, width: Float, height: Float) : Boolean
     {
         // This also creates a storage entry for the image when none exists yet.
-        return Storage.readyToDraw(image, width, height)
+        return storage.readyToDraw(image, width, height)
     }
 
 
@@ -87,6 +87,6 @@ class ZBitmapPool(val resourcePool : ZResourcePool, screenWidth: Int, screenHeig
      */
     internal fun recycle(){
         EmptyBitmap.recycle()
-        Storage.recycle()
+        storage.recycle()
     }
 }

@@ -46,7 +46,7 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
     /**
      * One screen's worth of pixels.
      */
-    val MaxImageMemSize = screenWidth*screenHeight
+    val maxImageMemSize = screenWidth*screenHeight
 
     /**
      * Shrinks the budget and evicts at once; yoyo() only restores it and leaves eviction to the
@@ -172,7 +172,7 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
 
 
     // -- Palette
-    fun getPalette(image: ZResImage, width: Float, height: Float) : ZBitmapPalette
+    fun getPalette(image: ZResImage, width: Float, height: Float) : ZBitmapPalette?
     {
         return _get(image).getPalette(width, height)
     }

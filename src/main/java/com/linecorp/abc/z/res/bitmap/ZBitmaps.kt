@@ -92,7 +92,7 @@ class ZBitmaps(
     inner class VBitmap(val resImage:ZResImage, val width:Float, val height:Float) {
 
         internal var useTime = ZSyncTime.currentTimeMillis()
-        private var bitmap: Bitmap = bmpStorage.bmpPool.getEmptyBitmap()
+        private var bitmap: Bitmap = bmpStorage.bmpPool.EmptyBitmap
 
         fun ___getRealBitmapWidth(): Int {
             return bitmap.width
@@ -105,7 +105,7 @@ class ZBitmaps(
          * Estimated pixel count before any bitmap exists, e.g. 10.2x10.5 = 107.1, rounded up to
          * 108.
          */
-        private val maybeSize = ceil(width * height).toInt()
+        @get:JvmName("maybeSizeValue") val maybeSize = ceil(width * height).toInt()
         private var mySize = 0
         private var isBitmapReady = false
         private var bmpShader:BitmapShader? = null
@@ -216,7 +216,7 @@ class ZBitmaps(
         fun recycle() {
             // The pool's empty bitmap is a shared placeholder and must never be recycled; only
             // bitmaps made for this entry are.
-            if(bitmap != bmpStorage.bmpPool.getEmptyBitmap()) {
+            if(bitmap != bmpStorage.bmpPool.EmptyBitmap) {
                 bitmap.recycle()
             }
         }

@@ -31,7 +31,7 @@ class ZParticlePool(host: ZHost, liveHost: ZComponentParent) {
 
             override fun isFinished(now: Long): Boolean {
                 // The runner ends once liveHost is no longer alive.
-                return !liveHost.isAlive
+                return !liveHost.isAlive()
             }
 
             override fun afterFinished(now: Long) {

@@ -66,7 +66,7 @@ class ZCompText(host: ZHost, width: Float, text: ZTContent) : ZComponent(host, w
         return (0 until linesVerticalLayout.childrenCount).fold(0) { prev, childIdx ->
             val child = linesVerticalLayout.getChild(childIdx)
             prev + if(child is ZCompTextALine) {
-                child.lineCount
+                child.getLineCount()
             } else {
                 0
             }

@@ -2,7 +2,7 @@ package com.linecorp.abc.z.spec.text
 
 class ZTText(
     private val parentProp: ZTTextPropertySub,
-    private val text: String
+    @get:JvmName("textValue") val text: String
 ) : ZT(parentProp) {
 
     override fun getPlainText() = text

@@ -61,15 +61,15 @@ class MDParaBlockHeader(markDown: MarkDown) : MDParaBlock(markDown) {
         atBlock.addBlock(
 
             {
-                it.prop().sizeRateByParent(headerSize)
+                prop().sizeRateByParent(headerSize)
                     .font(markDown.host, markDown.host.prop.markDownProp.headerFontId())
-                innerContents.inflate(it)
+                innerContents.inflate(this)
                 // headerSize is at least 1.1 after parse, so this runs for every header. Levels 3
                 // and up draw with lineSize 0.
                 if (headerSize > 0) {
-                    it.addBlankLine(0.5f)
-                    it.addLine(lineSize, lineColor)
-                    it.addBlankLine(1f)
+                    addBlankLine(0.5f)
+                    addLine(lineSize, lineColor)
+                    addBlankLine(1f)
                 }
 
             },

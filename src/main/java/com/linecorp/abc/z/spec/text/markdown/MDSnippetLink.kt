@@ -18,7 +18,7 @@ class MDSnippetLink(markDown: MarkDown, private val innerBraket: String, private
 		val resolvedLink = markDown.getLink(link)
 		// The literal is larger than Int.MAX_VALUE, so toInt() is needed to pass it as an Int.
 		atBlock.addLinkBlock(if (resolvedLink != null) resolvedLink.link else link) {
-			it.addText(innerBraket) { it.color(0xFF007AFF.toInt()) }
+			addText(innerBraket) { color(0xFF007AFF.toInt()) }
 		}
 	}
 }

@@ -38,7 +38,7 @@ class MDTools {
 				val before = text.substring(lastIndex, startIndex)
 				val link = matcher.group()
 				parseBold(styler, atBlock, before)
-				atBlock.addLinkBlock(link) { it.addText(link) }
+				atBlock.addLinkBlock(link) { addText(link) }
 				lastIndex = endIndex
 			}
 			val s = text.substring(lastIndex)
@@ -56,8 +56,8 @@ class MDTools {
 				// The text before each match is added first to keep source order.
 				atBlock.addText(before)
 				atBlock.addBlock {
-					styler.toBold(it.prop())
-					it.addText(boldText)
+					styler.toBold(prop())
+					addText(boldText)
 				}
 				lastIndex = endIndex
 			}

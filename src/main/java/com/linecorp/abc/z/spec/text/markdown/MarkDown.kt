@@ -107,7 +107,7 @@ class MarkDown {
 
         // remove trailing empty paras
         for(p in paras.reversed()) {
-            if(!p.isEmpty())
+            if(!p.isEmpty)
                 break
             paras.remove(p)
         }
