@@ -12,10 +12,6 @@ import kotlin.math.abs
 class ZCompFlipper(host: ZHost, val comp: ZComponent, val isHorizontal: Boolean, val withOverGradient: Boolean,
       sizeFixedAfter: ((ZCompEntity) -> Unit)? = null): ZComponent(host) {
 
-   init {
-      addChild(comp)
-   }
-
    /**
     * The flip directions are sized from the child, so they are rebuilt whenever the child moves or
     * resizes.
@@ -38,6 +34,11 @@ class ZCompFlipper(host: ZHost, val comp: ZComponent, val isHorizontal: Boolean,
    val mFlipRate = ZUnit(0f)
    var minusFlipDir: FlipDir? = null
    var plusFlipDir: FlipDir? = null
+
+   // After the flip directions are declared, so the ones addChild builds are kept.
+   init {
+      addChild(comp)
+   }
 
    fun getFlipRateGetter() = mFlipRate.getter
    fun makeFlipRateSetter() = mFlipRate.makeSetter().addChangeListener(changedEvent)

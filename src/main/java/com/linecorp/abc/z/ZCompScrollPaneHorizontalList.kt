@@ -23,7 +23,7 @@ abstract class ZCompScrollPaneHorizontalList(host: ZHost,
 
     init {
 
-        horizontal = ZCompLayoutHorizontal(host, width)
+        horizontal = ZCompLayoutHorizontal(host, height)
         if (leftMargin > 0) {
             horizontal.addSpace(leftMargin)
         }

@@ -36,7 +36,7 @@ abstract class ZCompScrollPaneVerticalList(host: ZHost,
                 val comp = makeChild(index)
                 val dy = getSlideDy(index)
                 if (dy != 0F) {
-                    vertical.addSlideUp(comp)
+                    vertical.addSlideUp(comp, dy)
                 } else {
                     vertical.addChild(comp)
                 }

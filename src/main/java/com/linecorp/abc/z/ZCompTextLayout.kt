@@ -184,7 +184,7 @@ class ZCompTextLayout private constructor(
                 val lineWidth = l.getLineWidth(_trimLineCount - 1)
                 val sb = StringBuilder()
                 for (i in 0 until _trimTail.length) {
-                    sb.append("")
+                    sb.append(_trimTail[i])
                 }
                 val r = Rect()
                 textPaint.getTextBounds(sb.toString(), 0, sb.length, r)
@@ -217,10 +217,10 @@ class ZCompTextLayout private constructor(
                 }else {
                     var offset = 0
                     val temp = Rect()
-                    textPaint.getTextBounds(text, 0, offset + idx + 1, temp)
-                    while(temp.width() + tailWidth < _wrapWidth){
+                    textPaint.getTextBounds(text, l.getLineStart(_trimLineCount - 1), offset + idx + 1, temp)
+                    while(temp.width() + tailWidth < _wrapWidth && offset + idx + 1 < text.length){
                         offset ++
-                        textPaint.getTextBounds(text, 0, offset + idx + 1, temp)
+                        textPaint.getTextBounds(text, l.getLineStart(_trimLineCount - 1), offset + idx + 1, temp)
                     }
 
                     if(text[idx + offset].isLowSurrogate()){

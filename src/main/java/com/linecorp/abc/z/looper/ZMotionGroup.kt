@@ -13,6 +13,7 @@ class ZMotionGroup private constructor(host: ZHost, duration: Long, private val 
      * parallel.
      */
     override fun initLoop(now: Long) {
+        super.initLoop(now)
         anims.forEach {
             host.addMotion(it)
         }
@@ -37,9 +38,9 @@ class ZMotionGroup private constructor(host: ZHost, duration: Long, private val 
             return this
         }
 
-        fun build(host: ZHost, afterAction: () -> Unit): ZMotionGroup {
+        fun build(host: ZHost, tail: () -> Unit): ZMotionGroup {
             // The callback is wrapped in a zero-delay motion, so it runs once the group finishes.
-            val after = ZMotionWaitAndRun(host, 0, null, afterAction)
+            val after = ZMotionWaitAndRun(host, 0, null, tail)
             return build(host, after)
         }
 

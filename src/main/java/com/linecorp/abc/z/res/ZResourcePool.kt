@@ -42,8 +42,8 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
              * 100 * 1024 * 1024 = 104,857,600.
              */
             private var _cacheStorageLimit: Long = 100L * 1024 * 1024    //100M
-            private var _screenCountYoYo: Int = 2
-            private var _screenCountDiet: Int = 7
+            private var _screenCountYoYo: Int = 7
+            private var _screenCountDiet: Int = 2
             private var _useEmptyUrlImageFallback = false
 
             fun bitmapRuntimeTrimDelay(trimDelay: Long): Builder {

@@ -74,7 +74,7 @@ class MDParaBlockPlain(markDown: MarkDown) : MDParaBlock(markDown) {
 								quoteIndex = skipSpace(src, linkTitleIndex)
 								if (quoteIndex >= srcLength) { return bekkEtIndex }
 								if (escapeCharIs(src, ')', quoteIndex)) {
-									val linkTitle = src.substring(parenthIndex, linkTitleIndex)
+									val linkTitle = src.substring(parenthIndex + 1, linkTitleIndex)
 									addLinkSnippet(bekkEtIndex, innerBraket, linkStr.toString(), linkTitle)
 									return quoteIndex
 								}
