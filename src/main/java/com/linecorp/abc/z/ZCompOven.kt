@@ -45,8 +45,9 @@ open class ZCompOven(host: ZHost,
         return this;
     }
 
-    lateinit var currentBread: ZComponent
+    @get:JvmName("currentBreadValue") lateinit var currentBread: ZComponent
         private set
+    fun getCurrentBread() = currentBread
 
     private fun reBaking() {
         val oldBread = currentBread

@@ -9,9 +9,10 @@ class ZSyncTime {
         /**
          * Each read returns a new Calendar, so changing one does not affect later reads.
          */
-        val calendar: Calendar
+        @get:JvmName("calendarNow") val calendar: Calendar
             get() = Calendar.getInstance().also {
                 it.timeInMillis = currentTimeMillis()
             }
+        fun getCalendar() = calendar
     }
 }

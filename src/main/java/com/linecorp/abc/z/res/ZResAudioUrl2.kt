@@ -22,7 +22,8 @@ class ZResAudioUrl2(
     override val realHeight: Float
         get() = height
 
-    val file:File?
+    fun getFile() = file
+    @get:JvmName("fileValue") val file:File?
         get(){
             if(localCacheFile.exists()){
                 return localCacheFile

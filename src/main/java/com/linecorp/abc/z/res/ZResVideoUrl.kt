@@ -20,6 +20,7 @@ class ZResVideoUrl : ZResVideo {
 
     override fun getRealWidth(): Float {return Width}
     override fun getRealHeight(): Float {return Height}
+    @get:JvmName("fileValue") val file get() = getFile()
     fun getFile(): File? {
         return if (localCacheFile.exists()) localCacheFile else null
     }

@@ -121,7 +121,8 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
     private val downloader = ZDownloader(looper)
 
     // Asset Prefix
-    val ASSET_PREFIX = "asset:"
+    @get:JvmName("assetPrefix") val ASSET_PREFIX = "asset:"
+    fun getASSET_PREFIX() = ASSET_PREFIX
 
     //** add runner dynamically
     internal fun addRunner(runner: ZRunner) {
@@ -262,6 +263,7 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
     }
 
     //*Empty Image Object**************************************
+    @get:JvmName("emptyImageValue") val emptyImage get() = getEmptyImage()
     fun getEmptyImage(): ZResImage {
         val key = resourceStroage.makeKey("EMPTY_IMAGE")
         return getImage(key) { ZResImageEmpty(this, key) } as ZResImageEmpty
