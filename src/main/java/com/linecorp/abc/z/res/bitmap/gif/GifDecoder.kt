@@ -18,7 +18,8 @@ class GifDecoder {
         override fun release(array: IntArray) {}
     })
 
-    fun read(data: ByteArray): Int = decoder.read(data)
+    /** After reading, the first frame is the current one, so nextFrame can be read before any advance. */
+    fun read(data: ByteArray): Int = decoder.read(data).also { decoder.advance() }
     val frameCount: Int get() = decoder.frameCount
     val nextFrame: Bitmap? get() = decoder.nextFrame
     val nextDelay: Int get() = decoder.nextDelay
