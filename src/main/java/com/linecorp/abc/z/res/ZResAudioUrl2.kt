@@ -11,7 +11,7 @@ class ZResAudioUrl2(
      * The cache file is named by the key, so resources with the same key share one cached
      * download.
      */
-    private val localCacheFile = File(pool.getCacheDirForImage(), key)
+    private val localCacheFile = File(pool.cacheDirForImage, key)
 
     private var width = 0f
     private var height = 0f
@@ -22,7 +22,8 @@ class ZResAudioUrl2(
     override val realHeight: Float
         get() = height
 
-    val file:File?
+    fun getFile() = file
+    @get:JvmName("fileValue") val file:File?
         get(){
             if(localCacheFile.exists()){
                 return localCacheFile

@@ -20,13 +20,14 @@ class ZResVideoUrl : ZResVideo {
 
     override fun getRealWidth(): Float {return Width}
     override fun getRealHeight(): Float {return Height}
+    @get:JvmName("fileValue") val file get() = getFile()
     fun getFile(): File? {
         return if (localCacheFile.exists()) localCacheFile else null
     }
 
     constructor(pool: ZResourcePool, key:String, url:String): super(pool, key) {
         this.url = url
-        localCacheFile = File(pool.getCacheDirForImage(), key)
+        localCacheFile = File(pool.cacheDirForImage, key)
     }
 
     override fun prepareMe(): Boolean {
