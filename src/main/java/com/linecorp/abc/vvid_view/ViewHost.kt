@@ -26,7 +26,7 @@ abstract class ViewHost(
     fps: Float,
     val vText: VText
 ) : ZHost(view, viewResourcePool, fps) {
-    val DefaultLoadingRenderer: VLoadingRenderer = VLoadingRenderer(this)
+    val defaultLoadingRenderer: VLoadingRenderer = VLoadingRenderer(this)
 
     private var mEditor: VVIDEditor? = null
     fun __debug_getEditorText(): String {
@@ -125,12 +125,12 @@ abstract class ViewHost(
              * These ids are the keys under which initMe registers the font files in fontPool.
              */
             val SFMono_Semibold = 702
-            val Black = 10010
-            val Bold = 10020
-            val Medium = 10030
-            val Regular = 10040
-            val CardCodeBold = 20010
-            val CardCodeRegular = 20020
+            val black = 10010
+            val bold = 10020
+            val medium = 10030
+            val regular = 10040
+            val cardCodeBold = 20010
+            val cardCodeRegular = 20020
         }
     }
 
@@ -157,7 +157,7 @@ abstract class ViewHost(
 
     abstract fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData) -> Unit);
 
-    val AudioPlayer: ZVAutioPlayer = ZVAutioPlayer(this)
+    val audioPlayer: ZVAutioPlayer = ZVAutioPlayer(this)
 
 
 
@@ -177,12 +177,12 @@ abstract class ViewHost(
 
     override fun initMe() {
         resourcePool.fontPool.run {
-            add(Font.Black, "vvid_view/font/vvidAndroid-Black.ttf")
-            add(Font.Bold, "vvid_view/font/vvidAndroid-Bold.ttf")
-            add(Font.Medium, "vvid_view/font/vvidAndroid-Medium.ttf")
-            add(Font.Regular, "vvid_view/font/vvidAndroid-Regular.ttf")
-            add(Font.CardCodeBold, "vvid_view/font/RobotoMono-Bold.ttf")
-            add(Font.CardCodeRegular, "vvid_view/font/RobotoMono-Regular.ttf")
+            add(Font.black, "vvid_view/font/vvidAndroid-Black.ttf")
+            add(Font.bold, "vvid_view/font/vvidAndroid-Bold.ttf")
+            add(Font.medium, "vvid_view/font/vvidAndroid-Medium.ttf")
+            add(Font.regular, "vvid_view/font/vvidAndroid-Regular.ttf")
+            add(Font.cardCodeBold, "vvid_view/font/RobotoMono-Bold.ttf")
+            add(Font.cardCodeRegular, "vvid_view/font/RobotoMono-Regular.ttf")
             add(Font.SFMono_Semibold, "vvid_view/font/SFMono-Semibold.otf")
         }
     }
@@ -208,13 +208,13 @@ abstract class ViewHost(
         // Playback is paused before the base class pauses and resumed after it resumes, mirroring
         // the order.
         mVideoPlayManager.pauseByActivity()
-        AudioPlayer.pause()
+        audioPlayer.pause()
         super.onPauseByActivity()
     }
 
     override fun onResumeByActivity() {
         super.onResumeByActivity()
-        AudioPlayer.resume()
+        audioPlayer.resume()
         mVideoPlayManager.resumeByActivity()
     }
 

@@ -76,7 +76,7 @@ class DialogShareImageAndText(
         ) {
             ShareDialogCore(
                 viewHost, uiTitle, uiButtonTag,
-                viewHost.getViewResourcePool().getShareCollectionCompleteImage(collectionData, cardDatas),
+                viewHost.viewResourcePool.getShareCollectionCompleteImage(collectionData, cardDatas),
                 shareText,
                 resultAction = resultAction
             )
@@ -129,7 +129,7 @@ class DialogShareImageAndText(
 
             ShareDialogCore(
                 viewHost, uiTitle, uiButtonTag,
-                viewHost.getViewResourcePool().getShareCardImage(collectionData, cardData),
+                viewHost.viewResourcePool.getShareCardImage(collectionData, cardData),
                 shareText.toString(), resultAction
             )
         }

@@ -4,10 +4,10 @@ import com.linecorp.abc.z.ZComponent
 
 abstract class VListItemMaker {
     companion object {
-        val DefaultSlideDyUnit = 1F
+        val defaultSlideDyUnit = 1F
     }
 
-    constructor(slideDyUnit: Float = DefaultSlideDyUnit) {
+    constructor(slideDyUnit: Float = defaultSlideDyUnit) {
         this.slideDyUnit = slideDyUnit
     }
 

@@ -7,6 +7,6 @@ open class VNormalLayer(val viewHost: ViewHost, layerWidth: Float, layerHeight: 
     /**
      * Both default margins come from the same value, 16, passed through size().
      */
-    val DefaultLeftMargin = size(16f)
-    val DefaultRightMargin = size(16f)
+    val defaultLeftMargin = size(16f)
+    val defaultRightMargin = size(16f)
 }

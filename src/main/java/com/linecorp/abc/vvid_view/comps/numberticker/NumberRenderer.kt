@@ -55,9 +55,9 @@ class NumberRenderer(host: ZHost, fontSize: Float) {
   }
 
   init {
-    VFont.getTitle10().font
+    VFont.title10.font
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    paint.typeface = host.resourcePool.fontPool.get(VFont.getTitle10().font).getTypeface(host.context)
+    paint.typeface = host.resourcePool.fontPool.get(VFont.title10.font).getTypeface(host.context)
     paint.textSize = fontSize
 
     val toPath = { char: String, rightPad: Float ->

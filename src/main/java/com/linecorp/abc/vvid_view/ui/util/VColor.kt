@@ -33,17 +33,17 @@ class VColor private constructor(val value : Int) {
 
         val EnakoSubColor = To(0xff540065.toInt())
 
-        val BackgroundPrimary = To(0xff000000.toInt())
+        val backgroundPrimary = To(0xff000000.toInt())
 
         val BackgroundSecondary = To(0xff1c1c1e.toInt())
 
-        val BackgroundTertiary = To(0xff2c2c2e.toInt())
+        val backgroundTertiary = To(0xff2c2c2e.toInt())
 
         val BackgroundQuaternary = To(0xff3a3a3c.toInt())
 
-        val LabelPrimary = To(0xffffffff.toInt())
+        val labelPrimary = To(0xffffffff.toInt())
 
-        val LabelSecondary = To(0x99EBEBF5.toInt())
+        val labelSecondary = To(0x99EBEBF5.toInt())
 
         /**
          * The alpha byte 0x4c is below 0x80, so this literal already fits in an Int and needs no
@@ -64,24 +64,24 @@ class VColor private constructor(val value : Int) {
         val ChromaticPink = To(0xffff375f.toInt())
 
         // 주요 사용색
-        val SystemEmpty = To(0x00000000)
+        val systemEmpty = To(0x00000000)
 
-        val SystemBlack = To(BackgroundPrimary.value)
+        val systemBlack = To(backgroundPrimary.value)
 
-        val SystemWhite = To(LabelPrimary.value)
+        val systemWhite = To(labelPrimary.value)
 
-        val SystemBlue = To(ChromaticBlue.value)
+        val systemBlue = To(ChromaticBlue.value)
 
-        val SystemRed = To(ChromaticRed.value)
+        val systemRed = To(ChromaticRed.value)
 
         /**
          * A function rather than a val, because the private theme color below is only assigned
          * later in companion initialization.
          */
         fun SpecialTierCardEffectColor(isWhiteTheme : Boolean) : VColor =
-                if (isWhiteTheme) SpecialTierCardEffectColor4WhiteTheme else SystemWhite
+                if (isWhiteTheme) SpecialTierCardEffectColor4WhiteTheme else systemWhite
 
-        val SystemGreen = To(ChromaticGreen.value)
+        val systemGreen = To(ChromaticGreen.value)
 
         val SystemEarnPointBG = To(0xffc600d5.toInt())
 
@@ -92,7 +92,7 @@ class VColor private constructor(val value : Int) {
          */
         val SystemImageWait = To(0xff888888.toInt()).blendAlpha(0.1f)
 
-        val PlaceholderWhiteGray = LabelPrimary.blendAlpha(0.1f)
+        val placeholderWhiteGray = labelPrimary.blendAlpha(0.1f)
 
         val CollectionHexComplete = To(0xfff4dd75.toInt())
 
@@ -135,16 +135,16 @@ class VColor private constructor(val value : Int) {
             VMRawCollection.CollectionTheme.DEFAULT ->
                 VColor(collection.subColor())
             VMRawCollection.CollectionTheme.BLACK ->
-                VColor(ZColor.MixColor(SystemWhite.value , collection.subColor(), 0.07f))
+                VColor(ZColor.MixColor(systemWhite.value , collection.subColor(), 0.07f))
             VMRawCollection.CollectionTheme.WHITE ->
-                VColor(ZColor.MixColor(SystemBlack.value, collection.subColor(), 0.4f))
+                VColor(ZColor.MixColor(systemBlack.value, collection.subColor(), 0.4f))
         }
 
         fun MakeLine(host : ZHost, width : Float) : ZComponent = LineColor.blendAlpha(0.6f).makeLine(host, width)
 
-        fun MakeDialogLine(host : ZHost, width : Float) : ZComponent = LabelPrimary.blendAlpha(0.1f).makeLine(host, width)
+        fun MakeDialogLine(host : ZHost, width : Float) : ZComponent = labelPrimary.blendAlpha(0.1f).makeLine(host, width)
 
-        fun MakeSettingLine(host : ZHost, width : Float) : ZComponent = LabelPrimary.blendAlpha(0.2f).makeLine(host, width)
+        fun MakeSettingLine(host : ZHost, width : Float) : ZComponent = labelPrimary.blendAlpha(0.2f).makeLine(host, width)
 
     }
 

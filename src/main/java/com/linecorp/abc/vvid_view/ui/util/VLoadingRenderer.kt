@@ -21,7 +21,7 @@ class VLoadingRenderer(
          * Both colors are ARGB with alpha 0x88 (136 of 255, about 53%), and toInt keeps the bit
          * pattern as a negative Int.
          */
-        val DefaultRefreshSignColor:Int = 0x88FFFFFF.toInt()
+        val defaultRefreshSignColor:Int = 0x88FFFFFF.toInt()
         val WhiteBGRefreshSignColor:Int = 0x88000000.toInt()    // 白背景の時の色
 
         /**
@@ -32,7 +32,7 @@ class VLoadingRenderer(
             if( isWhite ) {
                 return WhiteBGRefreshSignColor
             } else {
-                return DefaultRefreshSignColor
+                return defaultRefreshSignColor
             }
         }
     }
@@ -40,7 +40,7 @@ class VLoadingRenderer(
     //------------------------------------
     // Property
     //
-    private val color  : Int   = DefaultRefreshSignColor
+    private val color  : Int   = defaultRefreshSignColor
     private val strokeSize : Float = viewHost.computeSizeByDesign(3f)
     /**
      * The rect is square with side size minus half the stroke, so size 24 and stroke 3 give 22.5.

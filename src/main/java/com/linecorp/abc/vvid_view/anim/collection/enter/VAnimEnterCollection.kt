@@ -120,7 +120,7 @@ class VAnimEnterCollection
         if (isLoadingVisible) {
             // Drawn after restore, so the loading indicator is not scaled by the scroll scale; it
             // shows until motionApply clears the flag.
-            viewHost.getDefaultLoadingRenderer().drawCenterAtFadeIn(canvas, loadingStartTime, now, computedAlphaRate, width() / 2f, height() / 2f)
+            viewHost.defaultLoadingRenderer.drawCenterAtFadeIn(canvas, loadingStartTime, now, computedAlphaRate, width() / 2f, height() / 2f)
         }
     }
 

@@ -42,7 +42,7 @@ class EffectZTestParticleMovePlayer(host: ZHost, pool: EffectZTestParticlePartic
 	private fun makeShape() {
 		val path = Path()
 		var paint = Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.typeface = host.resourcePool.fontPool.get(VFont.Title20.font).getTypeface(host.context)
+		paint.typeface = host.resourcePool.fontPool.get(VFont.title20.font).getTypeface(host.context)
 		paint.getTextPath("♥", 0, 1, 0f, 0f, path)
 		// The glyph is sized to 80% of the 200px mask (160px), then centered with margins.
 		ZPathTool.PathResize(path, bmpSize * 0.8f, false)
