@@ -155,7 +155,7 @@ abstract class ViewHost(
 
     abstract fun treatError(errorType: TreatErrorType)
 
-    abstract fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData) -> Unit);
+    abstract fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData?) -> Unit);
 
     val audioPlayer: ZVAutioPlayer = ZVAutioPlayer(this)
 

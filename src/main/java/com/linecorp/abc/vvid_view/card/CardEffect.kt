@@ -113,9 +113,9 @@ class CardEffect(val vHost: ViewHost, val layer: ZCompLayer,
         commonGuide.show()
     }
 
-    val isEffectPlaying get() = effect.isPlaying
+    fun isEffectPlaying() = effect.isPlaying()
 
-    val isEffectTouchInterceptable get() = effect.isTouchInterceptable
+    fun isEffectTouchInterceptable() = effect.isTouchInterceptable()
 
     fun onTouchAtEffect(event: MotionEvent, action: Int, relativeEvx: Float, relativeEvy: Float): Boolean = effect.onTouch(event, action, relativeEvx, relativeEvy)
 }

@@ -21,7 +21,7 @@ class CardFlipComputingRenderer(vHost: ZHost, round: Float, val cardWidth: Float
                                 , val cardFrameColor: Int)
     : CardFlipComputer(vHost, cardWidth, cardHeight, round / cardHeight) {
 
-    interface CompRenderer {
+    fun interface CompRenderer {
         fun renderingComp(canvas: Canvas, now: Long, renderCount: Long, alphaRate: Float, myAbsX: Float, myAbsY: Float)
     }
 

@@ -83,7 +83,7 @@ class CardViewerNew(val viewHost: ViewHost, val scene: ZCompScene, val cardData:
         cardShadowRenderer.rendering(canvas, now, renderCount, alphaRate * cardShadowAlpha, myAbsX, myAbsY)
     }
 
-    val currentMatrix: Matrix
+    val currentMatrix: Matrix?
         get() = flipComputer.currentMatrix
 
     fun afterCardShowMotion() {

@@ -43,7 +43,7 @@ class CardViewerNewDrmView(private val cardViewer: CardViewerNew, host: ZHost) :
     override fun renderingCore(canvas: Canvas, now: Long, renderCount: Long, computedAlphaRate: Float, myAbsX: Float, myAbsY: Float) {
         // Shown only within 300 ms of the last DRM_Playing_Time_for_Debug stamp, checked on each
         // render before the children draw. now and that stamp must share one clock.
-        drmText.visible = now - VVIDVideoPlayManager.DRM_Playing_Time_for_Debug < 300
+        drmText.setVisible(now - VVIDVideoPlayManager.DRM_Playing_Time_for_Debug < 300)
         super.renderingCore(canvas, now, renderCount, computedAlphaRate, myAbsX, myAbsY)
     }
 }

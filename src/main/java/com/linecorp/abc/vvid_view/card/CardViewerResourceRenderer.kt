@@ -42,8 +42,8 @@ class CardViewerResourceRenderer(host: ZHost, cardData: CardViewerData, cardRect
         cardWidth, cardHeight)
 
     init {
-        entityThumb.tryable = true
-        entityFrame.tryable = true
+        entityThumb.setTryable(true)
+        entityFrame.setTryable(true)
     }
 
     /**

@@ -9,7 +9,7 @@ class LayerCardList(viewHost: ViewHost, val fromCardComp: ZComponent, width: Flo
     private val dataPool = DummyDataPool()
 
     init {
-        val aCardData = dataPool.aCardData
+        val aCardData = dataPool.getACardData()
         // The scene is switched only once getCollection calls back. It receives the collection,
         // the card and the collection's cover URL.
         dataPool.getCollection(viewHost, aCardData.collectionId()) { collectionData ->

@@ -85,14 +85,14 @@ class LayerUpdate(
                         ZConst.AlignVertical.Center
                     ),
                     size = size(80f),
-                    canLazyLoad = true
+                    sizeIsHeight = true
                 )
             } else {
                 ZEntityImage2(
                     host,
                     drawableResIntrinsic,
                     size = size(80f),
-                    canLazyLoad = true
+                    sizeIsHeight = true
                 )
             }
 

@@ -51,19 +51,19 @@ class VMDataCard(card: VCachable<VMRawCard>) : VMData<VCachable<VMRawCard>>(card
         return cache.raw.getBrandId(index)
     }
 
-    fun contentImageUrl(): String? {
+    fun contentImageUrl(): String {
         return cache.raw.contentImageUrl
     }
 
-    fun frameImageUrl(): String? {
+    fun frameImageUrl(): String {
         return cache.raw.frameImageUrl
     }
 
-    fun backsideImageUrl(): String? {
+    fun backsideImageUrl(): String {
         return cache.raw.backsideImageUrl
     }
 
-    fun thumbImageUrl(): String? {
+    fun thumbImageUrl(): String {
         return cache.raw.thumbImageUrl
     }
 
@@ -91,15 +91,15 @@ class VMDataCard(card: VCachable<VMRawCard>) : VMData<VCachable<VMRawCard>>(card
         return height * cache.raw.roundRateByHeight
     }
 
-    fun getRoundRateByHeight(): Float {
+    val roundRateByHeight: Float get() {
         return cache.raw.roundRateByHeight
     }
 
-    fun getUnitWidth(): Float {
+    val unitWidth: Float get() {
         return cache.raw.unitWidth
     }
 
-    fun getUnitHeight(): Float {
+    val unitHeight: Float get() {
         return cache.raw.unitHeight
     }
 

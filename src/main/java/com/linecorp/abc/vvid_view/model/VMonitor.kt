@@ -6,8 +6,8 @@ import com.linecorp.abc.z.ZSyncTime
 class VMonitor: ZCompOven.Changeable {
 
     private var _lastChangedTime: Long = 0
-    override val lastChangedTime: Long
-        get() = _lastChangedTime
+    override fun getLastChangedTime(): Long =
+        _lastChangedTime
 
     fun changed() {
         _lastChangedTime = ZSyncTime.currentTimeMillis()

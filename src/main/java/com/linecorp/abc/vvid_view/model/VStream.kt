@@ -9,10 +9,10 @@ abstract class VStream<T> {
      */
     fun toVIStream(): VIStream<T> {
         return object : VIStream<T> {
-            override val isClosed: Boolean
-                get() = this@VStream.isClosed
-            override val next: T
-                get() = this@VStream.next
+            override fun isClosed(): Boolean =
+                this@VStream.isClosed
+            override fun getNext(): T =
+                this@VStream.next
         }
     }
 

@@ -42,11 +42,11 @@ class VResImageForShareCard(pool: ZResourcePool,
         // The background is a blur of the already clipped card, cropped to a centred 1:1
         // rectangle.
         bgImage = pool.getRectClipImage(
-                (pool.getBlurImage(cardImage, style = 0, width = 1f, radius = 20) as ZResImage),
-                width = 1f,
-                height = 1f,
-                halign = ZConst.AlignHorizontal.Center,
-                valign = ZConst.AlignVertical.Center
+                (pool.getBlurImage(cardImage, overColor = 0, scale = 1f, blurRadius = 20) as ZResImage),
+                unitWidth = 1f,
+                unitHeight = 1f,
+                hAlign = ZConst.AlignHorizontal.Center,
+                vAlign = ZConst.AlignVertical.Center
                )
     }
 

@@ -64,7 +64,7 @@ class VResImageForShareCollectionComplete(pool: ZResourcePool,
         do {
             val aCardWidth = F(248f)
             // All tiles share the size computed from the first card.
-            val aCardHeight = cardDatas[0].computeSize(width = aCardWidth, isHorizontal = false).y
+            val aCardHeight = cardDatas[0].computeSize(size = aCardWidth, sizeIsHeight = false).y
             val aCardStartGap = F(45f)
             val aCardGap = aCardStartGap
             val ret = drawCards(

@@ -51,7 +51,7 @@ class ZVAutioPlayer(val host: ZHost) {
         init {
             // Retry through the host until the audio file is available and prepared.
             fun checkAudio() {
-                val file = audioRes.getFile()
+                val file = audioRes.file
                 val currentTime = ZSyncTime.currentTimeMillis()
                 if (audioRes.isPrepared(currentTime) && file != null) {
                     prepare(file)

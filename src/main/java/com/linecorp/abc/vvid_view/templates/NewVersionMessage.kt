@@ -31,8 +31,8 @@ class NewVersionMessage(
         val effect = ZCompEntity2(host, ZEntityImage2(host,
                 host.resourcePool.getLinearGradient(0.0F, 0.0F, 0.0F, 1.0F,
                         intArrayOf(
-                                bgColor.blendAlpha(0.0F).getValue(),
-                                bgColor.getValue()),
+                                bgColor.blendAlpha(0.0F).value,
+                                bgColor.value),
                         floatArrayOf(0.0F, 1F)
                 ),
                 width,

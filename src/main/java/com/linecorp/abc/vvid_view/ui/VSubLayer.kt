@@ -62,7 +62,7 @@ abstract class VSubLayer(
         foregroundColor(headerForegroundColor).
         hasCloseButtonAtLeft(true).build()
 
-        val scene = object: VNormalScene(this, changeProp) {
+        val scene = object: VNormalScene(this@VSubLayer, changeProp) {
             init {
                 val layerWidth = this@VSubLayer.layerWidth
                 val layerHeight = this@VSubLayer.layerHeight

@@ -46,7 +46,7 @@ class VVIDVideo2(
     init {
         reInit(actions._initAfterAction)
         // keeps the player rect on the clip rect, shifted horizontally by mDeltaX
-        viewHost.addRunner(object : ZRunner {
+        viewHost.addRunner(object : ZRunner() {
             override fun initLoop(now: Long) {
             }
             // The runner ends once fadeout() sets isFadeout. From then on the player rect no
@@ -158,8 +158,8 @@ class VVIDVideo2(
         videoPlayer?.seekTo(positionMs)
     }
 
-    val isReady: Boolean
-        get() = state == State.Ready
+    fun isReady(): Boolean =
+        state == State.Ready
 
     fun isReadyToPlay(): Boolean {
         return if(videoPlayer == null) false
@@ -181,7 +181,7 @@ class VVIDVideo2(
     }
 
     val offset: Long
-        get() = videoPlayer?.offset ?: 0
+        get() = videoPlayer?.getOffset() ?: 0
 
     val isVisible: Boolean
         get() = videoPlayer?.isVisible ?: false

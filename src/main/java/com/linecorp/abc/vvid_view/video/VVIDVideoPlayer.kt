@@ -22,7 +22,7 @@ import com.linecorp.abc.z.spec.ZUnit
  * Video Player Engine
  */
 
-internal class VVIDVideoPlayer private constructor(private val host:ZHost,
+class VVIDVideoPlayer private constructor(private val host:ZHost,
                                         private val isDrmPlayer:Boolean,
                                         player:SimpleExoPlayer,
                                         private val mediaSource: MediaSource,
@@ -115,15 +115,15 @@ internal class VVIDVideoPlayer private constructor(private val host:ZHost,
                     if (height2 < height1) {
                         // Anchors the scale at the top edge so the enlarged view grows downward
                         // only.
-                        player1.videoPlayerViewLayout.getVideoView().pivotY = 0f
+                        player1.videoPlayerViewLayout.videoView.pivotY = 0f
                         val scale = height1 / height2
-                        player1.videoPlayerViewLayout.getVideoView().scaleX = scale
-                        player1.videoPlayerViewLayout.getVideoView().scaleY = scale
+                        player1.videoPlayerViewLayout.videoView.scaleX = scale
+                        player1.videoPlayerViewLayout.videoView.scaleY = scale
                     } else {
                         // Resets the scale so an earlier fill-height scale does not stay applied
                         // after a size change.
-                        player1.videoPlayerViewLayout.getVideoView().scaleX = 1f
-                        player1.videoPlayerViewLayout.getVideoView().scaleY = 1f
+                        player1.videoPlayerViewLayout.videoView.scaleX = 1f
+                        player1.videoPlayerViewLayout.videoView.scaleY = 1f
                     }
 
                     listener.onSizeChanged(player1, width, height)
@@ -178,7 +178,7 @@ internal class VVIDVideoPlayer private constructor(private val host:ZHost,
      * values when the runner and listeners use them.
      */
     init {
-        host.addRunner(object : ZRunner {
+        host.addRunner(object : ZRunner() {
             override fun initLoop(now: Long) { }
             override fun process(now: Long) {
                 duration = this@VVIDVideoPlayer.getDuration()
@@ -317,7 +317,7 @@ internal class VVIDVideoPlayer private constructor(private val host:ZHost,
                 }
 
                 // Animates alpha to 0 over duration, then destroys and runs outAfter.
-                host.addMotion(ZMotionComp.ValueTo(host, duration, easing, zUnit.getter, zUnit.makeSetter(), 0f,
+                host.addMotion(ZMotionComp.ValueTo(host, duration, easing, zUnit.getGetter(), zUnit.makeSetter(), 0f,
                     ZMotionWaitAndRun(host, 0L) { doAction() }))
             }
         }

@@ -142,7 +142,7 @@ class VideoCachePool(private val viewHost: ViewHost) {
      * has a file; there is no retry limit.
      */
     private fun videoResWaitAndRun(res: ZResVideoUrl, action:()->Unit) {
-        if (res.isPrepared(ZSyncTime.currentTimeMillis()) && res.file != null){
+        if (res.isPrepared(ZSyncTime.currentTimeMillis()) && res.getFile() != null){
             action()
         }else{
             viewHost.waitAndRun {
@@ -164,7 +164,7 @@ class VideoCachePool(private val viewHost: ViewHost) {
                 val urlVideo = viewHost.resourcePool.getUrlVideo(mediaUrl)
                 videoResWaitAndRun(urlVideo) {
                     val mediaSource = ExtractorMediaSource.Factory(DefaultDataSourceFactory(context, DefaultHttpDataSourceFactory(
-                        USER_AGENT))).createMediaSource(Uri.fromFile(urlVideo.file))
+                        USER_AGENT))).createMediaSource(Uri.fromFile(urlVideo.getFile()))
                     // The callback goes through viewHost.waitAndRun rather than being called
                     // directly.
                     viewHost.waitAndRun {

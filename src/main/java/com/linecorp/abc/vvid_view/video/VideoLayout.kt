@@ -152,7 +152,7 @@ class VideoLayout(val context: Context, private val isSurfaceView: Boolean) {
         if(cp == null) {
             isPlayingBeforePausedByActivity = false
         } else {
-            isPlayingBeforePausedByActivity = cp.isStarted() && !cp.isPaused()
+            isPlayingBeforePausedByActivity = cp.isStarted && !cp.isPaused
         }
         pause()
     }

@@ -20,14 +20,14 @@ import com.linecorp.abc.z.res.particle.ZParticlePool
 import com.linecorp.abc.z.spec.ZUnit
 import com.linecorp.abc.z.spec.ZUnitChangedListener
 
-internal class CollectionHexagonFlare(host: ZHost, hexagonWidth: Float) : ZComponent(host) {
+class CollectionHexagonFlare(host: ZHost, hexagonWidth: Float) : ZComponent(host) {
     val path = ZPathTool.MakeHexagonPath(hexagonWidth)
     val pathMeasure = PathMeasure(path, true)
     val pathLen = pathMeasure.length
 
     val flareLinerRes = host.resourcePool.getAssetImage("vvid_view/renderer/hexagon/flare/flare_liner.png")
     val flareLiner = ZCompEntity2(host, ZEntityImage2(host, flareLinerRes, hexagonWidth / 2, false)).also { this.addChild(it) }
-    val flare = ZCompSpiner(host).also {
+    val flare: ZCompSpiner = ZCompSpiner(host).also {
         it.addChild(ZCompEntity2(host, ZEntityImage2(host, host.resourcePool.getAssetImage("vvid_view/renderer/hexagon/flare/flare.png"), hexagonWidth, false)) {
             flare.makeSetter(ZComponent.SingleValuePropertyType.Width).set(it.width())
             flare.makeSetter(ZComponent.SingleValuePropertyType.Height).set(it.height())
@@ -53,7 +53,7 @@ internal class CollectionHexagonFlare(host: ZHost, hexagonWidth: Float) : ZCompo
     val FlareEndRate = 1.0f - 5f * delta
 
     val flareLineRate = ZUnit(1.0f)
-    val flareLineRateSetter = flareLineRate.makeSetter().addChangeListener(object : ZUnitChangedListener {
+    val flareLineRateSetter = flareLineRate.makeSetter().addChangeListener(object : ZUnitChangedListener() {
         val flareXSetter = flare.makeSetter(ZComponent.SingleValuePropertyType.X)
         val flareYSetter = flare.makeSetter(ZComponent.SingleValuePropertyType.Y)
 
@@ -99,7 +99,7 @@ internal class CollectionHexagonFlare(host: ZHost, hexagonWidth: Float) : ZCompo
 
     inner class FlareParticle(val duration: Long, val res: ZResImage, centerX: Float, centerY: Float, size: Float) : ZParticle() {
         val doubleDuration = duration.toDouble()
-        val StartTime: Double = ZSyncTime.currentTimeMillis()
+        val StartTime: Double = ZSyncTime.currentTimeMillis().toDouble()
         val EndTime = StartTime + doubleDuration
         /**
          * A square of side size, centered on the given point.
@@ -136,7 +136,7 @@ internal class CollectionHexagonFlare(host: ZHost, hexagonWidth: Float) : ZCompo
                 .add(ZMotionComp.MoveAlphaRateTo(host, 200, easing, this, 1f))
                 .add(
                         ZMotionComp.ValueTo(host, 1000, easing,
-                                flareLineRate.getter, flareLineRateSetter, FlareEndRate,
+                                flareLineRate.getGetter(), flareLineRateSetter, FlareEndRate,
                                 // 다 그려졌을때 flareLiner의 Alpha를 0으로
                                 ZMotionComp.MoveAlphaRateTo(host, 100L, easing, flareLiner, 0f)
                         )

@@ -35,7 +35,7 @@ class AGachaCard(
     var overLightMaxScale = 0f // set once overLight is ready to draw
     var overLightMinScale = 0f // set once overLight is ready to draw
 
-    val isSpecial = cardData.isSpecial()
+    val isSpecial = cardData.isSpecial
 
     private val dirEW = FlipDir.Dir.Make(FlipDir.Dir.EastToWestCenter, width(), height(), 1f, true)
 
@@ -74,7 +74,7 @@ class AGachaCard(
     val entitySpecialBorder = if (isSpecial) {
         val width = width + (borderSize * 2f)
         val height = height() + (borderSize * 2f)
-        val radius = cardData.getRoundRateByHeight() * 1.05f
+        val radius = cardData.roundRateByHeight * 1.05f
         ZEntityImage2(
                 getHost(),
                 image = getHost().resourcePool.getOutBlurImage(
@@ -144,7 +144,7 @@ class AGachaCard(
     private val mScale = ZUnit(1f)
     private var _scale = mScale.value()
     private val particlePool = ZParticlePool(getHost(), this)
-    val overLight = cardPane.getAnim().getAnimResources().getWhiteLightEntity()
+    val overLight = cardPane.anim.animResources.whiteLightEntity
     val mLightScale = ZUnit(0.5f)
     val mLightAlpha = ZUnit(0.1f)
 
@@ -232,15 +232,15 @@ class AGachaCard(
             override fun invoke() {
                 mLightScale.motionTo(getHost(), overLightMaxScale, 700,
                         ZEasingComputer.toComputer(VEasing.EaseOutSine),
-                        tail = ZMotionWaitAndRun(
+                        after = ZMotionWaitAndRun(
                                 getHost(), 100,
-                                block = {
+                                proc = {
                                     mLightScale.motionTo(
                                             getHost(), overLightMinScale, 500,
                                             ZEasingComputer.toComputer(VEasing.EaseInSine),
-                                            tail = ZMotionWaitAndRun(
+                                            after = ZMotionWaitAndRun(
                                                     getHost(), 100,
-                                                    block = {
+                                                    proc = {
                                                         if (isRecycled().not()) {
                                                             invoke()
                                                         }
@@ -265,7 +265,7 @@ class AGachaCard(
 
     internal fun specialPlayAfterFlip() {
         // The burst repeats every 1400 ms for as long as a special card is alive.
-        if (cardData.isSpecial() && isRecycled().not()) {
+        if (cardData.isSpecial && isRecycled().not()) {
             particlePool.add(ParticleSpecialLineOuter(host, this, 400))
             innerComp.motionOverWhite(0.5f, 300, ZEasingComputer.cubicBezierEase) {
                 innerComp.motionOverWhite(0f, 200, ZEasingComputer.cubicBezierEase)
@@ -329,16 +329,16 @@ class AGachaCard(
         // The rate goes from 0 to 2, which is half a turn, and ends on the front face.
         getHost().addMotion(
                 mRate.motion(getHost(), 2f, 300L, ZEasingComputer.toComputer(VEasing.EaseOutQuint),
-                        tail = ZMotionWaitAndRun(
+                        after = ZMotionWaitAndRun(
                                 getHost(), 0L,
-                                block = {
+                                proc = {
 
                                     val rect = RectF(0f, 0f, width(), height())
                                     val left = (cardPane.width() - rect.width()) / 2f
                                     val top = (cardPane.height() - rect.height()) / 2f
                                     rect.offsetTo(left, top)
 
-                                    cardPane.getAnim().getOverLight().let {
+                                    cardPane.anim.overLight.let {
                                         it.enLargeLighting {
                                             innerComp.motionOverLight(100, 200)
                                         }
@@ -360,8 +360,8 @@ class AGachaCard(
         // The flag is set right away so a second call cannot start a parallel flip.
         if (_isFlipped) { return }
 
-        borderAlphaRate.motionTo(getHost(), 0f, 300, ZEasingComputer.cubicBezierEase, tail = ZMotionWaitAndRun(getHost(), 0,
-                block = {
+        borderAlphaRate.motionTo(getHost(), 0f, 300, ZEasingComputer.cubicBezierEase, after = ZMotionWaitAndRun(getHost(), 0,
+                proc = {
                     innerComp.showOutShadow()
                 }
         ))
@@ -393,7 +393,7 @@ class AGachaCard(
                                 0.5f,
                                 mRate.motion(
                                         getHost(), 14f, 1000L, ZEasingComputer.toComputer(VEasing.EaseOutQuint
-                                        ), tail = ZMotionWaitAndRun(
+                                        ), after = ZMotionWaitAndRun(
                                         getHost(), 500L,
                                         ZMotionGroup.VMotionGroupBuilder()
                                                 .add(mScale.motion(getHost(), 1f, 300L, ZEasingComputer.toComputer(VEasing.EaseInBack)))
@@ -405,15 +405,15 @@ class AGachaCard(
                                                         getHost(), 300L, VEasing.EaseInBack,
                                                         this@AGachaCard, originY
                                                 ))
-                                                .build(getHost(), tail = {
+                                                .build(getHost(), afterAction = {
                                                     cardPane.addLineLight(this@AGachaCard)
                                                     cardPane.flowerPang(this@AGachaCard, 50, this@AGachaCard.width() * 0.07f)
                                                     cardPane.donutPang(this@AGachaCard, 5)
                                                     cardPane.checkAllFlipped()
                                                     mBackDarkAlpha.motionTo(
                                                             getHost(), 0f, 300L, ZEasingComputer.cubicBezierEase,
-                                                            tail = ZMotionWaitAndRun(
-                                                                    getHost(), 0L, block = { afterAction() }
+                                                            after = ZMotionWaitAndRun(
+                                                                    getHost(), 0L, proc = { afterAction() }
                                                             )
                                                     )
                                                     _isFlipping = false
@@ -425,8 +425,8 @@ class AGachaCard(
                                 0.1f,
                                 ZMotionWaitAndRun(
                                         getHost(), 0L,
-                                        block = {
-                                            cardPane.getAnim().getOverLight().show()
+                                        proc = {
+                                            cardPane.anim.overLight.show()
                                         }
                                 )
                         )
@@ -434,15 +434,15 @@ class AGachaCard(
                                 0.9285714f,
                                 ZMotionWaitAndRun(
                                         getHost(), 0L,
-                                        block = {
+                                        proc = {
                                             val rect = RectF(0f, 0f, maxWidth, height() * transformedScale)
                                             val left = (cardPane.width() - rect.width()) / 2f
                                             val top = (cardPane.height() - rect.height()) / 2f
                                             rect.offsetTo(left, top)
 
 
-                                            cardPane.getAnim().getBackground().cardPang(rect)
-                                            cardPane.getAnim().getOverLight().enLargeLighting {
+                                            cardPane.anim.background.cardPang(rect)
+                                            cardPane.anim.overLight.enLargeLighting {
                                                 innerComp.motionOverLight(100, 500)
                                             }
                                         }

@@ -66,8 +66,8 @@ class CompBackgroundGalaxy(val anim: GachaAnimation, width: Float, height: Float
                 ParticlePang(
                     anim.animResources.leafEntity,
                     width() * (0.01f + 0.02f * Math.random()).toFloat(),
-                    ZFunc.MAKE_RANDOM_INT(0, 300),
-                    ZFunc.MAKE_RANDOM_INT(500, 700),
+                    ZFunc.MAKE_RANDOM_INT(0, 300).toLong(),
+                    ZFunc.MAKE_RANDOM_INT(500, 700).toLong(),
                     cx, cy,
                     sx, sy
                 )

@@ -120,7 +120,7 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
         // progress.
         if (isFlipping) return
         for (card in cardViews) {
-            if (!card.isFlipped()) {
+            if (!card.isFlipped) {
                 card.flipFast {
                 }
                 break
@@ -141,7 +141,7 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
         // This guard makes finish run once, one second after the last card is flipped.
         if (finished) return
         for (card in cardViews) {
-            if (!card.isFlipped()) return
+            if (!card.isFlipped) return
         }
         finished = true
         host.waitAndRun(1000) {
@@ -167,7 +167,7 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
                     anim.animResources.blurLeafEntity,
                     minSize + (0.5f * minSize * Math.random()).toFloat(),
                     card.originX, card.originY, card.width(), card.height(),
-                    ZFunc.MAKE_RANDOM_INT(0, 100)
+                    ZFunc.MAKE_RANDOM_INT(0, 100).toLong()
             )
             particlePool.add(leaf)
         }
@@ -177,7 +177,7 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
             val donut = ParticleDonut(
                     anim.animResources,
                     (card.width() * (0.2f + Math.random() * 0.2f).toFloat()),
-                    ZFunc.MAKE_RANDOM_INT(0, 500),
+                    ZFunc.MAKE_RANDOM_INT(0, 500).toLong(),
                     card.originX + (card.width() * Math.random()).toFloat(),
                     card.originY + (card.height() * Math.random()).toFloat()
             )
@@ -218,7 +218,7 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
                 card.makeSetter(SingleValuePropertyType.Y).set(-size(500f))
                 card.animateMoveY(card.originY, introDuration, ZEasingComputer.springLikeEasingComputer,
                         ZMotionWaitAndRun(host, 1000) {
-                            if (card.isSpecial()) card.specialPlay()
+                            if (card.isSpecial) card.specialPlay()
                         }
                 )
             }
@@ -244,7 +244,7 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
 
     fun addLineLight(card: AGachaCard) {
         particlePool.add(ParticleLineLight(host, card))
-        if (card.cardData.isSpecial()) {
+        if (card.cardData.isSpecial) {
             particlePool.add(ParticleBlueLight(host, card, anim.animResources.blueLightEntity))
         }
     }

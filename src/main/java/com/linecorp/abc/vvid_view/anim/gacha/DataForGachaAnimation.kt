@@ -27,7 +27,7 @@ class DataForGachaAnimation(
     }
 
     val size = datas.size
-    fun get(idx: Int): AGachaData {
+    operator fun get(idx: Int): AGachaData {
         return datas[idx]
     }
 }

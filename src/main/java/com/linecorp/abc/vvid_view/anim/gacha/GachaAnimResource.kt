@@ -52,17 +52,17 @@ class GachaAnimResource(
         // lights
         ZEntityImage2(host, host.resourcePool.getAssetImage("vvid_view/anim/gacha/blue_light.png"), animWidth * 0.3f, false).apply {
             LightEntities.add(this)
-            tryable = true
+            setTryable(true)
         }
         ZEntityImage2(host, host.resourcePool.getAssetImage("vvid_view/anim/gacha/light_01.png"), animWidth * 0.3f, false).apply {
             LightEntities.add(this)
-            tryable = true
+            setTryable(true)
         }
 
         // blur light
         val circleSize = animWidth * 0.01f
-        val circleColors = listOf(ZColor.MixColor(GachaAnimation.ParticleDefaultColor, data.mainColor, 0.9f),
-                ZColor.MixColor(GachaAnimation.ParticleDefaultColor, data.subColor, 0.9f))
+        val circleColors = listOf(ZColor.MixColor(GachaAnimation.particleDefaultColor, data.mainColor, 0.9f),
+                ZColor.MixColor(GachaAnimation.particleDefaultColor, data.subColor, 0.9f))
 
         circleColors.forEach {
             val path = host.resourcePool.getOvalShapeImage(1f, 1f, it)
@@ -70,13 +70,13 @@ class GachaAnimResource(
 
             ZEntityImage2(host, blur, circleSize, circleSize).apply {
                 BluredCircleEntities.add(this)
-                tryable = true
+                setTryable(true)
                 readyToDraw()
             }
         }
 
         // leaf
-        val leafColor = GachaAnimation.ParticleDefaultColor
+        val leafColor = GachaAnimation.particleDefaultColor
 
         val leafPath = { width: Float, height: Float ->
             val path = Path()
@@ -116,8 +116,8 @@ class GachaAnimResource(
                 // The shadow image is larger than the leaf by shadowWidth on every side. drawMe
                 // shifts it back by shadowWidth so it stays centred under the leaf.
                 val shadowItm = ZEntityImage(host, shadow, leafWidth + 2 * shadowWidth, h + 2 * shadowWidth).apply {
-                    leafItem.tryable = true
-                    tryable = true
+                    leafItem.setTryable(true)
+                    setTryable(true)
                 }
 
                 // The pair counts as ready only when both the leaf and its shadow are.

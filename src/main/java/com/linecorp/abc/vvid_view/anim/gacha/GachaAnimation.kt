@@ -16,11 +16,11 @@ class GachaAnimation(viewHost: ViewHost,
         /**
          * Opaque white. The literal is a Long because it exceeds the Int range, hence toInt.
          */
-        val ParticleDefaultColor: Int = 0xFFFFFFFF.toInt()
+        val particleDefaultColor: Int = 0xFFFFFFFF.toInt()
     }
 
     val background: CompBackgroundGalaxy
-    val AnimResources: GachaAnimResource
+    val animResources: GachaAnimResource
     internal val cardPane: CompCardPane
     val overLight: CompOverLight
 
@@ -29,12 +29,12 @@ class GachaAnimation(viewHost: ViewHost,
             addChild(this)
         }
 
-        AnimResources = GachaAnimResource(host, width, height, data)
+        animResources = GachaAnimResource(host, width, height, data)
         cardPane = CompCardPane(this, width, height, isWhite, data)
         overLight = CompOverLight(this, width * 0.35f)
 
         // Taps stay off until play turns them on.
-        touchable = false
+        setTouchable(false)
         // A full-size tap area, added before cardPane and overLight. A tap anywhere speeds the
         // card flip.
         addChild(VClickWrapper(host, ZCompEntity(host, ZEntityShapeRect(host, width, height, 0)), {
@@ -54,11 +54,11 @@ class GachaAnimation(viewHost: ViewHost,
 
     override fun readyToDraw(): Boolean {
         // All three parts must be ready, and the check stops at the first that is not.
-        return cardPane.readyToDraw() && AnimResources.readyToDraw() && overLight.readyToDraw()
+        return cardPane.readyToDraw() && animResources.readyToDraw() && overLight.readyToDraw()
     }
 
     fun play(finishAction: () -> Unit) {
-        touchable = true
+        setTouchable(true)
         cardPane.intro(finishAction)
     }
 

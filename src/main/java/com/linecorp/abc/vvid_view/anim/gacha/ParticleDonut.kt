@@ -46,7 +46,7 @@ class ParticleDonut(
     private val mClipRate = ZUnit(0.0f) { makeClipPath(it.value()) }
 
     init {
-        entityOutBlur = resPool.getBlurCircleEntity()
+        entityOutBlur = resPool.blurCircleEntity
         entityOutBlurWidth = entityOutBlur.width()
         entityOutBlurHeight = entityOutBlur.height()
 

@@ -39,7 +39,7 @@ class ParticleSpecialLineInner(val host: ZHost, val card: AGachaCard, val durati
     init
     {
         pLine.apply{
-            color = if(card.isWhite()) card.getMainColor() else GachaAnimation.getParticleDefaultColor()
+            color = if(card.isWhite) card.mainColor else GachaAnimation.particleDefaultColor
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
         }

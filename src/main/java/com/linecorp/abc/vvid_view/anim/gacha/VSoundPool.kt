@@ -28,6 +28,8 @@ object VSoundPool
     private var isEnable = false
     private var isLooping = false
     private val hash = Hashtable<SoundID, Int>()
+    // The stream each sound last played on: stop and volume act on a stream, not on a sound.
+    private val streams = Hashtable<SoundID, Int>()
     // At most 5 sounds can play at once.
     private val soundPool = SoundPool(_STREAM_COUNT, AudioManager.STREAM_MUSIC, 0)
 
@@ -54,7 +56,7 @@ object VSoundPool
             {
                 // The same volume goes to both channels, with priority 0, no repeat and normal
                 // rate.
-                soundPool.play(streamID, v, v, 0, 0, 1.0f)
+                streams[sid] = soundPool.play(streamID, v, v, 0, 0, 1.0f)
             }
         }
     }
@@ -63,7 +65,7 @@ object VSoundPool
     {
         if(isEnable)
         {
-            val streamID = hash[sid]
+            val streamID = streams[sid]
             if(streamID != null)
             {
                 soundPool.stop(streamID)
@@ -77,7 +79,7 @@ object VSoundPool
     {
         if(isEnable)
         {
-            val streamID = hash[sid]
+            val streamID = streams[sid]
             if(streamID != null)
             {
                 soundPool.setVolume(streamID, volumnRate, volumnRate)

@@ -49,7 +49,7 @@ abstract class EffectRenderer(
 
     abstract fun onStarted()
 
-    inner class CommonGuideSpec(
+    class CommonGuideSpec(
         val uri: String,
         val isFingerType: Boolean = true
     )
@@ -73,17 +73,17 @@ abstract class EffectRenderer(
     /** 비디오 플레이어를 viewHost 의 너비만큼 밀어내 카드 밖으로 옮긴다. */
     fun moveOutVideoPlayer(video: VVIDVideo2) {
         val floatCardDeltaX = viewHost.width()
-        video.setPlayerRectDeltaX(floatCardDeltaX)
+        video.playerRectDeltaX = floatCardDeltaX
     }
 
     fun moveInVideoPlayer(video: VVIDVideo2) {
         val floatCardDeltaX = 0f
-        video.setPlayerRectDeltaX(floatCardDeltaX)
+        video.playerRectDeltaX = floatCardDeltaX
     }
 
     fun isInCardRect(video: VVIDVideo2): Boolean {
         // Only an exact delta of 0, as set by moveInVideoPlayer(), counts as inside.
-        return video.getPlayerRectDeltaX() == 0f
+        return video.playerRectDeltaX == 0f
     }
 
     open fun isTouchInterceptable(): Boolean {
@@ -159,8 +159,8 @@ abstract class EffectRenderer(
         onStarted()
     }
 
-    val isPlaying: Boolean
-        get() = mIsPlaying
+    fun isPlaying(): Boolean =
+        mIsPlaying
 
     fun pause() {
         mIsPlaying = false

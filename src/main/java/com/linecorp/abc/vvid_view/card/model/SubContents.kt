@@ -4,7 +4,7 @@ package com.linecorp.abc.vvid_view.card.model
  * Offsets are minutes since midnight; from at or above to is treated as a window wrapping past
  * midnight.
  */
-internal open class SubContents(
+open class SubContents(
     val contentUrl: String,
     val minutesOffsetFrom: Int,
     val minutesOffsetTo: Int,

@@ -1,6 +1,6 @@
 package com.linecorp.abc.vvid_view.card.model
 
-internal class VMBundleCardContentsDataHoldAndTapImage(
+class VMBundleCardContentsDataHoldAndTapImage(
     val guideImageUrl: String,
     val loopImageUrl: String,
     val tapImageUrl: String

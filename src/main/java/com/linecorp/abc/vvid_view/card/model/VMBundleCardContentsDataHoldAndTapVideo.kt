@@ -1,6 +1,6 @@
 package com.linecorp.abc.vvid_view.card.model
 
-internal class VMBundleCardContentsDataHoldAndTapVideo(
+class VMBundleCardContentsDataHoldAndTapVideo(
     val guideImageUrl: String,
     val initialVideoUrl: String,
     val loopVideoUrl: String,

@@ -1,6 +1,6 @@
 package com.linecorp.abc.vvid_view.card.model
 
-internal class VMBundleCardContentsDataHologram(
+class VMBundleCardContentsDataHologram(
     val pattern: HologramPattern,
     val backgroundImageUrl: String
 ): VMBundleCardContentsData()

@@ -1,6 +1,6 @@
 package com.linecorp.abc.vvid_view.card.model
 
-internal class VMBundleCardContentsDataLongPressFilter(
+class VMBundleCardContentsDataLongPressFilter(
     val filter: CardContentFilter
 ): VMBundleCardContentsData()
 {

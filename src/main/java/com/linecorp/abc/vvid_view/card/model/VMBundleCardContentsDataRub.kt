@@ -1,6 +1,6 @@
 package com.linecorp.abc.vvid_view.card.model
 
-internal class VMBundleCardContentsDataRub(
+class VMBundleCardContentsDataRub(
     val brush: Brush,
     val alterImageUrl: String
 ): VMBundleCardContentsData()

@@ -1,6 +1,6 @@
 package com.linecorp.abc.vvid_view.card.model
 
-internal class VMBundleCardContentsDataSlideTransition(
+class VMBundleCardContentsDataSlideTransition(
     val transition: SlideTransition,
     val alterImageUrl: String
 ): VMBundleCardContentsData()

@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * Pairs one guide image with one video; both URLs are non-null.
  */
-internal class VMBundleCardContentsDataSnapshot(
+class VMBundleCardContentsDataSnapshot(
     val guideImageUrl: String,
     val videoUrl: String
 ): VMBundleCardContentsData()

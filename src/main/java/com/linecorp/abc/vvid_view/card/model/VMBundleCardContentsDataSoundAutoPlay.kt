@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * Audio-only card with a single non-null URL and no visual media.
  */
-internal class VMBundleCardContentsDataSoundAutoPlay(
+class VMBundleCardContentsDataSoundAutoPlay(
     val audioUrl: String
 ): VMBundleCardContentsData()
 {

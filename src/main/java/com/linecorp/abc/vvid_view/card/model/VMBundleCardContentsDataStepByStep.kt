@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * Steps are Long milliseconds; no ordering or range is enforced here.
  */
-internal class VMBundleCardContentsDataStepByStep(
+class VMBundleCardContentsDataStepByStep(
     val stepsMilliseconds: List<Long>,
     val videoUrl: String
 ): VMBundleCardContentsData()

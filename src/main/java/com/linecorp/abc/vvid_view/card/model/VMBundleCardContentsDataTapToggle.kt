@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * One audio URL plus two video URLs, A and B; none is nullable.
  */
-internal class VMBundleCardContentsDataTapToggle(
+class VMBundleCardContentsDataTapToggle(
     val audioUrl: String,
     val videoAUrl: String,
     val videoBUrl: String

@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 import com.linecorp.abc.z.ZSyncTime
 import java.util.Calendar
 
-internal class VMBundleCardContentsDataTimeBased(
+class VMBundleCardContentsDataTimeBased(
     val subContents: List<SubContents>
 ): VMBundleCardContentsData()
 {
@@ -20,7 +20,7 @@ internal class VMBundleCardContentsDataTimeBased(
      */
     fun getSubContentByTime(atTime: Long): SubContents
     {
-        val calendar = ZSyncTime.getCalendar()
+        val calendar = ZSyncTime.calendar
         calendar.setTimeInMillis(atTime)
         // Minutes since midnight, 0 to 1439; for example, 15:30 gives 15 * 60 + 30 = 930.
         val minutesOfThisHour = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)

@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * Each choice has display text and a separate text key, both non-null.
  */
-internal class VMBundleCardContentsDataTwoButtonChoiceImage(
+class VMBundleCardContentsDataTwoButtonChoiceImage(
     val choiceAText: String,
     val choiceATextKey: String,
     val choiceBText: String,

@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * Unlike the image variant, initialVideoUrl may be null; every other field is a non-null string.
  */
-internal class VMBundleCardContentsDataTwoButtonChoiceVideo(
+class VMBundleCardContentsDataTwoButtonChoiceVideo(
     val choiceAText: String,
     val choiceATextKey: String,
     val choiceBText: String,

@@ -3,7 +3,7 @@ package com.linecorp.abc.vvid_view.card.model
 /**
  * Holds one non-null video URL and no guide image.
  */
-internal class VMBundleCardContentsDataVideoAutoPlay(
+class VMBundleCardContentsDataVideoAutoPlay(
     val videoUrl: String
 ): VMBundleCardContentsData()
 {

@@ -4,7 +4,7 @@ package com.linecorp.abc.vvid_view.card.model
  * Adds no fields; it only supplies the card type string "testParticleMove".
  */
 class VMBundleCardContentsDataZTestParticleMove : VMBundleCardContentsData() {
-       override fun getCardTypeString(): String {
+       override val cardTypeString: String get() {
            return "testParticleMove"
        }
 }

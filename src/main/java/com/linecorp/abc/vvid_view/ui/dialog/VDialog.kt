@@ -20,11 +20,11 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
 
     fun size(s: Float) = host.computeSizeByDesign(s)
     fun str(resId: Int) = host.getResouceString(resId)
-    fun str(resId: Int, vararg formatArgs: Any?) = host.getResouceString(resId, *formatArgs)
+    fun str(resId: Int, vararg formatArgs: Any?) = host.getResouceString(resId, formatArgs as Array<Any>)
     fun strPlural(resIdSingle: Int, resIdPlural: Int, intArgument: Int) = when {
         // Counts of 0 or 1, and negatives, use the singular resource.
-        intArgument <= 1 -> host.getResouceString(resIdSingle, intArgument)
-        else -> host.getResouceString(resIdPlural, intArgument)
+        intArgument <= 1 -> str(resIdSingle, intArgument)
+        else -> str(resIdPlural, intArgument)
     }
 
     fun cancel(layer: ZCompLayer) {
@@ -51,7 +51,7 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
     // Layer 구현
     inner class DialogScene(parentLayer: ZCompLayer) : ZCompScene(parentLayer, parentLayer.layerWidth, parentLayer.layerHeight, 0)
     inner class DialogLayer : ZCompLayer(host, host.width(), host.height(), enableTouchLowerLayer) {
-        override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
             return when (keyCode) {
                 // The back key is consumed and cancels the dialog rather than reaching lower
                 // layers.
@@ -69,7 +69,7 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
          */
         override fun removeLayer() {
             this@VDialog.onDestroy(this)
-            host.addMotion(ZMotionGroup.VMotionGroupBuilder().add(this@VDialog.makeHideMotion(currentScene)).build(host, ZMotionWaitAndRun(host, 0L, after = { host.removeLayer(this) })))
+            host.addMotion(ZMotionGroup.VMotionGroupBuilder().add(this@VDialog.makeHideMotion(currentScene)).build(host, ZMotionWaitAndRun(host, 0L, proc = { host.removeLayer(this) })))
         }
     }
 }

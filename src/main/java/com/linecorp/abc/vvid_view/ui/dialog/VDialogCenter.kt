@@ -63,7 +63,7 @@ abstract class VDialogCenter(
 
         // vBox
         val vBox = ZCompLayoutVertical(viewHost,
-          _childRePositionedEvent = {
+          sizeChangedListener = {
             it.makeSetter(SingleValuePropertyType.X).set((host.width() - it.width()) / 2f)
             it.makeSetter(SingleValuePropertyType.Y).set((host.height() - it.height()) / 2f)
             bgRect.set(

@@ -164,7 +164,7 @@ class VVEditText private constructor(val vHost: ViewHost, width: Float, val minH
 					}
 
 					MotionEvent.ACTION_UP -> {
-						val bread = viewEditText.getCurrentBread()
+						val bread = viewEditText.currentBread
 						val pos = if (bread is ZCompTextLayout) {
 							// Adding scrollY turns the touch point into content coordinates; if
 							// the current bread is not a text layout the cursor goes to index 0.

@@ -40,7 +40,7 @@ class VVIDEditor(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         currentFocus?.text(editText.getText().toString())
         currentFocus?.setIsEditing(false)
 
-        currentFocus?.setScrollY(editText.scrollY)
+        currentFocus?.scrollY = editText.scrollY.toFloat()
         editText.post({
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0)

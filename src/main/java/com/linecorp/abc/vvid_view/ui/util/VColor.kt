@@ -117,13 +117,13 @@ class VColor private constructor(val value : Int) {
                 CollectionColorType.Main -> VColor(collection.mainColor())
                 CollectionColorType.Sub -> VColor(collection.subColor())
                 CollectionColorType.BackgroundPrimary ->
-                    VColor(collection.getBackgroundPrimary())
+                    VColor(collection.backgroundPrimary)
                 CollectionColorType.BackgroundSecondary ->
-                    VColor(collection.getBackgroundSecondary())
+                    VColor(collection.backgroundSecondary)
                 CollectionColorType.LabelPrimary ->
-                    VColor(collection.getLabelPrimary())
+                    VColor(collection.labelPrimary)
                 CollectionColorType.LabelSecondary ->
-                    VColor(collection.getLabelSecondary())
+                    VColor(collection.labelSecondary)
             }
         }
 
@@ -131,7 +131,7 @@ class VColor private constructor(val value : Int) {
          * Dark and light themes tint the collection's sub color toward white or black, with
          * separate ratios.
          */
-        fun collectionDialogColor(collection : VMDataCollection) : VColor = when(collection.getTheme()) {
+        fun collectionDialogColor(collection : VMDataCollection) : VColor = when(collection.theme) {
             VMRawCollection.CollectionTheme.DEFAULT ->
                 VColor(collection.subColor())
             VMRawCollection.CollectionTheme.BLACK ->

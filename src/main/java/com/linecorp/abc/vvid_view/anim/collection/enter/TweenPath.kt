@@ -27,7 +27,7 @@ class TweenPath(
     val paint : VColorPaint
 
     init {
-        pathHex = viewHost.viewResourcePool.hexagonPath
+        pathHex = viewHost.viewResourcePool.getHexagonPath()
 
         ZPathTool.PathResize(pathHex, hexHeight, true)
 

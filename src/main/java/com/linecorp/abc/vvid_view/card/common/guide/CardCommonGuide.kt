@@ -34,7 +34,7 @@ class CardCommonGuide(private val host: ZHost, width: Float, height: Float, priv
     fun show() {
         spec?.let {
             mAlphaRate.motionTo(host, 1f, 300L, ZEasingComputer.toComputer(VEasing.EaseOutSine))
-            if (!spec.isFingerType()) {
+            if (!spec.isFingerType) {
                 // Only non-finger guides fade out on their own after 2 s. Finger guides stay until
                 // hide() is called.
                 host.waitAndRun(2000L) {

@@ -59,7 +59,7 @@ class EffectSoundAutoPlay(val vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 
     init {
         // When playback completes, the listener cancels the effect itself.
-        audio = vHost.audioPlayer.makeAudio(audioUrl, false, true, object : ZVAutioPlayer.AudioPlayerEventListener {override fun onComplete(me: ZVAutioPlayer.APlayer) {
+        audio = vHost.audioPlayer.makeAudio(audioUrl, false, true, object : ZVAutioPlayer.AudioPlayerEventListener() {override fun onComplete(me: ZVAutioPlayer.APlayer) {
             cancelEffect()
         }})
     }

@@ -27,8 +27,8 @@ class EffectHologram(val cardViewer: CardViewerNew,
     private var dx = 0f
     private var shdowDx = 0f
 
-    override val commonGuideSpec: EffectRenderer.CommonGuideSpec
-        get() = EffectRenderer.CommonGuideSpec(atComp.host.resourcePool.ASSET_PREFIX + "vvid_view/card/gyro/hologram/card_guide_hologram.png", false)
+    override fun getCommonGuideSpec(): EffectRenderer.CommonGuideSpec =
+        EffectRenderer.CommonGuideSpec(atComp.host.resourcePool.ASSET_PREFIX + "vvid_view/card/gyro/hologram/card_guide_hologram.png", false)
 
     private val lightColor = 0xffffffffL.toInt()
     private val entityLight =

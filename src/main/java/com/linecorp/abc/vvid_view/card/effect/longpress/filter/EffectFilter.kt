@@ -68,7 +68,7 @@ class EffectFilter(
     init {
         // isReady() stays false until baseImage has loaded; the filter's own start() runs at that
         // same moment.
-        host.addRunner(object : ZRunnerWaitEntitiesAndRun(atComp, baseImage) {
+        host.addRunner(object : ZRunnerWaitEntitiesAndRun(atComp, arrayOf(baseImage)) {
             override fun run() {
                 mIsReady = true
                 filter.start()
@@ -153,7 +153,7 @@ class EffectFilter(
         if (!isEffectRunning) {
             isEffectRunning = true
             AllAlpha.go(1.0f)
-            setTouchInterceptable(false)
+            touchInterceptable = false
             atComp.hideGuide()
         }
     }

@@ -19,6 +19,7 @@ import com.linecorp.abc.vvid_view.video.VVIDVideo2
 import com.linecorp.abc.vvid_view.video.VVIDVideoPlayManager
 import com.linecorp.abc.vvid_view.video.VVIDVideoPlayer
 import com.linecorp.abc.z.ZCompEntity
+import com.linecorp.abc.z.ZComponent.SingleValuePropertyType
 import com.linecorp.abc.z.ZCompEntity2
 import com.linecorp.abc.z.ZCompLayoutStack
 import com.linecorp.abc.z.ZCompSpace
@@ -181,7 +182,7 @@ class EffectTabSnapshot(
 
     override fun isTouchInterceptable(): Boolean {
         // Touches are never intercepted while the effect is not playing.
-        if (!isPlaying) return false
+        if (!isPlaying()) return false
         return super.isTouchInterceptable()
     }
 

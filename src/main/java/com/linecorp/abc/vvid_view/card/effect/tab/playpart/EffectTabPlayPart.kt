@@ -133,7 +133,7 @@ class EffectTabPlayPart(
         return false
     }
 
-    override fun isReady() = vPlayer.isReadyToPlay && guide.readyToDraw()
+    override fun isReady() = vPlayer.isReadyToPlay() && guide.readyToDraw()
 
     override fun drawMeOverBitmap(
         canvas: Canvas,

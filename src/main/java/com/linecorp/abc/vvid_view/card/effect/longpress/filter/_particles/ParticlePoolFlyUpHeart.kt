@@ -2,7 +2,6 @@ package com.linecorp.abc.vvid_view.card.effect.longpress.filter._particles
 
 import android.graphics.Canvas
 import android.graphics.Matrix
-import androidx.core.graphics.withSave
 
 import com.linecorp.abc.vvid_view.card.effect.EffectPaint
 import com.linecorp.abc.vvid_view.ui.util.ViewImg
@@ -33,7 +32,7 @@ class ParticlePoolFlyUpHeart(host: ZHost, liveHost: ZComponent, cardWidth: Float
                 host, host.resourcePool.getOutBlurImage(ViewImg.particleHeart.getImageResource(host), 1f, blur),
                 size, true
             )
-            img.isTryable = true
+            img.setTryable(true)
             img.readyToDraw()
             HeartEntities.add(img)
         }
@@ -80,7 +79,7 @@ class ParticlePoolFlyUpHeart(host: ZHost, liveHost: ZComponent, cardWidth: Float
     class DParticleHeart(private val entity: ZEntityImage2, minSize: Float, maxSize: Float, private val fromX: Float, private val fromY: Float): ZParticle() {
 
         override fun isCompleted(now: Long): Boolean {
-            return x + maxSize < 0
+            return y + maxSize < 0
         }
 
         override fun draw(canvas: Canvas, now: Long, alphaRate: Float) {

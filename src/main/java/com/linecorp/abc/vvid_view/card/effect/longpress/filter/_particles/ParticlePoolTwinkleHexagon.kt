@@ -2,7 +2,6 @@ package com.linecorp.abc.vvid_view.card.effect.longpress.filter._particles
 
 import android.graphics.Canvas
 import android.graphics.Matrix
-import androidx.core.graphics.withSave
 
 import com.linecorp.abc.vvid_view.card.effect.EffectPaint
 import com.linecorp.abc.vvid_view.ui.util.ViewImg
@@ -33,7 +32,7 @@ class ParticlePoolTwinkleHexagon(host: ZHost, liveHost: ZComponent, cardWidth: F
                 host, host.resourcePool.getOutBlurImage(ViewImg.particleHexagon.getImageResource(host), 1f, blur),
                 size, true
             )
-            img.isTryable = true
+            img.setTryable(true)
             img.readyToDraw()
             HexagonEntities.add(img)
         }

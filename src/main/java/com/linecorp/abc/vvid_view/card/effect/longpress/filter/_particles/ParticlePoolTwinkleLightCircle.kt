@@ -3,7 +3,6 @@ package com.linecorp.abc.vvid_view.card.effect.longpress.filter._particles
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
-import androidx.core.graphics.withSave
 import kotlin.math.abs
 
 import com.linecorp.abc.z.ZColor

@@ -150,7 +150,7 @@ class ParticlePoolTwinkleMicroCircle(host: ZHost, liveHost: ZComponent, cardWidt
                     // A fresh alpha in [0, 0.9) each frame makes the circle flicker.
                     mOvalAlpha = alphaReset()
                     canvas.scale(scale, scale, mOval.width() / 2f, mOval.height() / 2f)
-                    entity.draw(canvas, now = now, life = 1, alphaRate = alphaRate * mOvalAlpha)
+                    entity.draw(canvas, now, 1, alphaRate * mOvalAlpha, 0f, 0f)
                     canvas.restore()
 
                 }

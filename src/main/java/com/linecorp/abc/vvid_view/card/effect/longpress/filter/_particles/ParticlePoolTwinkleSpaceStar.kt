@@ -32,7 +32,7 @@ class ParticlePoolTwinkleSpaceStar(host: ZHost, liveHost: ZComponent, cardWidth:
             val ovalImage = host.resourcePool.getOvalShapeImage(1f, 1f, color)
             val outOvalImage = host.resourcePool.getOutBlurImage(ovalImage, 1f, 2)
             val entity = ZEntityImage2(host, outOvalImage, size, size)
-            entity.Tryable = true
+            entity.setTryable(true)
             entity.readyToDraw()
             BluredCircleEntities.add(entity)
         }
@@ -196,7 +196,7 @@ class ParticlePoolTwinkleSpaceStar(host: ZHost, liveHost: ZComponent, cardWidth:
             )
 
             canvas.scale(scale, scale, 0f, 0f)
-            entity.draw(canvas, now, life = 0, alphaRate = alphaRate)
+            entity.draw(canvas, now, 0, alphaRate, 0f, 0f)
             canvas.restore()
         }
     }

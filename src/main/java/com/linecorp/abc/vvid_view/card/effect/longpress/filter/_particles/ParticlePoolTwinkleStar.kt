@@ -182,8 +182,8 @@ class ParticlePoolTwinkleStar(host: ZHost, liveHost: ZComponent, cardWidth: Floa
         // downward.
         val tilt = host.width() * 0.1f
                pool.add(AParticleStar(drawer, pos[0], pos[1],
-               ZFunc.MAKE_RANDOM_INT(0,1000),
-               ZFunc.MAKE_RANDOM_INT(1000,2000),
+               ZFunc.MAKE_RANDOM_INT(0,1000).toLong(),
+               ZFunc.MAKE_RANDOM_INT(1000,2000).toLong(),
                (Math.random() * tilt).toFloat() - tilt / 2f,
                (Math.random() * tilt).toFloat()
        ))

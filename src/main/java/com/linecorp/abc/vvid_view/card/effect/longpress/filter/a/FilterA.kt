@@ -61,7 +61,7 @@ class FilterA(host: ZHost, atComp: CardEffect, cardWidth: Float, cardHeight: Flo
             val yy = y + r * t.value()
 
             poolShot.add(AParticleFadeOut(
-                    ZFunc.MAKE_RANDOM_INT(100, 500),
+                    ZFunc.MAKE_RANDOM_INT(100, 500).toLong(),
                     shotEntity, xx, yy,
                     shotDefaultSize * (1f + 2.7f * Math.random()).toFloat()
             ))
@@ -73,7 +73,7 @@ class FilterA(host: ZHost, atComp: CardEffect, cardWidth: Float, cardHeight: Flo
         host.addMotion(
                 ZMotionComp.ValueTo(host, duration,
                         VEasing.EaseOutSine,
-                        unit.getter, unit.makeSetter(), 1f)
+                        unit.getGetter(), unit.makeSetter(), 1f)
         )
     }
 

@@ -13,7 +13,7 @@ import com.linecorp.abc.z.ZFunc
 
 class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: RectF, round: Float, imageUrl: String) : EffectRenderer(atComp, cardRect, round, true) {
 	override fun getCommonGuideSpec(): CommonGuideSpec {
-		return CommonGuideSpec(vHost.resourcePool.getASSET_PREFIX() + "vvid_view/card/longpress/filter/card_guide_longpress.png")
+		return CommonGuideSpec(vHost.resourcePool.ASSET_PREFIX + "vvid_view/card/longpress/filter/card_guide_longpress.png")
 	}
 
 	val vHost = vHost
@@ -23,7 +23,7 @@ class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 	}
 
 	override fun onStarted() {
-		getAtComp().uiOpen(false)
+		atComp.uiOpen(false)
 	}
 
 	override fun recycleMe() {
@@ -32,7 +32,7 @@ class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 	}
 
 	override fun drawMeOverBitmap(canvas: Canvas, now: Long, renderCount: Long, computedAlphaRate: Float, myAbsX: Float, myAbsY: Float) {
-		getAtComp().renderer.drawCard(CardViewerResourceRenderer.Face.Content, canvas, now, renderCount, computedAlphaRate)
+		atComp.renderer.drawCard(CardViewerResourceRenderer.Face.Content, canvas, now, renderCount, computedAlphaRate)
 		// Stars are drawn after the card content so they stay on top.
 		pool.rendering(canvas, now, computedAlphaRate)
 	}
@@ -60,12 +60,12 @@ class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 	// Touch
 	override fun onTouch(event: MotionEvent, action: Int, relativeEvx: Float, relativeEvy: Float): Boolean {
 		// 카드 중심에서 터치 위치까지의 거리에 따른 비율
-		val f = 1f - ZFunc.Distance(getCardRect().centerX(), getCardRect().centerY(), relativeEvx + getCardRect().left, relativeEvy + getCardRect().top) / MaxDistance + 0.1f
+		val f = 1f - ZFunc.Distance(cardRect.centerX(), cardRect.centerY(), relativeEvx + cardRect.left, relativeEvy + cardRect.top) / MaxDistance + 0.1f
 		// DOWN starts emitting, MOVE only updates the rate, UP ends the emit loop; other actions
 		// leave the player unchanged.
 		when (action) {
 			MotionEvent.ACTION_DOWN -> {
-				getAtComp().hideGuide()
+				atComp.hideGuide()
 				player.play(f)
 			}
 			MotionEvent.ACTION_MOVE -> {

@@ -105,9 +105,9 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
             }
 
             override fun onStart(player: VVIDVideoPlayer){
-                getAtComp().uiOpen(true)
+                atComp.uiOpen(true)
                 player.setPlayerRect(cardRect)
-                viewHost.setClipping(getAtComp().layer)// 動画をクリッピングする
+                viewHost.setClipping(atComp.layer)// 動画をクリッピングする
 
                 // イントロ動画があるならこれはすぐ停止させる
                 if (playerIntro != null) player.pause()
@@ -128,9 +128,9 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
                 }
 
                 override fun onStart(player: VVIDVideoPlayer){
-                    getAtComp().uiOpen(true)
+                    atComp.uiOpen(true)
                     player.setPlayerRect(cardRect)
-                    viewHost.setClipping(getAtComp().layer)
+                    viewHost.setClipping(atComp.layer)
                 }
 
                 override fun onEnded(player: VVIDVideoPlayer) {
@@ -173,9 +173,9 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
             }
 
             override fun onStart(player: VVIDVideoPlayer) {
-                getAtComp().uiOpen(true)
+                atComp.uiOpen(true)
                 player.setPlayerRect(cardRect)
-                viewHost.setClipping(getAtComp().layer)
+                viewHost.setClipping(atComp.layer)
                 playerLoop.pause()
             }
 
@@ -226,7 +226,7 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
         // Drawing order is guide, then card frame, then UI, so the buttons appear above the frame.
         guide.rendering(canvas, gameT, renderCount, computedParentAlphaRate, myAbsX, myAbsY)
         //カードフレーム(UIレイヤより前にレンダリングされるため)
-        atComp.getRenderer().drawCard(CardViewerResourceRenderer.Face.Frame,
+        atComp.renderer.drawCard(CardViewerResourceRenderer.Face.Frame,
                 canvas, gameT, renderCount, computedParentAlphaRate)
         overView.rendering(canvas, gameT, renderCount, computedParentAlphaRate, myAbsX, myAbsY)
     }

@@ -19,7 +19,7 @@ import com.linecorp.abc.z.looper.ease.ZEasingComputer
 
 class EffectTabTransCustomGuideVideo(viewHost: ViewHost, val cardData: CardViewerData, atComp: CardEffect, cardRect: RectF, realPxCardRound: Float, private val playData: VMBundleCardContentsDataHoldAndTapVideo) :
     EffectRenderer(atComp, cardRect, realPxCardRound, true) {
-    val entityGuide = ZEntityImage2(host, host.resourcePool.getUrlImage(playData.guideImageUrl), getWidth(), false)
+    val entityGuide = ZEntityImage2(host, host.resourcePool.getUrlImage(playData.guideImageUrl), width, false)
     val playerIntro: VVIDVideo2?
     val playerLoop: VVIDVideo2
     private var playerResult: VVIDVideo2
@@ -37,7 +37,7 @@ class EffectTabTransCustomGuideVideo(viewHost: ViewHost, val cardData: CardViewe
         playerResult = VVIDVideo2(viewHost, playData.tapVideoUrl, cardRect.width(), true, { this.cancelEffect() })
     }
 
-    val overView: ZComponent = object : ZComponent(host, getWidth(), getHeight()) {
+    val overView: ZComponent = object : ZComponent(host, width, height) {
         init {
             addTouchListener(object : ZComponentTouchListener.JustClickTouchListener(
                 host
@@ -73,7 +73,7 @@ class EffectTabTransCustomGuideVideo(viewHost: ViewHost, val cardData: CardViewe
     }
 
     private fun stepInit() {
-        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper, true, object : VVIDVideoPlayer.VideoPlayerEventListener {
+        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper, true, object : VVIDVideoPlayer.VideoPlayerEventListener() {
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
@@ -100,7 +100,7 @@ class EffectTabTransCustomGuideVideo(viewHost: ViewHost, val cardData: CardViewe
         moveOutVideoPlayer(playerLoop)
 
         if (playerIntro != null) {
-            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle, true, object : VVIDVideoPlayer.VideoPlayerEventListener {
+            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle, true, object : VVIDVideoPlayer.VideoPlayerEventListener() {
                 override fun onError(player: VVIDVideoPlayer) {
                     cancelEffect()
                 }
@@ -159,7 +159,7 @@ class EffectTabTransCustomGuideVideo(viewHost: ViewHost, val cardData: CardViewe
     }
 
     private fun stepResult() {
-        playerResult.initPlayer(VVIDVideoPlayManager.BottomType.Middle, false, object : VVIDVideoPlayer.VideoPlayerEventListener {
+        playerResult.initPlayer(VVIDVideoPlayManager.BottomType.Middle, false, object : VVIDVideoPlayer.VideoPlayerEventListener() {
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
@@ -188,7 +188,7 @@ class EffectTabTransCustomGuideVideo(viewHost: ViewHost, val cardData: CardViewe
 
     override fun isTouchInterceptable(): Boolean {
         // Touches are not intercepted unless the effect is playing.
-        return if (!isPlaying) false else super.isTouchInterceptable()
+        return if (!isPlaying()) false else super.isTouchInterceptable()
     }
 
     override fun recycleMe() {

@@ -76,7 +76,7 @@ class EffectTabTransCustomGuideVideoBackup(
     }
 
     private fun stepInit() {
-        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper, true, object : VVIDVideoPlayer.VideoPlayerEventListener {
+        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper, true, object : VVIDVideoPlayer.VideoPlayerEventListener() {
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
@@ -102,7 +102,7 @@ class EffectTabTransCustomGuideVideoBackup(
         moveOutVideoPlayer(playerLoop)
 
         if (playerIntro != null) {
-            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle, true, object : VVIDVideoPlayer.VideoPlayerEventListener {
+            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle, true, object : VVIDVideoPlayer.VideoPlayerEventListener() {
                 override fun onError(player: VVIDVideoPlayer) {
                     cancelEffect()
                 }
@@ -137,7 +137,7 @@ class EffectTabTransCustomGuideVideoBackup(
     }
 
     internal fun stepResult() {
-        playerResult.initPlayer(VVIDVideoPlayManager.BottomType.Middle, false, object : VVIDVideoPlayer.VideoPlayerEventListener {
+        playerResult.initPlayer(VVIDVideoPlayManager.BottomType.Middle, false, object : VVIDVideoPlayer.VideoPlayerEventListener() {
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
