@@ -108,6 +108,6 @@ class VEHexagonCollection(
             hexagonRes, 0f,0f, 1f,0f,
             intArrayOf(0xff000000.toInt(),0x00000000),
             floatArrayOf(0f, 1f)
-        )
+        )!!
     }
 }

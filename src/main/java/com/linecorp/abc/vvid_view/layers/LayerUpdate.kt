@@ -85,14 +85,14 @@ class LayerUpdate(
                         ZConst.AlignVertical.Center
                     ),
                     size = size(80f),
-                    sizeIsHeight = true
+                    canLazyLoad = true
                 )
             } else {
                 ZEntityImage2(
                     host,
                     drawableResIntrinsic,
                     size = size(80f),
-                    sizeIsHeight = true
+                    canLazyLoad = true
                 )
             }
 

@@ -135,7 +135,7 @@ abstract class VNormalScene(
                                             host, size(34f),
                                             true, sceneProp.foregroundColor
                                     ),
-                                    downActor = ({vLayer.removeLayer()})
+                                    clickAction = ({vLayer.removeLayer()})
                             )
                             xBtn.makeSetter(ZComponent.SingleValuePropertyType.X)
                                     .set(size(10f))

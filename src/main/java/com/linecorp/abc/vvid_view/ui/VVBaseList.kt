@@ -103,7 +103,7 @@ abstract class VVBaseList(val viewHost: ViewHost,
     fun findAtY(atY: Float): ZComponent? {
         // Converts to layout coordinates by removing the scroll offset. Bounds are strict, so a
         // point exactly on a child's edge matches nothing.
-        val fixAtY = atY - scrollTY
+        val fixAtY = atY - getScrollTY()
         (0 until vertical.childrenCount)
                 .map { vertical.getChild(it) }
                 .filter { fixAtY > it.y() && fixAtY < it.bottom() }
@@ -276,7 +276,7 @@ abstract class VVBaseList(val viewHost: ViewHost,
 
         // Keeps adding items until content reaches twice the visible height past the scroll
         // position. Example: height 800 fills until vertical.height() + goTY >= 1600.
-        while (vertical.height() + this.goTY < height() * 2) {
+        while (vertical.height() + this.getGoTY() < height() * 2) {
             val spec = makeNextItem()
             if(spec == null) {
                 break

@@ -46,7 +46,7 @@ class VVIDVideo2(
     init {
         reInit(actions._initAfterAction)
         // keeps the player rect on the clip rect, shifted horizontally by mDeltaX
-        viewHost.addRunner(object : ZRunner() {
+        viewHost.addRunner(object : ZRunner {
             override fun initLoop(now: Long) {
             }
             // The runner ends once fadeout() sets isFadeout. From then on the player rect no

@@ -178,7 +178,7 @@ class VVIDVideoPlayer private constructor(private val host:ZHost,
      * values when the runner and listeners use them.
      */
     init {
-        host.addRunner(object : ZRunner() {
+        host.addRunner(object : ZRunner {
             override fun initLoop(now: Long) { }
             override fun process(now: Long) {
                 duration = this@VVIDVideoPlayer.getDuration()
@@ -317,7 +317,7 @@ class VVIDVideoPlayer private constructor(private val host:ZHost,
                 }
 
                 // Animates alpha to 0 over duration, then destroys and runs outAfter.
-                host.addMotion(ZMotionComp.ValueTo(host, duration, easing, zUnit.getGetter(), zUnit.makeSetter(), 0f,
+                host.addMotion(ZMotionComp.ValueTo(host, duration, easing, zUnit.getter, zUnit.makeSetter(), 0f,
                     ZMotionWaitAndRun(host, 0L) { doAction() }))
             }
         }

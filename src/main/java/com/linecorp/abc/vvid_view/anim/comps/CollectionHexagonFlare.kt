@@ -136,7 +136,7 @@ class CollectionHexagonFlare(host: ZHost, hexagonWidth: Float) : ZComponent(host
                 .add(ZMotionComp.MoveAlphaRateTo(host, 200, easing, this, 1f))
                 .add(
                         ZMotionComp.ValueTo(host, 1000, easing,
-                                flareLineRate.getGetter(), flareLineRateSetter, FlareEndRate,
+                                flareLineRate.getter, flareLineRateSetter, FlareEndRate,
                                 // 다 그려졌을때 flareLiner의 Alpha를 0으로
                                 ZMotionComp.MoveAlphaRateTo(host, 100L, easing, flareLiner, 0f)
                         )

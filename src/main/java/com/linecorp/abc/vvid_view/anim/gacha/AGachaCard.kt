@@ -78,9 +78,9 @@ class AGachaCard(
         ZEntityImage2(
                 getHost(),
                 image = getHost().resourcePool.getOutBlurImage(
-                        image = getHost().resourcePool.getRoundRectClipImage(
-                                image = getHost().resourcePool.getLinearGradient(
-                                        x0 = 0f, y0 = 0f, xRate = 0f, yRate = 1f,
+                        src = getHost().resourcePool.getRoundRectClipImage(
+                                src = getHost().resourcePool.getLinearGradient(
+                                        x0Rate = 0f, y0Rate = 0f, x1Rate = 0f, y1Rate = 1f,
                                         colors = IntArray(5).apply {
                                             val color = 0xffe0ad57.toInt()
                                             this[0] = color
@@ -89,17 +89,17 @@ class AGachaCard(
                                             this[3] = color
                                             this[4] = color
                                         },
-                                        points = floatArrayOf(0f, 0.3f, 0.5f, 0.7f, 1f),
-                                        width = width, height = height
+                                        positions = floatArrayOf(0f, 0.3f, 0.5f, 0.7f, 1f),
+                                        unitWidth = width, unitHeight = height
                                 ),
-                                width = width, height = height,
-                                radiusRate = radius,
-                                autoDestroy = true,
-                                alignHorizontal = ZConst.AlignHorizontal.Center,
-                                alignVertical = ZConst.AlignVertical.Center
+                                unitWidth = width, unitHeight = height,
+                                roundRate = radius,
+                                roundRateIsByHeight = true,
+                                hAlign = ZConst.AlignHorizontal.Center,
+                                vAlign = ZConst.AlignVertical.Center
                         ),
-                        pixelRate = 1f,
-                        maxBlurPixel = 10
+                        scale = 1f,
+                        blurRadius = 10
                 ) as ZResImage,
                 width = width, height = height
         )
@@ -232,15 +232,15 @@ class AGachaCard(
             override fun invoke() {
                 mLightScale.motionTo(getHost(), overLightMaxScale, 700,
                         ZEasingComputer.toComputer(VEasing.EaseOutSine),
-                        after = ZMotionWaitAndRun(
+                        tail = ZMotionWaitAndRun(
                                 getHost(), 100,
-                                proc = {
+                                block = {
                                     mLightScale.motionTo(
                                             getHost(), overLightMinScale, 500,
                                             ZEasingComputer.toComputer(VEasing.EaseInSine),
-                                            after = ZMotionWaitAndRun(
+                                            tail = ZMotionWaitAndRun(
                                                     getHost(), 100,
-                                                    proc = {
+                                                    block = {
                                                         if (isRecycled().not()) {
                                                             invoke()
                                                         }
@@ -329,9 +329,9 @@ class AGachaCard(
         // The rate goes from 0 to 2, which is half a turn, and ends on the front face.
         getHost().addMotion(
                 mRate.motion(getHost(), 2f, 300L, ZEasingComputer.toComputer(VEasing.EaseOutQuint),
-                        after = ZMotionWaitAndRun(
+                        tail = ZMotionWaitAndRun(
                                 getHost(), 0L,
-                                proc = {
+                                block = {
 
                                     val rect = RectF(0f, 0f, width(), height())
                                     val left = (cardPane.width() - rect.width()) / 2f
@@ -360,8 +360,8 @@ class AGachaCard(
         // The flag is set right away so a second call cannot start a parallel flip.
         if (_isFlipped) { return }
 
-        borderAlphaRate.motionTo(getHost(), 0f, 300, ZEasingComputer.cubicBezierEase, after = ZMotionWaitAndRun(getHost(), 0,
-                proc = {
+        borderAlphaRate.motionTo(getHost(), 0f, 300, ZEasingComputer.cubicBezierEase, tail = ZMotionWaitAndRun(getHost(), 0,
+                block = {
                     innerComp.showOutShadow()
                 }
         ))
@@ -393,7 +393,7 @@ class AGachaCard(
                                 0.5f,
                                 mRate.motion(
                                         getHost(), 14f, 1000L, ZEasingComputer.toComputer(VEasing.EaseOutQuint
-                                        ), after = ZMotionWaitAndRun(
+                                        ), tail = ZMotionWaitAndRun(
                                         getHost(), 500L,
                                         ZMotionGroup.VMotionGroupBuilder()
                                                 .add(mScale.motion(getHost(), 1f, 300L, ZEasingComputer.toComputer(VEasing.EaseInBack)))
@@ -405,15 +405,15 @@ class AGachaCard(
                                                         getHost(), 300L, VEasing.EaseInBack,
                                                         this@AGachaCard, originY
                                                 ))
-                                                .build(getHost(), afterAction = {
+                                                .build(getHost(), tail = {
                                                     cardPane.addLineLight(this@AGachaCard)
                                                     cardPane.flowerPang(this@AGachaCard, 50, this@AGachaCard.width() * 0.07f)
                                                     cardPane.donutPang(this@AGachaCard, 5)
                                                     cardPane.checkAllFlipped()
                                                     mBackDarkAlpha.motionTo(
                                                             getHost(), 0f, 300L, ZEasingComputer.cubicBezierEase,
-                                                            after = ZMotionWaitAndRun(
-                                                                    getHost(), 0L, proc = { afterAction() }
+                                                            tail = ZMotionWaitAndRun(
+                                                                    getHost(), 0L, block = { afterAction() }
                                                             )
                                                     )
                                                     _isFlipping = false
@@ -425,7 +425,7 @@ class AGachaCard(
                                 0.1f,
                                 ZMotionWaitAndRun(
                                         getHost(), 0L,
-                                        proc = {
+                                        block = {
                                             cardPane.anim.overLight.show()
                                         }
                                 )
@@ -434,7 +434,7 @@ class AGachaCard(
                                 0.9285714f,
                                 ZMotionWaitAndRun(
                                         getHost(), 0L,
-                                        proc = {
+                                        block = {
                                             val rect = RectF(0f, 0f, maxWidth, height() * transformedScale)
                                             val left = (cardPane.width() - rect.width()) / 2f
                                             val top = (cardPane.height() - rect.height()) / 2f

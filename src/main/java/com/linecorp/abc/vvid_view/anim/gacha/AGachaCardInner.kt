@@ -143,17 +143,17 @@ class AGachaCardInner(
     override fun renderingCore(canvas: Canvas, now: Long, renderCount: Long, computedAlphaRate: Float, myAbsX: Float, myAbsY: Float) {
         // Only the shadow is multiplied by shadowAlphaRate. The other layers use the parent alpha
         // alone.
-        viewShadow.rendering(canvas, now = now, renderCount = renderCount, parentAlphaRate = computedAlphaRate * shadowAlphaRate.value(), parentAbsX = myAbsX, parentAbsY = myAbsY)
-        viewFront.rendering(canvas, now = now, renderCount = renderCount, parentAlphaRate = computedAlphaRate, parentAbsX = myAbsX, parentAbsY = myAbsY)
-        viewBack.rendering(canvas, now = now, renderCount = renderCount, parentAlphaRate = computedAlphaRate, parentAbsX = myAbsX, parentAbsY = myAbsY)
+        viewShadow.rendering(canvas, now = now, renderingCount = renderCount, alphaRate = computedAlphaRate * shadowAlphaRate.value(), myAbsX = myAbsX, myAbsY = myAbsY)
+        viewFront.rendering(canvas, now = now, renderingCount = renderCount, alphaRate = computedAlphaRate, myAbsX = myAbsX, myAbsY = myAbsY)
+        viewBack.rendering(canvas, now = now, renderingCount = renderCount, alphaRate = computedAlphaRate, myAbsX = myAbsX, myAbsY = myAbsY)
 
-        viewOverGlow.rendering(canvas, now = now, renderCount = renderCount, parentAlphaRate = computedAlphaRate, parentAbsX = myAbsX, parentAbsY = myAbsY)
+        viewOverGlow.rendering(canvas, now = now, renderingCount = renderCount, alphaRate = computedAlphaRate, myAbsX = myAbsX, myAbsY = myAbsY)
 
         // The 2w light square is clipped to the card's rounded outline. save and restore keep the
         // clip from affecting later drawing.
         canvas.save()
         canvas.clipPath(clipPath)
-        viewOverGlowLight.rendering(canvas, now = now, renderCount = renderCount, parentAlphaRate = computedAlphaRate, parentAbsX = myAbsX, parentAbsY = myAbsY)
+        viewOverGlowLight.rendering(canvas, now = now, renderingCount = renderCount, alphaRate = computedAlphaRate, myAbsX = myAbsX, myAbsY = myAbsY)
         canvas.restore()
     }
 
@@ -179,7 +179,7 @@ class AGachaCardInner(
     fun motionOverWhite(toAlpha: Float, duration: Long, easing: ZEasingComputer, after: (() -> Unit)? = null) {
         viewOverGlow.animateAlphaRate(
             toAlpha, duration, easing,
-            ZMotionWaitAndRun(host, 0L, proc = { after?.invoke() })
+            ZMotionWaitAndRun(host, 0L, block = { after?.invoke() })
         )
     }
 

@@ -65,7 +65,7 @@ class ParticleDonut(
         paint.color = GachaAnimation.particleDefaultColor
 
         // Scale up while the clip hole opens, then mark complete after a short wait
-        val host = resPool.getHost()
+        val host = resPool.host
         mScale.motionTo(
             host, 1f, 300.toLong(), ZEasingComputer.toComputer(VEasing.EaseOutBack),
             mClipRate.motion(
@@ -94,8 +94,8 @@ class ParticleDonut(
         clipPath.addRect(
             0f,
             0f,
-            resPool.getHost().width(),
-            resPool.getHost().height(),
+            resPool.host.width(),
+            resPool.host.height(),
             Path.Direction.CW
         )
         clipPath.addOval(f, Path.Direction.CCW)

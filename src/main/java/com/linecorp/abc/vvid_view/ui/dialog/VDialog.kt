@@ -69,7 +69,7 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
          */
         override fun removeLayer() {
             this@VDialog.onDestroy(this)
-            host.addMotion(ZMotionGroup.VMotionGroupBuilder().add(this@VDialog.makeHideMotion(currentScene)).build(host, ZMotionWaitAndRun(host, 0L, proc = { host.removeLayer(this) })))
+            host.addMotion(ZMotionGroup.VMotionGroupBuilder().add(this@VDialog.makeHideMotion(currentScene)).build(host, ZMotionWaitAndRun(host, 0L, block = { host.removeLayer(this) })))
         }
     }
 }

@@ -240,7 +240,7 @@ class GachaButton(
         super.renderingOver(canvas, now, renderCount, computedAlphaRate, myAbsX, myAbsY)
         // The modulo repeats the sweep every overLightTotal (1000) ms, while the easing is
         // computed over only the 600 ms duration.
-        val lightRate = overLightEase.compute(now % (overLightTotal), overLightDuration).toFloat()
+        val lightRate = overLightEase.compute((now % (overLightTotal)).toDouble(), overLightDuration).toFloat()
         // The band is drawn only while the rate is strictly between 0 and 1.
         if (lightRate > 0f && lightRate < 1f) {
             canvas.save()

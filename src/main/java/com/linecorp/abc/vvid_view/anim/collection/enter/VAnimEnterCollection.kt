@@ -140,9 +140,9 @@ class VAnimEnterCollection
         // full size at 1000 ms, when the move at the 1000 ms step begins.
         host.addMotion(
         ZMotionComp.ValueTo(host, 100, ZEasingComputer.MakeCubicBezier(0f, 0f, 0f, 0.42f),
-                hexagon.mMotionScale.getGetter(), hexagon.mMotionScale.makeSetter(), 0.7f,
+                hexagon.mMotionScale.getter, hexagon.mMotionScale.makeSetter(), 0.7f,
                         ZMotionComp.ValueTo(host, 900, ZEasingComputer.MakeCubicBezier(0.13f, 0.35f, 0.42f, 1.0f),
-                                hexagon.mMotionScale.getGetter(), hexagon.mMotionScale.makeSetter(), 1f)
+                                hexagon.mMotionScale.getter, hexagon.mMotionScale.makeSetter(), 1f)
                 ))
 
         // The flare is created by a deferred frameGlass callback and may still be null here, in
@@ -156,7 +156,7 @@ class VAnimEnterCollection
         // Zoom runs from 170 to 1500 ms, past the 1270 ms finishAction call.
         host.waitAndRun(170) {
             host.addMotion(ZMotionComp.ValueTo(host, 1330, ZEasingComputer.MakeCubicBezier(0f, 0f, 0.50f, 1.0f),
-                    bgImageScale.getGetter(), bgImageScale.makeSetter(), 1.2f))
+                    bgImageScale.getter, bgImageScale.makeSetter(), 1.2f))
         }
         host.waitAndRun(170) {
             val duration = 330L
@@ -190,7 +190,7 @@ class VAnimEnterCollection
             
             hexagon.animateMoveY(0f, 400, ZEasingComputer.MakeCubicBezier(0.4f, 0f, 0.4f, 1f))
             host.addMotion(ZMotionComp.ValueTo(host, 400, ZEasingComputer.MakeCubicBezier(0.4f, 0f, 0.4f, 1f),
-                    hexagon.tweener.tweenRate.getGetter(), hexagon.tweener.tweenRate.makeSetter(),
+                    hexagon.tweener.tweenRate.getter, hexagon.tweener.tweenRate.makeSetter(),
                     1.0f))
             hexagon.flare?.animateAlphaRate(0f, 500, ZEasingComputer.getCubicBezierEase())
 

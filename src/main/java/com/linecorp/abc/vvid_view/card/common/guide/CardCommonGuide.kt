@@ -13,7 +13,7 @@ class CardCommonGuide(private val host: ZHost, width: Float, height: Float, priv
     /**
      * With a null spec the image is empty, and show() does nothing.
      */
-    private val guide = if (spec == null) host.resourcePool.emptyImage else host.resourcePool.getUriImage(spec.uri)
+    private val guide = if (spec == null) host.resourcePool.getEmptyImage() else host.resourcePool.getUriImage(spec.uri)
     /**
      * A square with side width, centred vertically. The x offset is always 0. For example, width
      * 300 and height 500 give top 100.

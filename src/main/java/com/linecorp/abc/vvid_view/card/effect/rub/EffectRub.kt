@@ -112,7 +112,7 @@ class EffectRub(atComp: CardEffect, cardRect: RectF, round: Float, private val b
         isDrawable = false
         bmpCheck.eraseColor(Color.TRANSPARENT)
         host.addMotion(ZMotionComp.ValueTo(host,300L,
-                VEasing.EaseInCirc,mNextRealImageAlpha.getGetter(),mNextRealImageAlpha.makeSetter(), 1f,
+                VEasing.EaseInCirc,mNextRealImageAlpha.getter,mNextRealImageAlpha.makeSetter(), 1f,
                 ZMotionWaitAndRun(host, 0L) {__setCursor(cursor+1)}))
     }
 

@@ -160,7 +160,7 @@ class EffectTransition constructor(
                         val motionTime = (500 * (1f - mRate.value())).toLong()
                         if (motionTime > 0) {
                             host.addMotion(
-                                ZMotionComp.ValueTo(host, motionTime, VEasing.EaseOutCubic, mRate.getGetter(), mRate.makeSetter(), 1f,
+                                ZMotionComp.ValueTo(host, motionTime, VEasing.EaseOutCubic, mRate.getter, mRate.makeSetter(), 1f,
                                     ZMotionWaitAndRun(host, 0) {
                                         changeCursor(blocker)
                                     }
@@ -175,7 +175,7 @@ class EffectTransition constructor(
                         val motionTime = (500 * mRate.value()).toLong()
                         if (motionTime > 0) {
                             host.addMotion(
-                                ZMotionComp.ValueTo(host, motionTime, VEasing.EaseOutCubic, mRate.getGetter(), mRate.makeSetter(), 0f,
+                                ZMotionComp.ValueTo(host, motionTime, VEasing.EaseOutCubic, mRate.getter, mRate.makeSetter(), 0f,
                                     ZMotionWaitAndRun(host, 0) {
                                         blocker.complete()
                                     }

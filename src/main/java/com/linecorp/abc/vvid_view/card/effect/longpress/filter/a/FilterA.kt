@@ -73,7 +73,7 @@ class FilterA(host: ZHost, atComp: CardEffect, cardWidth: Float, cardHeight: Flo
         host.addMotion(
                 ZMotionComp.ValueTo(host, duration,
                         VEasing.EaseOutSine,
-                        unit.getGetter(), unit.makeSetter(), 1f)
+                        unit.getter, unit.makeSetter(), 1f)
         )
     }
 

@@ -47,8 +47,8 @@ class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 	/**
 	 * Declared before player, which takes this pool in its initializer.
 	 */
-	private val pool = EffectZTestParticleParticlePoolTwinkleStar(getHost(), atComp)
-	private val player = EffectZTestParticleMovePlayer(getHost(), pool, cardRect.width(), cardRect.height())
+	private val pool = EffectZTestParticleParticlePoolTwinkleStar(host, atComp)
+	private val player = EffectZTestParticleMovePlayer(host, pool, cardRect.width(), cardRect.height())
 
 	/**
 	 * Scales touch distance in onTouch: f is 1.1 at the card center and drops, possibly below 0,

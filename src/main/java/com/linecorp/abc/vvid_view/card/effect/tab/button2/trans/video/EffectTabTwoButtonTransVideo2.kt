@@ -99,7 +99,7 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
     private fun stepInit() {
         // The loop player is set up first even when an intro exists. It is paused as soon as it
         // starts, so it is already prepared when stepLoop resumes it after the intro.
-        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper,true,object:VVIDVideoPlayer.VideoPlayerEventListener{
+        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper,true,object:VVIDVideoPlayer.VideoPlayerEventListener(){
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
@@ -122,7 +122,7 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
         moveOutVideoPlayer(playerLoop)
 
         if (playerIntro!=null) {
-            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle,true,object:VVIDVideoPlayer.VideoPlayerEventListener{
+            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle,true,object:VVIDVideoPlayer.VideoPlayerEventListener(){
                 override fun onError(player: VVIDVideoPlayer) {
                     cancelEffect()
                 }
@@ -167,7 +167,7 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
         overView.animateAlphaRate(0f,300,ZEasingComputer.cubicBezierEase)
         guide.animateAlphaRate(0f,300,ZEasingComputer.cubicBezierEase)
 
-        video.initPlayer(VVIDVideoPlayManager.BottomType.Middle,false,object:VVIDVideoPlayer.VideoPlayerEventListener{
+        video.initPlayer(VVIDVideoPlayManager.BottomType.Middle,false,object:VVIDVideoPlayer.VideoPlayerEventListener(){
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }

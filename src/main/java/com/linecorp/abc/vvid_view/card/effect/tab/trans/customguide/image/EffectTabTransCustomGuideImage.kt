@@ -115,7 +115,7 @@ class EffectTabTransCustomGuideImage(
                 ZMotionWaitAndRun(
                     host,
                     0L,
-                    proc = {
+                    block = {
                         alphaWait.makeSetter().set(0f)
                     }
                 )
