@@ -23,8 +23,8 @@ open class ACardViewFlipComputer(val vHost: ZHost, cardWidth: Float, cardHeight:
 
         // Black at 62% alpha fading to transparent from left to right, clipped to the card's
         // rounded shape.
-        flipGradRes = vHost.resourcePool.getRoundRectClipImage(
-                vHost.resourcePool.getLinearGradient(0f, 0f, 1f, 0f,
+        flipGradRes = vHost.getResourcePool().getRoundRectClipImage(
+                vHost.getResourcePool().getLinearGradient(0f, 0f, 1f, 0f,
                         intArrayOf(
                                 ZColor.AlphaColor(Color.BLACK, 0.62f),
                                 0

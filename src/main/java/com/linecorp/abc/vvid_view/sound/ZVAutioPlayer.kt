@@ -86,15 +86,15 @@ class ZVAutioPlayer(val host: ZHost) {
                 listener.onPrepared(this)
             }
 
+            player.isLooping = isLoop
+
+            mediaPlayer = player
             try {
                 player.prepare()
             } catch (e: Exception) {
                 close()
                 _isReady = true
             }
-            player.isLooping = isLoop
-
-            mediaPlayer = player
         }
 
         fun audioStart() {
