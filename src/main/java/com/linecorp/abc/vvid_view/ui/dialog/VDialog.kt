@@ -20,11 +20,11 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
 
     fun size(s: Float) = host.computeSizeByDesign(s)
     fun str(resId: Int) = host.getResouceString(resId)
-    fun str(resId: Int, vararg formatArgs: Any?) = host.getResouceString(resId, formatArgs as Array<Any>)
+    fun str(resId: Int, vararg formatArgs: Any?) = host.getResouceString(resId, *(formatArgs as Array<Any>))
     fun strPlural(resIdSingle: Int, resIdPlural: Int, intArgument: Int) = when {
         // Counts of 0 or 1, and negatives, use the singular resource.
-        intArgument <= 1 -> str(resIdSingle, intArgument)
-        else -> str(resIdPlural, intArgument)
+        intArgument <= 1 -> host.getResouceString(resIdSingle, intArgument)
+        else -> host.getResouceString(resIdPlural, intArgument)
     }
 
     fun cancel(layer: ZCompLayer) {
