@@ -42,8 +42,8 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
              * 100 * 1024 * 1024 = 104,857,600.
              */
             private var _cacheStorageLimit: Long = 100L * 1024 * 1024    //100M
-            private var _screenCountYoYo: Int = 2
-            private var _screenCountDiet: Int = 7
+            private var _screenCountYoYo: Int = 7
+            private var _screenCountDiet: Int = 2
             private var _useEmptyUrlImageFallback = false
 
             fun bitmapRuntimeTrimDelay(trimDelay: Long): Builder {
@@ -121,7 +121,8 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
     private val downloader = ZDownloader(looper)
 
     // Asset Prefix
-    val ASSET_PREFIX = "asset:"
+    @get:JvmName("assetPrefix") val ASSET_PREFIX = "asset:"
+    fun getASSET_PREFIX() = ASSET_PREFIX
 
     //** add runner dynamically
     internal fun addRunner(runner: ZRunner) {
@@ -199,7 +200,7 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
         val resource = resourceStroage.get(key)
         // A non-audio resource under this key is also replaced.
         if (resource != null && resource is ZResAudio) {
-            if (resource.isPrepareFail) {
+            if (resource.isPrepareFail()) {
                 return makeAudioRes(key, maker)
             }
             return resource
@@ -262,6 +263,7 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
     }
 
     //*Empty Image Object**************************************
+    @get:JvmName("emptyImageValue") val emptyImage get() = getEmptyImage()
     fun getEmptyImage(): ZResImage {
         val key = resourceStroage.makeKey("EMPTY_IMAGE")
         return getImage(key) { ZResImageEmpty(this, key) } as ZResImageEmpty
@@ -631,7 +633,7 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
         // 등록되있으면 그냥 리턴 없으면 생성
         val resource = resourceStroage.get(key)
         if (resource != null && resource is ZResImage) {
-            if (resource.isPrepareFail) {
+            if (resource.isPrepareFail()) {
                 Log.i("FFFFFFFFFFFFF", "---- Fail Remake Image")
                 return makeImageRes(key, maker)
             }
