@@ -51,7 +51,7 @@ class ZVAutioPlayer(val host: ZHost) {
         init {
             // Retry through the host until the audio file is available and prepared.
             fun checkAudio() {
-                val file = audioRes.getFile()
+                val file = audioRes.file
                 val currentTime = ZSyncTime.currentTimeMillis()
                 if (audioRes.isPrepared(currentTime) && file != null) {
                     prepare(file)
@@ -86,15 +86,15 @@ class ZVAutioPlayer(val host: ZHost) {
                 listener.onPrepared(this)
             }
 
+            player.isLooping = isLoop
+
+            mediaPlayer = player
             try {
                 player.prepare()
             } catch (e: Exception) {
                 close()
                 _isReady = true
             }
-            player.isLooping = isLoop
-
-            mediaPlayer = player
         }
 
         fun audioStart() {

@@ -35,7 +35,7 @@ class AGachaCard(
     var overLightMaxScale = 0f // set once overLight is ready to draw
     var overLightMinScale = 0f // set once overLight is ready to draw
 
-    val isSpecial = cardData.isSpecial()
+    val isSpecial = cardData.isSpecial
 
     private val dirEW = FlipDir.Dir.Make(FlipDir.Dir.EastToWestCenter, width(), height(), 1f, true)
 
@@ -74,13 +74,13 @@ class AGachaCard(
     val entitySpecialBorder = if (isSpecial) {
         val width = width + (borderSize * 2f)
         val height = height() + (borderSize * 2f)
-        val radius = cardData.getRoundRateByHeight() * 1.05f
+        val radius = cardData.roundRateByHeight * 1.05f
         ZEntityImage2(
                 getHost(),
                 image = getHost().resourcePool.getOutBlurImage(
-                        image = getHost().resourcePool.getRoundRectClipImage(
-                                image = getHost().resourcePool.getLinearGradient(
-                                        x0 = 0f, y0 = 0f, xRate = 0f, yRate = 1f,
+                        src = getHost().resourcePool.getRoundRectClipImage(
+                                src = getHost().resourcePool.getLinearGradient(
+                                        x0Rate = 0f, y0Rate = 0f, x1Rate = 0f, y1Rate = 1f,
                                         colors = IntArray(5).apply {
                                             val color = 0xffe0ad57.toInt()
                                             this[0] = color
@@ -89,17 +89,17 @@ class AGachaCard(
                                             this[3] = color
                                             this[4] = color
                                         },
-                                        points = floatArrayOf(0f, 0.3f, 0.5f, 0.7f, 1f),
-                                        width = width, height = height
+                                        positions = floatArrayOf(0f, 0.3f, 0.5f, 0.7f, 1f),
+                                        unitWidth = width, unitHeight = height
                                 ),
-                                width = width, height = height,
-                                radiusRate = radius,
-                                autoDestroy = true,
-                                alignHorizontal = ZConst.AlignHorizontal.Center,
-                                alignVertical = ZConst.AlignVertical.Center
+                                unitWidth = width, unitHeight = height,
+                                roundRate = radius,
+                                roundRateIsByHeight = true,
+                                hAlign = ZConst.AlignHorizontal.Center,
+                                vAlign = ZConst.AlignVertical.Center
                         ),
-                        pixelRate = 1f,
-                        maxBlurPixel = 10
+                        scale = 1f,
+                        blurRadius = 10
                 ) as ZResImage,
                 width = width, height = height
         )
@@ -144,7 +144,7 @@ class AGachaCard(
     private val mScale = ZUnit(1f)
     private var _scale = mScale.value()
     private val particlePool = ZParticlePool(getHost(), this)
-    val overLight = cardPane.getAnim().getAnimResources().getWhiteLightEntity()
+    val overLight = cardPane.anim.animResources.whiteLightEntity
     val mLightScale = ZUnit(0.5f)
     val mLightAlpha = ZUnit(0.1f)
 
@@ -265,7 +265,7 @@ class AGachaCard(
 
     internal fun specialPlayAfterFlip() {
         // The burst repeats every 1400 ms for as long as a special card is alive.
-        if (cardData.isSpecial() && isRecycled().not()) {
+        if (cardData.isSpecial && isRecycled().not()) {
             particlePool.add(ParticleSpecialLineOuter(host, this, 400))
             innerComp.motionOverWhite(0.5f, 300, ZEasingComputer.cubicBezierEase) {
                 innerComp.motionOverWhite(0f, 200, ZEasingComputer.cubicBezierEase)
@@ -338,7 +338,7 @@ class AGachaCard(
                                     val top = (cardPane.height() - rect.height()) / 2f
                                     rect.offsetTo(left, top)
 
-                                    cardPane.getAnim().getOverLight().let {
+                                    cardPane.anim.overLight.let {
                                         it.enLargeLighting {
                                             innerComp.motionOverLight(100, 200)
                                         }
@@ -426,7 +426,7 @@ class AGachaCard(
                                 ZMotionWaitAndRun(
                                         getHost(), 0L,
                                         block = {
-                                            cardPane.getAnim().getOverLight().show()
+                                            cardPane.anim.overLight.show()
                                         }
                                 )
                         )
@@ -441,8 +441,8 @@ class AGachaCard(
                                             rect.offsetTo(left, top)
 
 
-                                            cardPane.getAnim().getBackground().cardPang(rect)
-                                            cardPane.getAnim().getOverLight().enLargeLighting {
+                                            cardPane.anim.background.cardPang(rect)
+                                            cardPane.anim.overLight.enLargeLighting {
                                                 innerComp.motionOverLight(100, 500)
                                             }
                                         }

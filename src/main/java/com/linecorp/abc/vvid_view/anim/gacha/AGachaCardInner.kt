@@ -179,7 +179,7 @@ class AGachaCardInner(
     fun motionOverWhite(toAlpha: Float, duration: Long, easing: ZEasingComputer, after: (() -> Unit)? = null) {
         viewOverGlow.animateAlphaRate(
             toAlpha, duration, easing,
-            ZMotionWaitAndRun(host, 0L, action = { after?.invoke() })
+            ZMotionWaitAndRun(host, 0L, block = { after?.invoke() })
         )
     }
 

@@ -35,7 +35,7 @@ class VAnimEnterCollection
     ) : ZComponent(viewHost, width, height) {
 
 
-    private val gradColor = collectionData.getBackgroundSecondary()
+    private val gradColor = collectionData.backgroundSecondary
 
 
 
@@ -120,7 +120,7 @@ class VAnimEnterCollection
         if (isLoadingVisible) {
             // Drawn after restore, so the loading indicator is not scaled by the scroll scale; it
             // shows until motionApply clears the flag.
-            viewHost.getDefaultLoadingRenderer().drawCenterAtFadeIn(canvas, loadingStartTime, now, computedAlphaRate, width() / 2f, height() / 2f)
+            viewHost.defaultLoadingRenderer.drawCenterAtFadeIn(canvas, loadingStartTime, now, computedAlphaRate, width() / 2f, height() / 2f)
         }
     }
 
@@ -190,7 +190,7 @@ class VAnimEnterCollection
             
             hexagon.animateMoveY(0f, 400, ZEasingComputer.MakeCubicBezier(0.4f, 0f, 0.4f, 1f))
             host.addMotion(ZMotionComp.ValueTo(host, 400, ZEasingComputer.MakeCubicBezier(0.4f, 0f, 0.4f, 1f),
-                    hexagon.tweener.getTweenRate().getter, hexagon.tweener.getTweenRate().makeSetter(),
+                    hexagon.tweener.tweenRate.getter, hexagon.tweener.tweenRate.makeSetter(),
                     1.0f))
             hexagon.flare?.animateAlphaRate(0f, 500, ZEasingComputer.getCubicBezierEase())
 
@@ -274,7 +274,7 @@ class VAnimEnterCollection
             }
         }
 
-        val frameGlass = ZCompEntity2(host, ZEntityImage2(host, host.resourcePool.getAssetImage(VResImageHexagon2.getAssetHexa7BorderGlow()), frameHeight, true)) { glass ->
+        val frameGlass = ZCompEntity2(host, ZEntityImage2(host, host.resourcePool.getAssetImage(VResImageHexagon2.assetHexa7BorderGlow), frameHeight, true)) { glass ->
             glass.waitAndRunWhileAlive {
                 initFlare(
                     glass.width(),

@@ -99,15 +99,15 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
     private fun stepInit() {
         // The loop player is set up first even when an intro exists. It is paused as soon as it
         // starts, so it is already prepared when stepLoop resumes it after the intro.
-        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper,true,object:VVIDVideoPlayer.VideoPlayerEventListener{
+        playerLoop.initPlayer(VVIDVideoPlayManager.BottomType.Upper,true,object:VVIDVideoPlayer.VideoPlayerEventListener(){
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
 
             override fun onStart(player: VVIDVideoPlayer){
-                getAtComp().uiOpen(true)
+                atComp.uiOpen(true)
                 player.setPlayerRect(cardRect)
-                viewHost.setClipping(getAtComp().layer)// 動画をクリッピングする
+                viewHost.setClipping(atComp.layer)// 動画をクリッピングする
 
                 // イントロ動画があるならこれはすぐ停止させる
                 if (playerIntro != null) player.pause()
@@ -122,15 +122,15 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
         moveOutVideoPlayer(playerLoop)
 
         if (playerIntro!=null) {
-            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle,true,object:VVIDVideoPlayer.VideoPlayerEventListener{
+            playerIntro.initPlayer(VVIDVideoPlayManager.BottomType.Middle,true,object:VVIDVideoPlayer.VideoPlayerEventListener(){
                 override fun onError(player: VVIDVideoPlayer) {
                     cancelEffect()
                 }
 
                 override fun onStart(player: VVIDVideoPlayer){
-                    getAtComp().uiOpen(true)
+                    atComp.uiOpen(true)
                     player.setPlayerRect(cardRect)
-                    viewHost.setClipping(getAtComp().layer)
+                    viewHost.setClipping(atComp.layer)
                 }
 
                 override fun onEnded(player: VVIDVideoPlayer) {
@@ -167,15 +167,15 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
         overView.animateAlphaRate(0f,300,ZEasingComputer.cubicBezierEase)
         guide.animateAlphaRate(0f,300,ZEasingComputer.cubicBezierEase)
 
-        video.initPlayer(VVIDVideoPlayManager.BottomType.Middle,false,object:VVIDVideoPlayer.VideoPlayerEventListener{
+        video.initPlayer(VVIDVideoPlayManager.BottomType.Middle,false,object:VVIDVideoPlayer.VideoPlayerEventListener(){
             override fun onError(player: VVIDVideoPlayer) {
                 cancelEffect()
             }
 
             override fun onStart(player: VVIDVideoPlayer) {
-                getAtComp().uiOpen(true)
+                atComp.uiOpen(true)
                 player.setPlayerRect(cardRect)
-                viewHost.setClipping(getAtComp().layer)
+                viewHost.setClipping(atComp.layer)
                 playerLoop.pause()
             }
 
@@ -226,7 +226,7 @@ class EffectTabTwoButtonTransVideo2(viewHost: ViewHost,
         // Drawing order is guide, then card frame, then UI, so the buttons appear above the frame.
         guide.rendering(canvas, gameT, renderCount, computedParentAlphaRate, myAbsX, myAbsY)
         //カードフレーム(UIレイヤより前にレンダリングされるため)
-        atComp.getRenderer().drawCard(CardViewerResourceRenderer.Face.Frame,
+        atComp.renderer.drawCard(CardViewerResourceRenderer.Face.Frame,
                 canvas, gameT, renderCount, computedParentAlphaRate)
         overView.rendering(canvas, gameT, renderCount, computedParentAlphaRate, myAbsX, myAbsY)
     }
