@@ -76,7 +76,7 @@ class DialogShareImageAndText(
         ) {
             ShareDialogCore(
                 viewHost, uiTitle, uiButtonTag,
-                viewHost.getViewResourcePool().getShareCollectionCompleteImage(collectionData, cardDatas),
+                viewHost.viewResourcePool.getShareCollectionCompleteImage(collectionData, cardDatas),
                 shareText,
                 resultAction = resultAction
             )
@@ -129,7 +129,7 @@ class DialogShareImageAndText(
 
             ShareDialogCore(
                 viewHost, uiTitle, uiButtonTag,
-                viewHost.getViewResourcePool().getShareCardImage(collectionData, cardData),
+                viewHost.viewResourcePool.getShareCardImage(collectionData, cardData),
                 shareText.toString(), resultAction
             )
         }
@@ -172,8 +172,8 @@ class DialogShareImageAndText(
                         shareImageRes,
                         1.0f,
                         1.0f,
-                        radiusPercent = 0.033333333333f,
-                        roundbyShortEdge = true,
+                        roundRate = 0.033333333333f,
+                        roundRateIsByHeight = true,
                         ZConst.AlignHorizontal.Center,
                         ZConst.AlignVertical.Center),
                     uiWidth,

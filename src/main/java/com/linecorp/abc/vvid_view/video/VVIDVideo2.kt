@@ -158,8 +158,8 @@ class VVIDVideo2(
         videoPlayer?.seekTo(positionMs)
     }
 
-    val isReady: Boolean
-        get() = state == State.Ready
+    fun isReady(): Boolean =
+        state == State.Ready
 
     fun isReadyToPlay(): Boolean {
         return if(videoPlayer == null) false
@@ -181,7 +181,7 @@ class VVIDVideo2(
     }
 
     val offset: Long
-        get() = videoPlayer?.offset ?: 0
+        get() = videoPlayer?.getOffset() ?: 0
 
     val isVisible: Boolean
         get() = videoPlayer?.isVisible ?: false

@@ -13,7 +13,7 @@ class CardCommonGuide(private val host: ZHost, width: Float, height: Float, priv
     /**
      * With a null spec the image is empty, and show() does nothing.
      */
-    private val guide = if (spec == null) host.resourcePool.emptyImage else host.resourcePool.getUriImage(spec.uri)
+    private val guide = if (spec == null) host.resourcePool.getEmptyImage() else host.resourcePool.getUriImage(spec.uri)
     /**
      * A square with side width, centred vertically. The x offset is always 0. For example, width
      * 300 and height 500 give top 100.
@@ -34,7 +34,7 @@ class CardCommonGuide(private val host: ZHost, width: Float, height: Float, priv
     fun show() {
         spec?.let {
             mAlphaRate.motionTo(host, 1f, 300L, ZEasingComputer.toComputer(VEasing.EaseOutSine))
-            if (!spec.isFingerType()) {
+            if (!spec.isFingerType) {
                 // Only non-finger guides fade out on their own after 2 s. Finger guides stay until
                 // hide() is called.
                 host.waitAndRun(2000L) {
