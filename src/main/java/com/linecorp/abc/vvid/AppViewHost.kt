@@ -1,6 +1,9 @@
 package com.linecorp.abc.vvid
 
 import android.view.View
+import com.linecorp.abc.vvid_server.RequestDrmInfoMutation
+import com.linecorp.abc.vvid_server.ServerApi
+import com.linecorp.abc.vvid_server.exception.ResponseError
 import com.linecorp.abc.vvid_view.ViewHost
 import com.linecorp.abc.vvid_view.renderer.ViewResourcePool
 import com.linecorp.abc.vvid_view.ui.dialog.VDialogCenterPop
@@ -16,7 +19,7 @@ class AppViewHost(view: View) : ViewHost(
     view,
     object : ViewResourcePool(view.context, ZResourcePool.Prop.Builder().build()) {},
     DESIGN_WIDTH,
-    VText(R.string.cancel)
+    VText(R.string.view_cancel)
 ) {
     companion object {
         const val DESIGN_WIDTH = 360f
@@ -29,17 +32,20 @@ class AppViewHost(view: View) : ViewHost(
 
     override fun currentTimeMillis(): Long = System.currentTimeMillis()
 
-    override fun computeAbsX(): Float = 0f
-
-    override fun computeAbsY(): Float = 0f
-
-    override fun childRePositioned() {}
-
     override fun treatError(errorType: TreatErrorType) {
         VDialogCenterPop(this, getResouceString(R.string.error_title), errorType.name, getResouceString(R.string.ok), null, null) {}.show()
     }
 
-    override fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData) -> Unit) {
-        treatError(TreatErrorType.DrmInfomationRequestError)
+    override fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData?) -> Unit) {
+        // No DRM data (or none to be had) plays the video as a plain file.
+        ServerApi.drm.requestDrmInfo(videoUrl, object : ServerApi.OnApiListener<RequestDrmInfoMutation.Drm?> {
+            override fun onResponse(data: RequestDrmInfoMutation.Drm?) {
+                action(data?.let { VVIDVideoPlayer.DrmDashData(videoUrl, it.licenseUrl()) })
+            }
+
+            override fun onError(t: ResponseError) {
+                action(null)
+            }
+        })
     }
 }

@@ -2,6 +2,7 @@ package com.linecorp.abc.vvid
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -9,6 +10,7 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.FrameLayout
+import com.linecorp.abc.line_billing_in_app_purchase.BillingModule
 import com.linecorp.abc.vvid_view.ui.editor.VVIDEditor
 import com.linecorp.abc.vvid_view.video.VideoLayout
 
@@ -19,6 +21,7 @@ class MainActivity : Activity(), SensorEventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AppModules.init(this)
         val root = FrameLayout(this)
         // Three video layers under the canvas (seen through the hole it clips), one above it.
         val videos = Array(4) { VideoLayout(this, false) }
@@ -51,8 +54,13 @@ class MainActivity : Activity(), SensorEventListener {
     override fun onDestroy() {
         canvasView.host.recycle()
         canvasView.host.mVideoPlayManager.recycle()
-        canvasView.host.AudioPlayer.recycle()
+        canvasView.host.audioPlayer.recycle()
         super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        BillingModule.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
