@@ -147,14 +147,18 @@ class StandInStore(seedJson: String, val baseUrl: String) {
         me["countryCode"] = input["countryCode"]
         socialLogins(me).add(mutableMapOf("loginProvider" to provider, "providerKey" to key))
         me["signedUp"] = true
+        abcAccounts["abc-$provider"] = me["id"] as String
         return me
     }
 
+    /** Linking a provider also makes it a way into the same ABC account ("abc-<provider>"). */
     fun linkSocialLogin(me: Obj, provider: String, accessToken: String): Obj {
         if (accessToken.isEmpty()) throw Fail("MEMBERSHIP_ABC_ACCOUNT_LOGIN_PROVIDER_KEY_NOTFOUND")
-        if (users.values.any { u -> u["accountState"] != "LEFT" && socialLogins(u).any { it["loginProvider"] == provider } && (u === me || socialLogins(u).any { it["providerKey"] == accessToken }) })
+        val other = abcAccounts["abc-$provider"]?.let { users[it] }
+        if (socialLogins(me).any { it["loginProvider"] == provider } || (other != null && other !== me && other["signedUp"] == true && other["accountState"] != "LEFT"))
             throw Fail("MEMBERSHIP_SOCIAL_LOGIN_ALREADY_TAKEN")
         socialLogins(me).add(mutableMapOf("loginProvider" to provider, "providerKey" to accessToken))
+        abcAccounts["abc-$provider"] = me["id"] as String
         return me
     }
 
@@ -163,6 +167,7 @@ class StandInStore(seedJson: String, val baseUrl: String) {
         if (logins.none { it["loginProvider"] == provider }) throw Fail("COMMON_RESOURCE_NOT_FOUND")
         if (logins.size == 1) throw Fail("MEMBERSHIP_CANNOT_UNLINK_LAST_SOCIAL_LINK")
         logins.removeAll { it["loginProvider"] == provider }
+        abcAccounts.remove("abc-$provider", me["id"])
         return me
     }
 
