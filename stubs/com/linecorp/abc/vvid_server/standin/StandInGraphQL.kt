@@ -106,12 +106,12 @@ class StandInGraphQL(schemaText: String, private val store: StandInStore) {
         fun listedTrades() = s.trades.values.filter { it["state"] == "LISTED" }
 
         // ---- root queries ----
-        on("Query", "brand") { brand(arg("id")) }
+        on("Query", "brand") { found(brand(arg("id"))) }
         on("Query", "brands") { page(s.brands.values.filter { it["isVisible"] == true }) }
         on("Query", "brandsByIds") { arg<List<String>>("ids").mapNotNull { brand(it) } }
-        on("Query", "card") { s.cards[arg("id")] }
+        on("Query", "card") { found(s.cards[arg("id")]) }
         on("Query", "cardsByIds") { arg<List<String>>("ids").mapNotNull { s.cards[it] } }
-        on("Query", "collection") { s.collections[arg("id")] }
+        on("Query", "collection") { found(s.collections[arg("id")]) }
         on("Query", "collections") {
             val input = env.getArgument<Map<String, Any?>?>("input") ?: emptyMap()
             page(s.collections.values.filter { c ->
@@ -123,19 +123,19 @@ class StandInGraphQL(schemaText: String, private val store: StandInStore) {
             }.sortedByDescending { (if (input["sortOrder"] == "NEWEST") it["createdTime"] else it["publishedTime"]) as String })
         }
         on("Query", "collectionsByIds") { arg<List<String>>("ids").mapNotNull { s.collections[it] } }
-        on("Query", "collectibleCard") { s.collectibleCards[arg("id")] }
+        on("Query", "collectibleCard") { found(s.collectibleCards[arg("id")]) }
         on("Query", "collectibleCardsByIds") { arg<List<String>>("ids").mapNotNull { s.collectibleCards[it] } }
-        on("Query", "gacha") { s.gachas[arg("id")]?.takeIf { it["userId"] == me["id"] } }
+        on("Query", "gacha") { val id = me["id"]; found(s.gachas[arg("id")]?.takeIf { it["userId"] == id }) }
         on("Query", "gachas") { page(s.gachas.values.filter { it["userId"] == me["id"] }.reversed()) }
         on("Query", "gachasByIds") { val id = me["id"]; arg<List<String>>("ids").mapNotNull { s.gachas[it]?.takeIf { g -> g["userId"] == id } } }
         on("Query", "home") { of("home") }
         on("Query", "me") { me }
         on("Query", "billing") { of("billing") }
-        on("Query", "notification") { s.notifications[arg("id")]?.takeIf { it["userId"] == me["id"] } }
+        on("Query", "notification") { val id = me["id"]; found(s.notifications[arg("id")]?.takeIf { it["userId"] == id }) }
         on("Query", "nicknameAvailability") { s.checkNickname(arg("nickname"), runCatching { me }.getOrNull()) }
         on("Query", "publishersByIds") { arg<List<String>>("ids").mapNotNull { s.publishers[it] } }
         on("Query", "store") { of("store") }
-        on("Query", "trade") { s.trades[arg("id")] }
+        on("Query", "trade") { s.trade(arg("id")) }
         on("Query", "tradesByIds") { arg<List<String>>("ids").mapNotNull { s.trades[it] } }
         on("Query", "trades") {
             val input = env.getArgument<Map<String, Any?>?>("input") ?: emptyMap()
@@ -304,11 +304,12 @@ class StandInGraphQL(schemaText: String, private val store: StandInStore) {
             val me = me
             if (s.coinProducts.none { it["id"] == input["productId"] }) throw Fail("PRODUCT_NOT_FOUND")
             if (input["market"] != "GOOGLE" && input["market"] != "UNIVERSAL") throw Fail("PRODUCT_MARKET_NOT_SUPPORTED")
-            val order = mutableMapOf<String, Any?>("orderId" to s.nextId("order"), "productId" to input["productId"], "userHash" to me["id"], "paid" to false)
+            val order = mutableMapOf<String, Any?>("orderId" to s.nextId("order"), "productId" to input["productId"], "userHash" to me["id"])
             s.reservations[order["orderId"] as String] = order
             order
         }
         on("walletMutation", "adjust") {
+            me
             val input = input()
             val user = s.users[input["userId"]] ?: throw Fail("WALLET_USER_NOT_EXIST")
             val amount = input["amount"] as Map<String, Any?>
@@ -317,6 +318,9 @@ class StandInGraphQL(schemaText: String, private val store: StandInStore) {
         }
         on("promotionMutation", "checkIn") { mutableMapOf("bonuses" to s.checkIn(me)) }
     }
+
+    /** An id that names nothing is refused rather than answered with null. */
+    private fun found(o: Obj?) = o ?: throw Fail("COMMON_RESOURCE_NOT_FOUND")
 
     private fun notes(user: Obj) = store.notifications.values.filter { it["userId"] == user["id"] }.sortedByDescending { it["createdTime"] as String }
     private fun read(n: Obj) { n["isRead"] = true; n["readTime"] = store.now() }
