@@ -5,6 +5,7 @@
 package com.linecorp.abc.vvid_server.standin
 
 import com.google.gson.Gson
+import com.linecorp.abc.vvid_server.ServerConstants
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
@@ -112,13 +113,16 @@ class StandInServer private constructor(private val http: HttpServer, private va
         private fun resource(name: String) = StandInServer::class.java.getResource(name)?.readText()
             ?: throw IllegalStateException("$name is not on the class path")
 
-        /** Starts a stand-in server on 127.0.0.1 and a free port; stop() ends it. */
+        /**
+         * Starts a stand-in server on 127.0.0.1 and a free port and points the client's server URLs
+         * at it (ServerConstants.serverRootUrl); stop() ends it.
+         */
         @JvmStatic
         fun start(): StandInServer {
             val executor = Executors.newCachedThreadPool { r -> Thread(r, "standin-server").apply { isDaemon = true } }
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
             http.executor = executor
-            return StandInServer(http, executor)
+            return StandInServer(http, executor).also { ServerConstants.serverRootUrl = it.url }
         }
     }
 }
