@@ -27,7 +27,7 @@ class StandInStore(seedJson: String, val baseUrl: String) {
     val cards = table("cards", "card")
     val collectibleCards = table("collectibleCards", "collectibleCard")
     val trades = table("trades", "trade")
-    val gachas = LinkedHashMap<String, Obj>()
+    val gachas = table("gachas", "gacha")
     val notifications = LinkedHashMap<String, Obj>()
     val coinProducts = list(seed["coinProducts"])
     val banners = list(seed["banners"])

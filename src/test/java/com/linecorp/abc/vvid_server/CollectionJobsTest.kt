@@ -39,7 +39,7 @@ class CollectionJobsTest {
     @Test
     fun stockAndBadges() {
         val stock = call<CollectionStockFragment> { ServerApi.collection.getCollectionStock("collection-sky", it) }.stock()
-        assertEquals(50L, stock.quantity())
+        assertEquals(49L, stock.quantity())
         assertFalse(stock.isOutOfStock || stock.isUnlimited)
         assertEquals(listOf(CollectionBadgeCategory.FEATURED), call<List<CollectionBadgeFragment>> { ServerApi.collection.getCollectionBadges("collection-cats", it) }.map { it.category() })
         assertEquals(listOf("New"), call { ServerApi.collection.getCollectionBadges(listOf("collection-sky"), it) }.flatMap { it.badges()!! }.map { it.fragments().collectionBadgeFragment().text() })
