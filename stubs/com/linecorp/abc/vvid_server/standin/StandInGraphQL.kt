@@ -309,7 +309,7 @@ class StandInGraphQL(schemaText: String, private val store: StandInStore) {
             order
         }
         on("walletMutation", "adjust") {
-            me
+            store.userOf(bearer)
             val input = input()
             val user = s.users[input["userId"]] ?: throw Fail("WALLET_USER_NOT_EXIST")
             val amount = input["amount"] as Map<String, Any?>
