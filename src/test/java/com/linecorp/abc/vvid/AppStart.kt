@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.MotionEvent
+import com.linecorp.abc.vvid_server.standin.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,7 @@ import java.time.Duration
 /**
  * The app's start on this machine, with Robolectric as the Android host:
  *   mvn -B test -Dtest=AppStart -Dsteps="tap:360,200 wait:1500 drag:360,900,360,300 key:back"
- * Launches MainActivity, applies each step and saves the screen after each as target/screens/NN.png.
+ * Starts the stand-in backend, launches MainActivity, applies each step and saves the screen after each as target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,8 @@ class AppStart {
 
     @Test
     fun start() {
+        // The stand-in backend on a free local port; it points ServerConstants.serverRootUrl at itself.
+        StandInServer.start()
         // The SIM's country, so that guest registration never asks the public IP lookups.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("jp")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
