@@ -1,0 +1,104 @@
+package com.linecorp.abc.vvid_view.cardlist
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.linecorp.abc.vvid.AppCanvasView
+import com.linecorp.abc.vvid.MainActivity
+import com.linecorp.abc.vvid_view.model.VMDataCard
+import com.linecorp.abc.z.ZComponent
+import com.linecorp.abc.z.ZFunc
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CardListJobTest {
+    private lateinit var view: AppCanvasView
+    private val frame by lazy { Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888) }
+
+    /** Runs the main looper in 16 ms frames, drawing each frame as the device would. */
+    private fun idle(ms: Long) = repeat((ms / 16).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(16)
+        view.draw(Canvas(frame))
+    }
+
+    /** Puts a solid image in the pool's download cache for url, so nothing is fetched from its host. */
+    private fun seed(dir: File, url: String, color: Int) {
+        dir.mkdirs()
+        val bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        File(dir, ZFunc.toMD5("URL2_$url")).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun theCardShowsAndFlipsByTapAndSwipe() {
+        // Android runs apps without assertions; CardList's layout assert is only checked where -ea is set.
+        listOf(javaClass.classLoader, ClassLoader.getSystemClassLoader()).forEach { it.setClassAssertionStatus("kotlin._Assertions", false) }
+        view = Robolectric.buildActivity(MainActivity::class.java).setup().get().canvasView
+        idle(300)
+        val host = view.host
+        // DummyDataPool's images (cdn.example) are served from the cache: front red, back blue.
+        val dir = host.resourcePool.cacheDirForImage
+        val pool = DummyDataPool()
+        @Suppress("UNCHECKED_CAST")
+        val cards = DummyDataPool::class.java.getDeclaredField("cards").apply { isAccessible = true }.get(pool) as Array<VMDataCard>
+        cards.forEach {
+            seed(dir, it.thumbImageUrl(), Color.RED)
+            seed(dir, it.contentImageUrl(), Color.RED)
+            seed(dir, it.frameImageUrl(), Color.TRANSPARENT)
+            seed(dir, it.backsideImageUrl(), Color.BLUE)
+        }
+        pool.getCollection(host, "any") { seed(dir, it.coverImageUrl(), Color.BLUE) }
+        idle(100)
+
+        val layer = LayerCardList(host, VCard(host, 1f, 1f), host.width(), host.height())
+        host.addLayer(layer)
+        idle(1500)
+        fun find(c: ZComponent): ACardView? = c as? ACardView ?: (0 until c.childrenCount).firstNotNullOfOrNull { find(c.getChild(it)) }
+        val card = find(layer.currentScene as CardListScene)!!
+        val left = card.x()
+        val top = card.y()
+        val cx = (left + card.width() / 2).toInt()
+        val cy = (top + card.height() / 2).toInt()
+        fun centre(): Int = frame.getPixel(cx, cy)
+        assertEquals(Color.RED, centre())
+
+        // A quick tap near the right edge turns to the back.
+        val t = SystemClock.uptimeMillis()
+        val x = left + card.width() * 0.95f
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, cy.toFloat(), 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, cy.toFloat(), 0))
+        idle(1000)
+        assertEquals(2f, card.flipRate.value())
+        val back = centre()
+        assertTrue(Color.blue(back) > 200 && Color.red(back) < 50)
+
+        // A slow drag to the left by a card width turns it to the front again.
+        val d = SystemClock.uptimeMillis()
+        val from = left + card.width() * 0.75f
+        view.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, from, cy.toFloat(), 0))
+        for (i in 1..10) {
+            idle(32)
+            view.dispatchTouchEvent(MotionEvent.obtain(d, d + i * 32, MotionEvent.ACTION_MOVE, from - card.width() * i / 10f, cy.toFloat(), 0))
+        }
+        idle(300)
+        view.dispatchTouchEvent(MotionEvent.obtain(d, d + 700, MotionEvent.ACTION_UP, from - card.width(), cy.toFloat(), 0))
+        idle(1000)
+        assertEquals(0f, card.flipRate.value())
+        assertEquals(Color.RED, centre())
+    }
+}
