@@ -1,9 +1,11 @@
 package com.linecorp.abc.vvid_view.card
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.KeyEvent
 import com.linecorp.abc.vvid.AppCanvasView
@@ -14,6 +16,7 @@ import com.linecorp.abc.vvid_view.ui.VNormalLayer
 import com.linecorp.abc.vvid_view.ui.util.VColor
 import com.linecorp.abc.z.ZCompScene
 import com.linecorp.abc.z.ZComponent
+import com.linecorp.abc.z.ZFunc
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -21,9 +24,11 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 
 /**
@@ -32,6 +37,15 @@ import java.time.Duration
  * Robolectric's MediaPlayer plays for a second.
  */
 class CardStage {
+    /**
+     * The images are made here on the test's thread: the native graphics set up its JNI tables on
+     * first use, and two threads doing that at once abort the process.
+     */
+    private val pngs = listOf(Color.RED, Color.BLUE, Color.GREEN, Color.TRANSPARENT).associateWith { color ->
+        ByteArrayOutputStream().also {
+            Bitmap.createBitmap(50, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray().also { BitmapFactory.decodeByteArray(it, 0, it.size) }
+    }
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -43,10 +57,7 @@ class CardStage {
                     path.startsWith("/clear") -> Color.TRANSPARENT
                     else -> return MockResponse().setBody("media")
                 }
-                val png = ByteArrayOutputStream().also {
-                    Bitmap.createBitmap(50, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-                }.toByteArray()
-                return MockResponse().setBody(Buffer().write(png))
+                return MockResponse().setBody(Buffer().write(pngs.getValue(color)))
             }
         }
         start()
@@ -65,7 +76,14 @@ class CardStage {
         idle(300)
     }
 
-    fun url(name: String) = server.url("/$name").toString()
+    /** The local server's URL for name; a video's file gets the frame size its metadata would hold. */
+    fun url(name: String) = server.url("/$name").toString().also { url ->
+        if (name.endsWith(".mp4")) {
+            val file = File(host.resourcePool.cacheDirForImage, ZFunc.toMD5("VIDEO_URL_$url")).absolutePath
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480")
+        }
+    }
 
     /** Runs the main looper in 16 ms frames, drawing each frame as the device would. */
     fun idle(ms: Long) = repeat((ms / 16).toInt()) {
