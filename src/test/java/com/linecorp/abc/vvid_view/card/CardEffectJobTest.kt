@@ -70,13 +70,12 @@ class CardEffectJobTest {
             val viewer = stage.showCard(contents)
             val pane = field(viewer, "cardEffectPane") as CardEffectPane
             var waited = 0
-            while (!pane.isEffectPlaying() && waited < 3000) { stage.idle(100); waited += 100 }
+            while (!pane.isEffectPlaying() && waited < 3000) { stage.idle(50); waited += 50 }
+            stage.idle(100)
             val effect = field(field(pane, "effectView")!!, "effect")
             assertEquals(contents?.cardTypeString, effectClass, effect!!.javaClass)
             assertTrue(contents?.cardTypeString, pane.isEffectPlaying())
-            stage.idle(200)
             viewer.scene.parentLayer.removeLayer()
-            stage.idle(100)
         }
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
@@ -68,6 +69,8 @@ class CardStage {
     lateinit var frame: Bitmap
 
     init {
+        // Native buffer access set up here on the main thread, before any other thread draws.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         view = activity.canvasView
@@ -113,7 +116,7 @@ class CardStage {
         scene.addChild(viewer)
         layer.changeSceneDirect(scene)
         host.addLayer(layer)
-        idle(500)
+        idle(200)
         viewer.afterCardShowMotion()
         return viewer
     }
