@@ -86,6 +86,7 @@ class VAnimEnterCollection
                 enDarkAfter()
             })
         }
+        VSoundPool.prepare(host.context)
         start()
     }
 
