@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import com.linecorp.abc.vvid.LayerHome
 import com.linecorp.abc.vvid_view.anim.RunningApp
 import com.linecorp.abc.vvid_view.model.VCachable
 import com.linecorp.abc.vvid_view.model.VMDataCollectibleCard
@@ -74,7 +75,8 @@ class ShareJobTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
         app.idle(600)
-        assertTrue(app.host.getTopLayer() !is VDialog.DialogLayer)
+        // The sheet and the loading layer under it are gone: the app's own layer is back on top.
+        assertTrue(app.host.getTopLayer() is LayerHome)
         return send
     }
 
