@@ -1,5 +1,7 @@
 package com.linecorp.abc.vvid_view.card
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.linecorp.abc.vvid_view.card.effect.EffectRenderer
 import com.linecorp.abc.vvid_view.card.effect.autoplay.audio.EffectSoundAutoPlay
 import com.linecorp.abc.vvid_view.card.effect.autoplay.image.EffectImageAutoPlay
@@ -75,6 +77,22 @@ class CardEffectJobTest {
             val effect = field(field(pane, "effectView")!!, "effect")
             assertEquals(contents?.cardTypeString, effectClass, effect!!.javaClass)
             assertTrue(contents?.cardTypeString, pane.isEffectPlaying())
+            if (contents is VMBundleCardContentsDataLongPressFilter) {
+                // Held for over a second, the filter's particles show over the content.
+                assertEquals("Filter" + contents.filter.name.last(), field(effect, "filter")!!.javaClass.simpleName)
+                val x = stage.cardRect.centerX()
+                val y = stage.cardRect.centerY()
+                val r = stage.cardRect
+                fun card() = IntArray((r.width() * r.height()).toInt()).also {
+                    stage.frame.getPixels(it, 0, r.width().toInt(), r.left.toInt(), r.top.toInt(), r.width().toInt(), r.height().toInt())
+                }.toList()
+                val before = card()
+                val t = SystemClock.uptimeMillis()
+                stage.view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+                stage.idle(1400)
+                assertTrue(card().zip(before).count { (a, b) -> a != b } > 100)
+                stage.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, x, y, 0))
+            }
             viewer.scene.parentLayer.removeLayer()
         }
     }
