@@ -89,9 +89,9 @@ class CardEffectJobTest {
                 val before = card()
                 val t = SystemClock.uptimeMillis()
                 stage.view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-                stage.idle(1400)
+                stage.idle(1200)
                 assertTrue(card().zip(before).count { (a, b) -> a != b } > 100)
-                stage.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, x, y, 0))
+                stage.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y, 0))
             }
             viewer.scene.parentLayer.removeLayer()
         }

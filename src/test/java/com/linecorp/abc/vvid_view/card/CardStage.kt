@@ -88,11 +88,11 @@ class CardStage {
         }
     }
 
-    /** Runs the main looper in 16 ms frames, drawing each frame as the device would. */
+    /** Runs the main looper in 16 ms steps, drawing a frame every other step (30 fps). */
     fun idle(ms: Long) = repeat((ms / 16).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         Thread.sleep(16)
-        view.draw(Canvas(frame))
+        if (it % 2 == 1) view.draw(Canvas(frame))
     }
 
     fun pixel(x: Float, y: Float) = frame.getPixel(x.toInt(), y.toInt())
