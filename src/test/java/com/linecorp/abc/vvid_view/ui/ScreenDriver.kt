@@ -22,13 +22,17 @@ class ScreenDriver {
     val view get() = activity.canvasView
     val host: AppViewHost get() = view.host
 
+    private val frame = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+
     init {
         idle(500)
     }
 
+    /** Lets ms pass in 16 ms frames; each frame is drawn, as the display would (Robolectric draws nothing on invalidate). */
     fun idle(ms: Long) = repeat((ms / 16).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         Thread.sleep(16)
+        view.draw(Canvas(frame))
     }
 
     fun draw(): Bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
