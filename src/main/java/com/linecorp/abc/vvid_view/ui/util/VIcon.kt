@@ -2,7 +2,7 @@ package com.linecorp.abc.vvid_view.ui.util
 
 import android.graphics.Path
 import com.linecorp.abc.vvid_view.ViewHost
-import com.linecorp.abc.z.ZCompEntity
+import com.linecorp.abc.z.ZCompEntity2
 import com.linecorp.abc.z.ZComponent
 import com.linecorp.abc.z.ZEntityPath
 import com.linecorp.abc.z.ZHost
@@ -25,7 +25,7 @@ class VIcon private constructor(val svgString: String) {
         makePathComponent(host, size, sizeIsHeight, color)
 
     fun makePathComponent(host: ZHost, size: Float, sizeIsHeight: Boolean, color: VColor): ZComponent =
-        ZCompEntity(host, ZEntityPath(host, size, sizeIsHeight, color.value, svgString))
+        ZCompEntity2(host, ZEntityPath(host, size, sizeIsHeight, color.value, svgString))
 
     /**
      * The path scaled to the given width. A complex icon fills even-odd, so inner outlines cut holes.

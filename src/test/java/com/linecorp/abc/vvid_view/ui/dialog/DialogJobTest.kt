@@ -51,11 +51,19 @@ class DialogJobTest {
         app.tap(cancelRow)
         assertEquals(layers, host.layerCount())
 
+        // A tap inside the sheet keeps it; a tap on the dim above it cancels.
+        sheet.show()
+        app.idle(400)
+        app.tap(host.width() / 2f, cancelRow.computeAbsY() - host.computeSizeByDesign(40f))
+        assertEquals(layers + 1, host.layerCount())
+        app.tap(host.width() / 2f, host.height() * 0.2f)
+        assertEquals(layers, host.layerCount())
+
         sheet.show()
         app.idle(400)
         app.back()
         assertEquals(layers, host.layerCount())
 
-        assertEquals(listOf(VDialog.ActionResult.Positive, VDialog.ActionResult.Cancel, VDialog.ActionResult.Cancel, VDialog.ActionResult.Cancel), results)
+        assertEquals(listOf(VDialog.ActionResult.Positive, VDialog.ActionResult.Cancel, VDialog.ActionResult.Cancel, VDialog.ActionResult.Cancel, VDialog.ActionResult.Cancel), results)
     }
 }

@@ -1,5 +1,6 @@
 package com.linecorp.abc.vvid_view.ui.editor
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -28,7 +29,7 @@ class EditTextJobTest {
         lateinit var field: VVEditText
         val layer = object : VSubLayer(host) {
             override fun makeUI(innerWidth: Float, innerHeight: Float): ZComponent =
-                VVEditText.Builder(host, innerWidth, VFont.title16).initText("Nickname").build().also { field = it }
+                VVEditText.Builder(host, innerWidth, VFont.title16).initText("Nickname").setMaxLenth(3).build().also { field = it }
         }
         host.addLayer(layer)
         app.idle(400)
@@ -44,8 +45,14 @@ class EditTextJobTest {
 
         // The keyboard commits text into the editor's EditText.
         val editText = (0 until editor.childCount).map { editor.getChildAt(it) }.filterIsInstance<EditText>().single()
-        editText.onCreateInputConnection(EditorInfo()).commitText("Neo", 1)
+        val keyboard = editText.onCreateInputConnection(EditorInfo())
+        keyboard.commitText("Neo", 1)
         app.idle(100)
+        assertEquals("Neo", field.text())
+        // Past the field's maximum length the edit is taken back.
+        keyboard.commitText("!", 1)
+        app.idle(100)
+        assertEquals("Neo", editText.text.toString())
         assertEquals("Neo", field.text())
 
         app.back()
@@ -53,5 +60,12 @@ class EditTextJobTest {
         assertEquals(View.GONE, editor.visibility)
         assertEquals("Neo", field.text())
         assertTrue(host.getTopLayer() === layer)
+
+        // Open again: a touch outside the text box also closes the editor.
+        app.tap(field)
+        assertTrue(editor.isVisible)
+        app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, host.width() / 2f, host.height() * 0.8f, 0))
+        assertFalse(editor.isVisible)
+        assertEquals("Neo", field.text())
     }
 }
