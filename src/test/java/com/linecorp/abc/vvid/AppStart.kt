@@ -71,20 +71,26 @@ class AppStart {
         activity.canvasView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     }
 
-    /** Lets the app's loopers run for ms, in frames of 16 ms of both the main looper's and the wall clock. */
+    /**
+     * Lets the app run for ms, in frames of 16 ms of both the main looper's and the wall clock,
+     * drawing each frame as a device would (the host lays out lists and pulls while it draws).
+     */
     private fun run(ms: Long) {
         var t = 0L
         while (t < ms) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            draw()
             Thread.sleep(16)
             t += 16
         }
     }
 
+    private val bitmap by lazy { Bitmap.createBitmap(activity.canvasView.width, activity.canvasView.height, Bitmap.Config.ARGB_8888) }
+
+    private fun draw() = activity.canvasView.draw(Canvas(bitmap))
+
     private fun shot(file: File) {
-        val view = activity.canvasView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        draw()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
