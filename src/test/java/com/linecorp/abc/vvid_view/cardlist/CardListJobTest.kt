@@ -46,8 +46,6 @@ class CardListJobTest {
 
     @Test
     fun theCardShowsAndFlipsByTapAndSwipe() {
-        // Android runs apps without assertions; CardList's layout assert is only checked where -ea is set.
-        listOf(javaClass.classLoader, ClassLoader.getSystemClassLoader()).forEach { it.setClassAssertionStatus("kotlin._Assertions", false) }
         view = Robolectric.buildActivity(MainActivity::class.java).setup().get().canvasView
         idle(300)
         val host = view.host
