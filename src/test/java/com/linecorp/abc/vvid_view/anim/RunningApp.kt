@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSoundPool
 import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
@@ -33,6 +34,11 @@ import java.time.Duration
  * taps, and the images the models name served from localhost.
  */
 class RunningApp {
+    init {
+        // Native buffer access set up on the main thread, before the app's image loaders draw.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+    }
+
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     val view get() = activity.canvasView
     val host get() = view.host

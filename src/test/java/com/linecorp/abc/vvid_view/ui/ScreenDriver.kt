@@ -11,6 +11,7 @@ import com.linecorp.abc.vvid.AppViewHost
 import com.linecorp.abc.z.ZComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
@@ -18,6 +19,11 @@ import java.time.Duration
  * clock pass, and feeds taps, drags and keys to its canvas view.
  */
 class ScreenDriver {
+    init {
+        // Native buffer access set up on the main thread, before the app's image loaders draw.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+    }
+
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     val view get() = activity.canvasView
     val host: AppViewHost get() = view.host
