@@ -44,7 +44,7 @@ class AppStart {
         shot(File(dir, "00.png"))
         steps.forEachIndexed { i, step ->
             val (kind, arg) = (step.split(":", limit = 2) + "").let { it[0] to it[1] }
-            val n = arg.split(",").filter { it.isNotEmpty() }.map { it.toFloat() }
+            val n = if (kind == "key") emptyList() else arg.split(",").filter { it.isNotEmpty() }.map { it.toFloat() }
             when (kind) {
                 "tap" -> { touch(MotionEvent.ACTION_DOWN, n[0], n[1]); run(80); touch(MotionEvent.ACTION_UP, n[0], n[1]) }
                 "drag" -> {
