@@ -41,7 +41,7 @@ class GachaJobTest {
         app.tap(cards[0])
         app.idle(2600)
         assertTrue(RunningApp.sounds.wasResourcePlayed(R.raw.sound_card_open))
-        assertTrue(app.count(0xFF0000) > 10000)
+        assertTrue(cards[0].isFlipped)
         assertEquals(0, finished)
 
         // A tap anywhere else turns the next card; a second after the last one the pack is done.
