@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (the real one can't be had): an HTTP server on 127.0.0.1
 // and a free port serving the GraphQL endpoint (StandInGraphQL) and the REST calls the client
-// makes: OBS token and image upload, uploaded images, user voice feedback, short links and the
+// makes: OBS token and image upload, uploaded images (and a plain placeholder PNG or tone for each
+// other image or media path the data names), user voice feedback, short links and the
 // server version. start() points the client's server URLs at it.
 package com.linecorp.abc.vvid_server.standin
 
@@ -10,13 +11,19 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.BasicStroke
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.net.InetSocketAddress
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 class StandInServer private constructor(private val http: HttpServer, private val executor: ExecutorService) {
 
@@ -55,8 +62,16 @@ class StandInServer private constructor(private val http: HttpServer, private va
                     json(ex, 200, mapOf("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600))
                 }
                 ex.requestMethod == "POST" && path.startsWith(OBS_CONTENTS) -> upload(ex, path.removePrefix(OBS_CONTENTS), bearer, body)
-                ex.requestMethod == "GET" && path.startsWith("/scdn/") ->
-                    synchronized(store) { store.uploads[path.removePrefix("/scdn/")] }?.let { send(ex, 200, "application/octet-stream", it) } ?: send(ex, 404)
+                ex.requestMethod == "GET" && path.startsWith("/scdn/") -> {
+                    val name = path.removePrefix("/scdn/")
+                    val upload = synchronized(store) { store.uploads[name] }
+                    when {
+                        upload != null -> send(ex, 200, "application/octet-stream", upload)
+                        name.endsWith(".png") -> send(ex, 200, "image/png", placeholder(name))
+                        name.substringAfterLast('.') in MEDIA -> send(ex, 200, "audio/wav", tone())
+                        else -> send(ex, 404)
+                    }
+                }
                 ex.requestMethod == "POST" && path == "/uservoice/responses" -> {
                     val feedback = Gson().fromJson(String(body), JsonObject::class.java)
                     if (listOf("vvid_id", "category", "message").any { feedback[it]?.asString.isNullOrEmpty() }) return send(ex, 400)
@@ -98,6 +113,26 @@ class StandInServer private constructor(private val http: HttpServer, private va
         send(ex, 201)
     }
 
+    /** A plain placeholder for an image the data names: one solid shape in a colour of its own name (a frame: its outline). */
+    private fun placeholder(name: String): ByteArray {
+        val image = BufferedImage(100, 160, BufferedImage.TYPE_INT_ARGB)
+        image.createGraphics().apply {
+            color = java.awt.Color(java.awt.Color.HSBtoRGB((name.hashCode() and 0xffff) / 65536f, 0.6f, 0.85f))
+            if ("frame" in name) { stroke = BasicStroke(8f); drawRect(4, 4, 92, 152) } else fillRect(0, 0, 100, 160)
+            dispose()
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    /** Short plain media for a video or sound the data names: half a second of a 440 Hz tone (8 kHz, 8-bit mono WAV). */
+    private fun tone(): ByteArray {
+        val samples = ByteArray(4000) { (128 + 60 * Math.sin(2 * Math.PI * 440 * it / 8000)).toInt().toByte() }
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + samples.size)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(samples.size)
+        return header.array() + samples
+    }
+
     private fun json(ex: HttpExchange, status: Int, body: Any?) = send(ex, status, "application/json", gson.toJson(body).toByteArray())
 
     private fun send(ex: HttpExchange, status: Int, type: String? = null, body: ByteArray = ByteArray(0)) {
@@ -109,6 +144,7 @@ class StandInServer private constructor(private val http: HttpServer, private va
     companion object {
         const val VERSION = "1.0.0-standin"
         private const val OBS_CONTENTS = "/r/vvid/contents/"
+        private val MEDIA = setOf("mp4", "m4a", "mp3", "wav")
 
         private fun resource(name: String) = StandInServer::class.java.getResource(name)?.readText()
             ?: throw IllegalStateException("$name is not on the class path")

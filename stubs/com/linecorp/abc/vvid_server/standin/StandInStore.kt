@@ -77,6 +77,7 @@ class StandInStore(seedJson: String, val baseUrl: String) {
         val u: Obj = mutableMapOf("id" to nextId("user"), "countryCode" to countryCode)
         fillUser(u)
         users[u["id"] as String] = u
+        list0(newUser["cards"]).forEach { issue(cards.getValue(it as String), u, 0) }
         list(seed["welcomeNotifications"]).forEach { n ->
             val copy = deepCopy(n)
             copy["id"] = nextId("notification"); copy["userId"] = u["id"]; copy["__kind"] = "notification"
@@ -240,6 +241,15 @@ class StandInStore(seedJson: String, val baseUrl: String) {
 
     // ---- gacha ----
 
+    /** A new collectible card of [card], owned by [owner]. */
+    private fun issue(card: Obj, owner: Obj, price: Int): Obj {
+        val cc: Obj = mutableMapOf("__kind" to "collectibleCard", "id" to nextId("collectible"), "collectionId" to card["collectionId"],
+            "cardId" to card["id"], "publishedDate" to now(), "edition" to 1, "number" to drawnCount(card["id"]) + 1,
+            "ownerId" to owner["id"], "ownedSince" to now(), "ownedByTrading" to false, "tradingCount" to 0, "price" to price)
+        collectibleCards[cc["id"] as String] = cc
+        return cc
+    }
+
     fun rollGacha(collection: Obj, me: Obj, quantity: Int): Obj {
         when (gachaAvailability(collection, me)) {
             "AVAILABLE" -> Unit
@@ -256,11 +266,7 @@ class StandInStore(seedJson: String, val baseUrl: String) {
         val drawn = (1..quantity * (collection["packSize"] as Int)).map {
             var pick = random.nextDouble() * pool.sumOf { c -> (c["probability"] as Number).toDouble() }
             val card = pool.firstOrNull { c -> pick -= (c["probability"] as Number).toDouble(); pick < 0 } ?: pool.last()
-            val cc: Obj = mutableMapOf("__kind" to "collectibleCard", "id" to nextId("collectible"), "collectionId" to collection["id"],
-                "cardId" to card["id"], "publishedDate" to now(), "edition" to 1, "number" to drawnCount(card["id"]) + 1,
-                "ownerId" to me["id"], "ownedSince" to now(), "ownedByTrading" to false, "tradingCount" to 0,
-                "price" to unitPrice / (collection["packSize"] as Int))
-            collectibleCards[cc["id"] as String] = cc
+            val cc = issue(card, me, unitPrice / (collection["packSize"] as Int))
             mutableMapOf<String, Any?>("collectibleCardId" to cc["id"], "number" to cc["number"])
         }
         val gacha: Obj = mutableMapOf("__kind" to "gacha", "id" to id, "version" to 1L, "createdTime" to now(), "updatedTime" to now(),

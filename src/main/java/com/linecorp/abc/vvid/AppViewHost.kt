@@ -1,11 +1,14 @@
 package com.linecorp.abc.vvid
 
+import android.util.Log
 import android.view.View
 import com.linecorp.abc.vvid_server.RequestDrmInfoMutation
 import com.linecorp.abc.vvid_server.ServerApi
+import com.linecorp.abc.vvid_server.account.VVIDLogin
 import com.linecorp.abc.vvid_server.exception.ResponseError
 import com.linecorp.abc.vvid_view.ViewHost
 import com.linecorp.abc.vvid_view.renderer.ViewResourcePool
+import com.linecorp.abc.vvid_view.ui.VLayerRedirect
 import com.linecorp.abc.vvid_view.ui.dialog.VDialogCenterPop
 import com.linecorp.abc.vvid_view.ui.util.VText
 import com.linecorp.abc.vvid_view.video.VVIDVideoPlayer
@@ -13,7 +16,7 @@ import com.linecorp.abc.z.res.ZResourcePool
 
 /**
  * The app's host: the third argument of ViewHost is ZHost's design width (sizes are given for a
- * 360-wide screen), and the first layer is pushed once the view has its size.
+ * 360-wide screen), and the first layer is pushed once the view has its size and the user is signed in.
  */
 class AppViewHost(view: View) : ViewHost(
     view,
@@ -25,15 +28,26 @@ class AppViewHost(view: View) : ViewHost(
         const val DESIGN_WIDTH = 360f
     }
 
+    /** Signs in as a guest (registering the first time), then shows home; a failure shows the error dialog. */
     override fun initMe() {
         super.initMe()
-        addLayer(LayerHome(this))
+        VLayerRedirect.Redirect(this) {
+            VVIDLogin.login(VVIDLogin.LoginProvider.GUEST, object : VVIDLogin.OnLoginListener {
+                override fun onSucceed(isSignedUp: Boolean) = addLayer(LayerHome(this@AppViewHost))
+                override fun onFailed() = showError(getResouceString(R.string.error_login))
+            })
+        }
     }
 
     override fun currentTimeMillis(): Long = System.currentTimeMillis()
 
+    /** VideoCachePool reports DrmInfomationRequestError for every plain video, which then plays: that one is only logged. */
     override fun treatError(errorType: TreatErrorType) {
-        VDialogCenterPop(this, getResouceString(R.string.error_title), errorType.name, getResouceString(R.string.ok), null, null) {}.show()
+        if (errorType == TreatErrorType.DrmInfomationRequestError) Log.w("AppViewHost", errorType.name) else showError(errorType.name)
+    }
+
+    fun showError(message: String) {
+        VDialogCenterPop(this, getResouceString(R.string.error_title), message, getResouceString(R.string.ok), null, null) {}.show()
     }
 
     override fun requestDrmInfo(videoUrl: String, action: (VVIDVideoPlayer.DrmDashData?) -> Unit) {

@@ -1,11 +1,36 @@
 package com.linecorp.abc.vvid
 
+import com.linecorp.abc.vvid_server.ServerApi
+import com.linecorp.abc.vvid_server.fragment.CollectionListFragment
+import com.linecorp.abc.vvid_view.anim.collection.enter.VAnimEnterCollection
+import com.linecorp.abc.vvid_view.cardlist.LayerCardList
+import com.linecorp.abc.vvid_view.model.VMDataCollection
 import com.linecorp.abc.vvid_view.ui.VListItemMaker
+import com.linecorp.abc.vvid_view.ui.VListItemMakerOnce
+import com.linecorp.abc.vvid_view.ui.VNormalLayer
 import com.linecorp.abc.vvid_view.ui.VSubLayerList
 
 /**
- * The first layer: the app's list page.
+ * The first layer: a row that opens the card list, then one row per collection of the backend;
+ * pulling it down loads them again.
  */
-class LayerHome(viewHost: AppViewHost) : VSubLayerList(viewHost, viewHost.getResouceString(R.string.app_name)) {
-    override fun MakeListItemMakers(): ArrayList<VListItemMaker> = ArrayList()
+class LayerHome(private val appHost: AppViewHost) : VSubLayerList(appHost, appHost.getResouceString(R.string.app_name), refreshable = true) {
+    override fun MakeListItemMakers(): ArrayList<VListItemMaker> = arrayListOf(
+        VListItemMakerOnce.OnceMaker(appHost) {
+            appHost.row(listWidth(), null, appHost.getResouceString(R.string.home_card_list)) { appHost.addLayer(LayerCardList(appHost, it, appHost.width(), appHost.height())) }
+        },
+        AppListMaker({ done -> ServerApi.collection.getCollections(20, null, appHost.answer({ list: CollectionListFragment ->
+            list.nodes().orEmpty().map { AppModels.collection(it.fragments().collectionFragment()) } }, done)) }) { collection ->
+            appHost.row(listWidth(), collection.coverImageUrl(), collection.title()) { enter(collection) }
+        })
+
+    /** Plays the collection's entry on a layer of its own, then shows its cards. */
+    private fun enter(collection: VMDataCollection) {
+        val layer = object : VNormalLayer(appHost, appHost.width(), appHost.height()) {}
+        layer.currentScene.addChild(VAnimEnterCollection(appHost, appHost.width(), appHost.height(), collection, {}) {
+            layer.removeLayer()
+            appHost.addLayer(LayerCollection(appHost, collection))
+        })
+        appHost.addLayer(layer)
+    }
 }
