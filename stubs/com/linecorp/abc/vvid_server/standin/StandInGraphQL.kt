@@ -262,6 +262,8 @@ class StandInGraphQL(schemaText: String, private val store: StandInStore) {
             val url = input()["sourceUrl"] as String
             if (url.isEmpty()) throw Fail("COMMON_RESOURCE_NOT_FOUND", "sourceUrl is empty")
             val me = me
+            // Only a DASH manifest is protected; the plain files the data names play without DRM.
+            if (!url.endsWith(".mpd")) return@on null
             mutableMapOf("licenseUrl" to s.baseUrl + "drm/license", "token" to "drm-" + Integer.toHexString((url + me["id"]).hashCode()))
         }
         on("meMutation", "registerGuest") { s.registerGuest(input()["countryCode"] as String) }

@@ -17,8 +17,8 @@ import com.linecorp.abc.z.ZCompScene
 import com.linecorp.abc.z.ZComponent
 
 /**
- * A card in the viewer with the effect of its contents; back first undoes a zoom, then closes the
- * page. A card the user owns can be shared.
+ * A card in the viewer with the effect of its contents and a button that turns it over; back first
+ * undoes a zoom, then closes the page. A card the user owns can be shared.
  */
 class LayerCard(private val appHost: AppViewHost, private val collection: VMDataCollection, private val card: VMDataCard) :
     VNormalLayer(appHost, appHost.width(), appHost.height()) {
@@ -32,31 +32,34 @@ class LayerCard(private val appHost: AppViewHost, private val collection: VMData
         CardViewerNew(appHost, scene, it, cardRect, CardViewerResourceRenderer(appHost, it, cardRect)) {}
     }
 
+    private val buttonWidth = appHost.computeSizeByDesign(140f)
+
     init {
         viewer.makeSetter(ZComponent.SingleValuePropertyType.X).set(cardRect.left)
         viewer.makeSetter(ZComponent.SingleValuePropertyType.Y).set(cardRect.top)
         scene.addChild(viewer)
         changeSceneDirect(scene)
         waitAndRunWhileAlive(300) { viewer.afterCardShowMotion() }
+        addButton(R.string.flip, -1) { viewer.turnFace() }
         ServerApi.collectibleCard.getMyCollectibleCardsByCardId(card.id, 1, null, appHost.answer({ list: CollectibleCardListFragment ->
             list.nodes().orEmpty().map { AppModels.collectibleCard(it.fragments().collectibleCardFragment()) } }) { owned ->
-            owned.firstOrNull()?.let { addShareButton(it) }
+            owned.firstOrNull()?.let { addButton(R.string.share) { share(it) } }
         })
     }
 
-    private fun addShareButton(owned: VMDataCollectibleCard) {
-        val share = appHost.getResouceString(R.string.share)
-        val width = appHost.computeSizeByDesign(200f)
-        scene.addChild(VClickWrapper(appHost, DialogShareImageAndText.MakeShareButton(appHost, share, width)) {
-            ServerApi.shortLink.getShortLink("${ServerConstants.serverRootUrl}api/link", "/card/${card.id}",
-                null, appHost.answer({ url: String -> url }) { url ->
-                    appHost.waitAndRun {
-                        DialogShareImageAndText.ShareCardDialog(appHost, collection, card, owned, url, share, share)
-                    }
-                })
-        }.apply {
-            makeSetter(ZComponent.SingleValuePropertyType.X).set((appHost.width() - width) / 2f)
+    /** A button under the card, left of the middle (side -1) or right of it (1). */
+    private fun addButton(text: Int, side: Int = 1, action: () -> Unit) {
+        val gap = appHost.computeSizeByDesign(8f)
+        scene.addChild(VClickWrapper(appHost, DialogShareImageAndText.MakeShareButton(appHost, appHost.getResouceString(text), buttonWidth)) { action() }.apply {
+            makeSetter(ZComponent.SingleValuePropertyType.X).set(appHost.width() / 2f + if (side < 0) -gap - buttonWidth else gap)
             makeSetter(ZComponent.SingleValuePropertyType.Y).set(cardRect.bottom + appHost.computeSizeByDesign(24f))
+        })
+    }
+
+    private fun share(owned: VMDataCollectibleCard) {
+        val share = appHost.getResouceString(R.string.share)
+        ServerApi.shortLink.getShortLink("${ServerConstants.serverRootUrl}link", "/card/${card.id}", null, appHost.answer({ url: String -> url }) { url ->
+            appHost.waitAndRun { DialogShareImageAndText.ShareCardDialog(appHost, collection, card, owned, url, share, share) }
         })
     }
 }

@@ -1,16 +1,25 @@
 package com.linecorp.abc.vvid
 
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.media.SoundPool
+import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.MotionEvent
 import com.linecorp.abc.vvid_server.standin.StandInServer
 import com.linecorp.abc.vvid_view.anim.gacha.VSoundPool
+import com.linecorp.abc.vvid_view.ui.VClickWrapper
+import com.linecorp.abc.vvid_view.ui.VVButton
 import com.linecorp.abc.z.ZCompLayer
 import com.linecorp.abc.z.ZComponent
 import com.linecorp.abc.z.ZFunc
@@ -28,18 +37,22 @@ import java.time.Duration
 /**
  * The app as its user runs it, with Robolectric as the Android host: the stand-in backend started
  * on this machine, MainActivity launched, frames drawn as the display would, and taps, drags and
- * keys fed to its canvas. What the host can't do itself is set here: the SIM's country, and the
- * length and frame size of the media that Robolectric does not decode.
+ * keys fed to its canvas. What the host can't do itself is set here: the SIM's country, the
+ * length and frame size of the media that Robolectric does not decode, and a media store.
  */
-class AppDriver {
+class AppDriver(backend: Boolean = true) {
     val server: StandInServer = StandInServer.start()
 
     init {
+        // Without a backend, the app's calls find its port closed.
+        if (!backend) server.stop()
         // Native buffer access set up on the main thread, before the app's image loaders draw.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("jp")
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
+
+    val media: MediaStoreStandIn = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
 
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     val view get() = activity.canvasView
@@ -116,9 +129,61 @@ class AppDriver {
     /** Every component of type T in [layer]'s scene (the top layer's by default), in drawing order. */
     inline fun <reified T : ZComponent> find(layer: ZCompLayer = host.getTopLayer()!!): List<T> = all(layer.currentScene).filterIsInstance<T>()
 
+    /** The tap targets a finger meets going down the middle of [layer], top first. */
+    fun tapTargets(layer: ZCompLayer): List<ZComponent> =
+        (0 until view.height step 4).mapNotNull { layer.find(view.width / 2f, it.toFloat()) }.distinct()
+
+    /** The rows of [layer]'s list (a VVButton each, in a VClickWrapper), top first, once there are [count]. */
+    fun rows(layer: ZCompLayer, count: Int = 1): List<VClickWrapper> {
+        fun rows() = find<VClickWrapper>(layer).filter { it.getChild(0) is VVButton }
+        until { rows().size >= count }
+        return rows()
+    }
+
+    /** Taps row [index] of the top layer's list, scrolling the list up until the row is in sight. */
+    fun tapRow(index: Int, count: Int = index + 1) {
+        val row = rows(host.getTopLayer()!!, count)[index]
+        while (row.computeAbsY() + row.height() > view.height) drag(view.width / 2f, view.height * 0.8f, view.width / 2f, view.height * 0.5f)
+        tap(row)
+    }
+
+    /** From home, through the entry of the collection "Cat Moves" (the third row), to its sixteen cards. */
+    fun openCats(): LayerCollection {
+        top<LayerHome>()
+        tapRow(2, 3)
+        return top<LayerCollection>().also { rows(it, 16) }
+    }
+
+    /** The card page of card [index] of the collection's list. */
+    fun openCard(index: Int): LayerCard {
+        tapRow(index, 16)
+        return top<LayerCard>().also { idle(500) }
+    }
+
     fun close() {
         activity.finish()
         server.stop()
+    }
+
+    /** The device's media store: rows inserted, and a file (its _data) for each. */
+    class MediaStoreStandIn : ContentProvider() {
+        val rows = ArrayList<ContentValues>()
+        fun file(uri: Uri) = File(context!!.cacheDir, "media-${uri.lastPathSegment}.jpg")
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            rows.add(ContentValues(values))
+            return ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+            rows[ContentUris.parseId(uri).toInt() - 1].putAll(values)
+            return 1
+        }
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(file(uri).path)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
     }
 
     companion object {

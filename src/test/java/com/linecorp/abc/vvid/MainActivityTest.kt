@@ -1,53 +1,41 @@
 package com.linecorp.abc.vvid
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
+import com.linecorp.abc.vvid_view.ui.dialog.VDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
+/** J1: the start signs in as a guest and shows home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainActivityTest {
-    private fun idle(ms: Long) = repeat((ms / 16).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        Thread.sleep(16)
+    @Test
+    fun homeListsTheCardListAndTheBackendsCollections() {
+        val app = AppDriver()
+        val home = app.top<LayerHome>()
+        // The card list, then "Sky Sounds" and "Cat Moves" with their covers.
+        assertEquals(3, app.rows(home, 3).size)
+        app.idle(500)
+        val background = app.frame.getPixel(app.view.width / 2, app.view.height - 10)
+        assertTrue((0 until app.view.height step 4).count { app.frame.getPixel(app.view.width / 2, it) != background } > 100)
+
+        // The back button at the top left closes the layer.
+        app.tap(40f, 130f)
+        app.idle(1500)
+        assertEquals(0, app.host.layerCount())
+        app.close()
     }
 
     @Test
-    fun firstLayerIsDrawnAndTakesATap() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(1000)
-        val view = activity.canvasView
-        val host = view.host
-        assertTrue(host.isInited)
-        assertTrue(host.getTopLayer() is LayerHome)
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        // The title sits under the back button at the top left; the bottom of the list is empty.
-        val background = bitmap.getPixel(view.width / 2, view.height - 10)
-        val title = (0 until view.width / 3).flatMap { x -> (0 until view.height / 5).map { y -> bitmap.getPixel(x, y) } }
-        assertTrue(title.count { it != background } > 100)
-        assertTrue(Color.alpha(background) == 255)
-
-        // The back button at the top left closes the layer.
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40f, 130f, 0))
-        idle(80)
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 40f, 130f, 0))
-        idle(1500)
-        assertEquals(0, host.layerCount())
+    fun aFailedSignInShowsTheErrorDialogAndNoHome() {
+        val app = AppDriver(backend = false)
+        app.top<VDialog.DialogLayer>()
+        assertTrue((0 until app.host.layerCount()).none { app.host.getLayerAt(it) is LayerHome })
+        app.close()
     }
 }

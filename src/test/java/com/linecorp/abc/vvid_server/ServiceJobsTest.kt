@@ -23,7 +23,8 @@ class ServiceJobsTest {
     @Test
     fun drmInfoForAVideo() {
         backend.guest()
-        assertTrue(call { ServerApi.drm.requestDrmInfo("${backend.server.url}scdn/c2.mp4", it) }!!.token().isNotEmpty())
+        assertTrue(call { ServerApi.drm.requestDrmInfo("${backend.server.url}scdn/c2.mpd", it) }!!.token().isNotEmpty())
+        assertNull(call<RequestDrmInfoMutation.Drm?> { ServerApi.drm.requestDrmInfo("${backend.server.url}scdn/c2.mp4", it) })
         assertNull(call<RequestDrmInfoMutation.Drm?> { ServerApi.drm.requestDrmInfo("", it) })
     }
 

@@ -7,7 +7,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.linecorp.abc.vvid.AppCanvasView
-import com.linecorp.abc.vvid.MainActivity
+import com.linecorp.abc.vvid.AppDriver
+import com.linecorp.abc.vvid.LayerHome
 import com.linecorp.abc.vvid_view.model.VMDataCard
 import com.linecorp.abc.z.ZComponent
 import com.linecorp.abc.z.ZFunc
@@ -15,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
+/** J2: home's card list row opens the card list (DummyDataPool); its card flips. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,10 +47,10 @@ class CardListJobTest {
 
     @Test
     fun theCardShowsAndFlipsByTapAndSwipe() {
-        view = Robolectric.buildActivity(MainActivity::class.java).setup().get().canvasView
-        idle(300)
-        val host = view.host
-        // DummyDataPool's images (cdn.example) are served from the cache: front red, back blue.
+        val app = AppDriver()
+        view = app.view
+        val host = app.host
+        // DummyDataPool's images (cdn.example, not reachable here) are served from the download cache: front red, back blue.
         val dir = host.resourcePool.cacheDirForImage
         val pool = DummyDataPool()
         @Suppress("UNCHECKED_CAST")
@@ -61,10 +62,11 @@ class CardListJobTest {
             seed(dir, it.backsideImageUrl(), Color.BLUE)
         }
         pool.getCollection(host, "any") { seed(dir, it.coverImageUrl(), Color.BLUE) }
-        idle(100)
+        app.idle(100)
 
-        val layer = LayerCardList(host, VCard(host, 1f, 1f), host.width(), host.height())
-        host.addLayer(layer)
+        // Home's first row opens the card list.
+        app.tap(app.rows(app.top<LayerHome>(), 3)[0])
+        val layer = app.top<LayerCardList>()
         idle(1500)
         fun find(c: ZComponent): ACardView? = c as? ACardView ?: (0 until c.childrenCount).firstNotNullOfOrNull { find(c.getChild(it)) }
         val card = find(layer.currentScene as CardListScene)!!
@@ -98,5 +100,6 @@ class CardListJobTest {
         idle(1000)
         assertEquals(0f, card.flipRate.value())
         assertEquals(Color.RED, centre())
+        app.close()
     }
 }

@@ -1,11 +1,7 @@
 package com.linecorp.abc.vvid_view.ui
 
-import android.graphics.Color
-import com.linecorp.abc.vvid_view.ViewHost
-import com.linecorp.abc.vvid_view.model.VMonitor
-import com.linecorp.abc.vvid_view.ui.util.VColor
-import com.linecorp.abc.z.ZCompEntity2
-import com.linecorp.abc.z.ZEntityShapeRect
+import com.linecorp.abc.vvid.AppDriver
+import com.linecorp.abc.vvid.LayerHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,65 +10,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** J12: list pages: home (VSubLayerList) reloads on a pull, a collection's cards (VModalLayerList) scroll. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ListPageJobTest {
-    private var made = 0
-
-    /** Forty solid rows, 60 design units each; counts how often the page asks for them. */
-    private fun rows(host: ViewHost, width: Float): ArrayList<VListItemMaker> {
-        made++
-        return ArrayList<VListItemMaker>((0 until 40).map { i ->
-            VListItemMakerOnce.OnceMaker(host) {
-                ZCompEntity2(host, ZEntityShapeRect(host, width, host.computeSizeByDesign(60f), if (i % 2 == 0) Color.RED else Color.BLUE))
-            }
-        })
-    }
-
-    /** Scrolls the page's list up, back to the top, then pulls it down past the refresh sign. */
-    private fun scrollAndPull(app: ScreenDriver, list: VVBaseList) {
-        val x = app.host.width() / 2f
-        val y = app.host.height() * 0.7f
-        app.drag(x, y, -app.host.height() / 2f)
-        app.idle(600)
-        assertTrue(list.getScrollTY() < -app.host.height() / 4f)
-        app.drag(x, app.host.height() * 0.3f, app.host.height() / 2f)
-        app.idle(600)
-        assertEquals(0f, list.getScrollTY(), 0.5f)
-        assertEquals(1, made)
-        app.drag(x, app.host.height() * 0.3f, app.host.height() / 3f)
-        app.idle(400)
-        assertEquals(2, made)
-    }
-
     @Test
-    fun subLayerListScrollsAndRefreshesOnPullAndOnItsMonitor() {
-        val app = ScreenDriver()
-        val host = app.host
-        val monitor = VMonitor()
-        val page = object : VSubLayerList(host, "Cards", refreshable = true) {
-            override fun MakeListItemMakers() = rows(host, listWidth())
-        }
-        page.setMonitor(monitor)
-        host.addLayer(page)
-        app.idle(600)
-        scrollAndPull(app, ScreenDriver.find<VVBaseList>(page.currentScene).single())
+    fun homeReloadsOnAPullAndACollectionsCardsScroll() {
+        val app = AppDriver()
+        val home = app.top<LayerHome>()
+        assertEquals(3, app.rows(home, 3).size)
+        synchronized(app.server.store) { app.server.store.collections.remove("collection-sky") }
+        val x = app.view.width / 2f
+        app.drag(x, app.view.height * 0.3f, x, app.view.height * 0.7f)
+        app.idle(1000)
+        assertEquals(2, app.rows(home).size)
 
-        monitor.changed()
-        app.idle(100)
-        assertEquals(3, made)
-    }
-
-    @Test
-    fun modalLayerListScrollsAndRefreshesOnPull() {
-        val app = ScreenDriver()
-        val host = app.host
-        val modal = object : VModalLayerList(host, VColor.backgroundTertiary, refreshable = true) {
-            override fun InitItemMakers(innerWidth: Float, innerHeight: Float) = rows(host, innerWidth)
-        }
-        host.addLayer(modal)
+        val cards = app.run { tapRow(1); top<com.linecorp.abc.vvid.LayerCollection>() }
+        app.rows(cards, 16)
+        val list = app.find<VVBaseList>(cards).single()
+        app.drag(x, app.view.height * 0.8f, x, app.view.height * 0.3f)
         app.idle(600)
-        scrollAndPull(app, ScreenDriver.find<VVBaseList>(modal.currentScene).single())
+        assertTrue(list.getScrollTY() < -app.view.height / 4f)
+        app.close()
     }
 }
