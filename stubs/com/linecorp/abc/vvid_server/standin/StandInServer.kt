@@ -34,6 +34,9 @@ class StandInServer private constructor(private val http: HttpServer, private va
     private val gson = GsonBuilder().serializeNulls().create()
     private val obsTokens = HashSet<String>()
 
+    /** The server's version: the system property vvid.standin.version, else the data file's serverVersion. */
+    val version: String = System.getProperty("vvid.standin.version") ?: store.serverVersion
+
     init {
         http.createContext("/") { ex -> serve(ex) }
         http.start()
@@ -55,7 +58,7 @@ class StandInServer private constructor(private val http: HttpServer, private va
                     json(ex, 200, graphQL.execute(request["query"] as String, StandInStore.plain(request["variables"]) as Map<String, Any?>?,
                         request["operationName"] as String?, bearer))
                 }
-                ex.requestMethod == "GET" && path == "/" -> json(ex, 200, mapOf("version" to VERSION))
+                ex.requestMethod == "GET" && path == "/" -> json(ex, 200, mapOf("version" to version))
                 ex.requestMethod == "POST" && path == "/obs" -> {
                     val token = "obs-" + UUID.randomUUID().toString().replace("-", "")
                     synchronized(obsTokens) { obsTokens.add(token) }
@@ -142,7 +145,6 @@ class StandInServer private constructor(private val http: HttpServer, private va
     }
 
     companion object {
-        const val VERSION = "1.0.0-standin"
         private const val OBS_CONTENTS = "/r/vvid/contents/"
         private val MEDIA = setOf("mp4", "m4a", "mp3", "wav")
 

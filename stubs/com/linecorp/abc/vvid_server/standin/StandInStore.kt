@@ -33,6 +33,7 @@ class StandInStore(seedJson: String, val baseUrl: String) {
     val banners = list(seed["banners"])
     private val newUser = seed["newUser"] as Map<String, Any?>
     private val rules = seed["rules"] as Map<String, Any?>
+    val serverVersion = seed["serverVersion"] as String
 
     /** Guest access tokens: token -> (user id, expiry in epoch ms). */
     private val guestTokens = HashMap<String, Pair<String, Long>>()

@@ -34,11 +34,18 @@ class AppListMaker<T>(load: ((List<T>) -> Unit) -> Unit, private val row: (T) ->
     override fun makeIt(index: Int): ZComponent? = items?.let { row(it[index]) }
 }
 
-/** A tappable row of [width]: an image (if any) and a text, with a gap below. */
-fun AppViewHost.row(width: Float, imageUrl: String?, text: String, action: (VClickWrapper) -> Unit): ZComponent =
-    ZCompLayoutVertical(this, width).addChildAnd(VClickWrapper(this, VVButton.Builder(this)
+/** A tappable row of [width]: an image (if any) and a text, with [trailing] (if any) at its right end, and a gap below. */
+fun AppViewHost.row(width: Float, imageUrl: String?, text: String, trailing: ZComponent? = null, action: (VClickWrapper) -> Unit): ZComponent {
+    val button = VVButton.Builder(this)
         .backgroundColor(VColor.backgroundTertiary)
         .apply { imageUrl?.let { image(object : VImage(VImage.Type.Url, it) {}, computeSizeByDesign(56f)).spaceImageAfter(computeSizeByDesign(12f)) } }
         .text(VFont.title16, VColor.labelPrimary, text)
         .horizontalAlign(ZConst.AlignHorizontal.Left)
-        .build(width, computeSizeByDesign(72f), computeSizeByDesign(8f)), action)).addSpaceAnd(computeSizeByDesign(8f))
+        .build(width, computeSizeByDesign(72f), computeSizeByDesign(8f))
+    trailing?.let {
+        it.makeSetter(ZComponent.SingleValuePropertyType.X).set(width - it.width() - computeSizeByDesign(12f))
+        it.makeSetter(ZComponent.SingleValuePropertyType.Y).set((button.height() - it.height()) / 2f)
+        button.addChild(it)
+    }
+    return ZCompLayoutVertical(this, width).addChildAnd(VClickWrapper(this, button, action)).addSpaceAnd(computeSizeByDesign(8f))
+}

@@ -23,7 +23,7 @@ import com.linecorp.abc.vvid_server.ServerSettings
  * (at ServerConstants.serverRootUrl) and in-app billing.
  */
 object AppModules {
-    private const val VERSION_NAME = "1.0"
+    const val VERSION_NAME = "1.0"
     private val redirectUri = Uri.parse("vvid://login")
 
     fun init(activity: Activity) {

@@ -1,12 +1,17 @@
 package com.linecorp.abc.vvid
 
+import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import android.view.View
 import com.linecorp.abc.vvid_server.RequestDrmInfoMutation
 import com.linecorp.abc.vvid_server.ServerApi
+import com.linecorp.abc.vvid_server.ServerSettings
+import com.linecorp.abc.vvid_server.internal.task.CheckServerVersionTask
 import com.linecorp.abc.vvid_server.account.VVIDLogin
 import com.linecorp.abc.vvid_server.exception.ResponseError
 import com.linecorp.abc.vvid_view.ViewHost
+import com.linecorp.abc.vvid_view.layers.LayerUpdate
 import com.linecorp.abc.vvid_view.renderer.ViewResourcePool
 import com.linecorp.abc.vvid_view.ui.VLayerRedirect
 import com.linecorp.abc.vvid_view.ui.dialog.VDialogCenterPop
@@ -26,6 +31,13 @@ class AppViewHost(view: View) : ViewHost(
 ) {
     companion object {
         const val DESIGN_WIDTH = 360f
+
+        /** Whether [version] is newer than [than], compared number by number ("1.10" is newer than "1.9"; a missing number counts as 0). */
+        fun isNewer(version: String, than: String): Boolean {
+            fun numbers(v: String) = Regex("\\d+").findAll(v).map { it.value.toInt() }.toList()
+            val (a, b) = numbers(version) to numbers(than)
+            return (0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } - b.getOrElse(it) { 0 } }.firstOrNull { it != 0 }?.let { it > 0 } ?: false
+        }
     }
 
     /** Signs in as a guest (registering the first time), then shows home; a failure shows the error dialog. */
@@ -33,7 +45,10 @@ class AppViewHost(view: View) : ViewHost(
         super.initMe()
         VLayerRedirect.Redirect(this) {
             VVIDLogin.login(VVIDLogin.LoginProvider.GUEST, object : VVIDLogin.OnLoginListener {
-                override fun onSucceed(isSignedUp: Boolean) = addLayer(LayerHome(this@AppViewHost))
+                override fun onSucceed(isSignedUp: Boolean) {
+                    addLayer(LayerHome(this@AppViewHost))
+                    CheckServerVersionTask(ServerSettings.instance.serverType) { if (isNewer(it, AppModules.VERSION_NAME)) showUpdate() }.execute()
+                }
                 override fun onFailed() = showError(getResouceString(R.string.error_login))
             })
         }
@@ -44,6 +59,16 @@ class AppViewHost(view: View) : ViewHost(
     /** VideoCachePool reports DrmInfomationRequestError for every plain video, which then plays: that one is only logged. */
     override fun treatError(errorType: TreatErrorType) {
         if (errorType == TreatErrorType.DrmInfomationRequestError) Log.w("AppViewHost", errorType.name) else showError(errorType.name)
+    }
+
+    /** Over home, when the server is newer than the app: its button opens the app's store page, its close (and back) removes it. */
+    private fun showUpdate() {
+        lateinit var layer: LayerUpdate
+        layer = LayerUpdate(this, android.R.drawable.sym_def_app_icon, getResouceString(R.string.update_title), getResouceString(R.string.update_caption),
+            getResouceString(R.string.update), getResouceString(R.string.close), {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+            }) { layer.removeLayer() }
+        addLayer(layer)
     }
 
     fun showError(message: String) {

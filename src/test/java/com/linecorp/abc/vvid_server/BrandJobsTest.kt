@@ -57,7 +57,8 @@ class BrandJobsTest {
 
         call { ServerApi.gacha.rollGacha("collection-cats", it) }
         val mine = call { ServerApi.brand.getMyBrandRankingInfo("brand-cats", it) }.myRank()!!
-        assertEquals(3, mine.record().holding())
+        // The three drawn and the welcome card.
+        assertEquals(4, mine.record().holding())
     }
 
     @Test

@@ -53,15 +53,16 @@ class CardJobsTest {
         val drawn = call<GachaFragment> { ServerApi.gacha.rollGacha("collection-cats", it) }.result()!!.drawnCards()
         val firstId = drawn[0].collectibleCardId()
         val mine = call<CollectibleCardListFragment> { ServerApi.collectibleCard.getMyCollectibleCards(10, "", it) }
-        assertEquals(3, mine.totalCount())
+        // The three drawn and the welcome card.
+        assertEquals(4, mine.totalCount())
         val first = call<List<CollectibleCardFragment>> { ServerApi.collectibleCard.getCollectibleCards(listOf(firstId), it) }.single()
         val cardId = first.cardId()
         assertTrue(call<CollectibleCardListFragment> { ServerApi.collectibleCard.getMyCollectibleCardsByCardId(cardId, 10, "", it) }.nodes()!!.all { it.fragments().collectibleCardFragment().cardId() == cardId })
-        assertEquals(3, call<CollectibleCardListFragment> { ServerApi.collectibleCard.getMyCollectibleCardsByCollectionId("collection-cats", 10, "", it) }.totalCount())
+        assertEquals(4, call<CollectibleCardListFragment> { ServerApi.collectibleCard.getMyCollectibleCardsByCollectionId("collection-cats", 10, "", it) }.totalCount())
         assertEquals(0, call<CollectibleCardListFragment> { ServerApi.collectibleCard.getMyCollectibleCardsByCollectionId("collection-sky", 10, "", it) }.totalCount())
 
         val sets = call<CollectibleCardSetList2Fragment> { ServerApi.collectibleCard.getMyCollectibleCardSets(10, "", MyPageCardSortOrder.BRAND, it) }
-        assertEquals(3, sets.nodes()!!.sumOf { it.collectibleCardSet().fragments().collectibleCardSetFragment().count() })
+        assertEquals(4, sets.nodes()!!.sumOf { it.collectibleCardSet().fragments().collectibleCardSetFragment().count() })
         assertEquals(sets.totalCount(), call<CollectibleCardSetListFragment> { ServerApi.collectibleCard.getMyCollectibleCardSetsByCollectionId("collection-cats", 10, "", it) }.totalCount())
         assertEquals(listOf(cardId), call<List<CollectibleCardSetFragment>> { ServerApi.collectibleCard.getMyCollectibleCardSetsByCardIds(listOf(cardId, "card-sky-1"), it) }.map { it.cardId() })
         assertEquals(sets.totalCount(), call { ServerApi.card.getMyCardIds(MyPageCardSortOrder.RECENTCARDACTIVITY, 10, "", it) }.nodes()!!.size)

@@ -29,7 +29,7 @@ class CollectionJobsTest {
     fun collectionLists() {
         assertEquals(16, call<CollectionFragment> { ServerApi.collection.getCollection("collection-cats", it) }.cards()!!.nodes()!!.size)
         assertEquals(listOf("collection-sky"), call<List<CollectionFragment>> { ServerApi.collection.getCollections(listOf("collection-sky"), it) }.map { it.id() })
-        assertEquals(listOf("collection-sky", "collection-cats"), ids(call { ServerApi.collection.getCollections(10, "", it) }))
+        assertEquals(listOf("collection-sky", "collection-cats", "collection-moon"), ids(call { ServerApi.collection.getCollections(10, "", it) }))
         assertEquals(listOf("collection-sky"), ids(call { ServerApi.collection.getCollectionsByBrandId("brand-sky", 10, "", it) }))
         call { ServerApi.brand.followBrand("brand-cats", it) }
         assertEquals(listOf("collection-cats"), ids(call { ServerApi.collection.getFollowingCollections(10, "", it) }))

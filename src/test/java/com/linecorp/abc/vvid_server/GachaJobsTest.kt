@@ -41,13 +41,14 @@ class GachaJobsTest {
 
     @Test
     fun homeFeedAndMyPage() {
-        assertEquals(listOf("collection-sky", "collection-cats"), call<List<String>> { ServerApi.home.getCollectionFeed(it) })
+        assertEquals(listOf("collection-sky", "collection-cats", "collection-moon"), call<List<String>> { ServerApi.home.getCollectionFeed(it) })
         call { ServerApi.gacha.rollGacha("collection-cats", it) }
         val stat = call { ServerApi.myPage.getMyPageStat(it) }
-        assertEquals(listOf(1, 3, 0), listOf(stat.collectionCount(), stat.collectibleCardCount(), stat.listedTradeCount()))
+        // The three drawn and the welcome card, all of "Cat Moves".
+        assertEquals(listOf(1, 4, 0), listOf(stat.collectionCount(), stat.collectibleCardCount(), stat.listedTradeCount()))
         val collections = call { ServerApi.myPage.getMyPageCollections(10, "", MyPageCollectionSortOrder.BRAND, it) }
         assertEquals("Paper Cats", collections.nodes()!!.single().brandName())
         val cards = call { ServerApi.myPage.getMyPageCollectibleCardSets(10, "", MyPageCardSortOrder.RECENTCARDACTIVITY, it) }
-        assertEquals(3, cards.nodes()!!.sumOf { it.collectibleCardSet().fragments().collectibleCardSetFragment().count() })
+        assertEquals(4, cards.nodes()!!.sumOf { it.collectibleCardSet().fragments().collectibleCardSetFragment().count() })
     }
 }

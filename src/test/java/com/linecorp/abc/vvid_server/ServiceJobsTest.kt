@@ -2,7 +2,6 @@ package com.linecorp.abc.vvid_server
 
 import com.linecorp.abc.vvid_server.exception.ResponseError.ErrorCode
 import com.linecorp.abc.vvid_server.internal.task.CheckServerVersionTask
-import com.linecorp.abc.vvid_server.standin.StandInServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
@@ -48,6 +47,6 @@ class ServiceJobsTest {
 
     @Test
     fun serverVersion() {
-        assertEquals(StandInServer.VERSION, wait { done -> CheckServerVersionTask(ServerSettings.instance.serverType, done).execute() })
+        assertEquals(backend.server.version, wait { done -> CheckServerVersionTask(ServerSettings.instance.serverType, done).execute() })
     }
 }

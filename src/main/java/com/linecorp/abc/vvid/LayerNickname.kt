@@ -1,0 +1,48 @@
+package com.linecorp.abc.vvid
+
+import com.linecorp.abc.vvid_server.ServerApi
+import com.linecorp.abc.vvid_server.UpdateMyProfileMutation
+import com.linecorp.abc.vvid_server.fragment.UserFragment
+import com.linecorp.abc.vvid_server.type.NicknameAvailability
+import com.linecorp.abc.vvid_view.ui.VSubLayer
+import com.linecorp.abc.vvid_view.ui.editor.VVEditText
+import com.linecorp.abc.vvid_view.ui.util.VFont
+import com.linecorp.abc.z.ZComponent
+
+/**
+ * The user's nickname in a text field (the app's editor opens over it). When editing is done the
+ * backend checks the name and saves it; a refused name shows the error dialog and the old name
+ * comes back.
+ */
+class LayerNickname(private val appHost: AppViewHost, private val profile: UserFragment.Profile, private val saved: () -> Unit) : VSubLayer(appHost) {
+    override fun makeUI(innerWidth: Float, innerHeight: Float): ZComponent =
+        VVEditText.Builder(appHost, innerWidth, VFont.title16).initText(appHost.getResouceString(R.string.nickname)).isSingleLine(true)
+            .build(profile.nickname()).also { field ->
+                field.addEventListener(object : VVEditText.EventListener {
+                    override fun onFocusIn() {}
+                    override fun onTextChanged() {}
+                    override fun onFocusOut() = save(field)
+                })
+            }
+
+    private fun save(field: VVEditText) {
+        val name = field.text()
+        if (name == profile.nickname()) return
+        fun refuse(reason: String) {
+            field.text(profile.nickname())
+            appHost.showError(reason)
+        }
+        ServerApi.userProfile.checkNicknameAvailability(name, appHost.answer({ it: NicknameAvailability -> it }) { availability ->
+            if (availability != NicknameAvailability.AVAILABLE) return@answer refuse(availability.name)
+            ServerApi.userProfile.updateUserProfile(name, profile.introduction(), profile.profileImageUrl(), profile.coverImageUrl(),
+                object : ServerApi.OnApiListener<UpdateMyProfileMutation.UpdateMyProfile> {
+                    override fun onResponse(data: UpdateMyProfileMutation.UpdateMyProfile) {
+                        saved()
+                        removeLayer()
+                    }
+
+                    override fun onError(t: com.linecorp.abc.vvid_server.exception.ResponseError) = refuse(t.code.name)
+                })
+        })
+    }
+}
