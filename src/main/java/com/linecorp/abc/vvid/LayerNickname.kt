@@ -15,17 +15,25 @@ import com.linecorp.abc.z.ZComponent
  * comes back.
  */
 class LayerNickname(private val appHost: AppViewHost, private val profile: UserFragment.Profile, private val saved: () -> Unit) : VSubLayer(appHost) {
+    /** Made by makeUI while VSubLayer is built, before this class's own properties are set. */
+    private lateinit var field: VVEditText
+
+    init {
+        field.text(profile.nickname())
+    }
+
     override fun makeUI(innerWidth: Float, innerHeight: Float): ZComponent =
-        VVEditText.Builder(appHost, innerWidth, VFont.title16).initText(appHost.getResouceString(R.string.nickname)).isSingleLine(true)
-            .build(profile.nickname()).also { field ->
-                field.addEventListener(object : VVEditText.EventListener {
+        VVEditText.Builder(viewHost, innerWidth, VFont.title16).initText(viewHost.getResouceString(R.string.nickname)).isSingleLine(true)
+            .build().also {
+                field = it
+                it.addEventListener(object : VVEditText.EventListener {
                     override fun onFocusIn() {}
                     override fun onTextChanged() {}
-                    override fun onFocusOut() = save(field)
+                    override fun onFocusOut() = save()
                 })
             }
 
-    private fun save(field: VVEditText) {
+    private fun save() {
         val name = field.text()
         if (name == profile.nickname()) return
         fun refuse(reason: String) {

@@ -16,10 +16,16 @@ import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.linecorp.abc.vvid_server.standin.StandInServer
+import com.linecorp.abc.vvid_view.anim.gacha.GachaAnimation
 import com.linecorp.abc.vvid_view.anim.gacha.VSoundPool
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.VVButton
+import com.linecorp.abc.vvid_view.ui.editor.VVIDEditor
+import com.linecorp.abc.vvid_view.ui.funcui.GachaButton
 import com.linecorp.abc.z.ZCompLayer
 import com.linecorp.abc.z.ZComponent
 import com.linecorp.abc.z.ZFunc
@@ -120,6 +126,16 @@ class AppDriver(backend: Boolean = true) {
 
     fun back() = key(KeyEvent.KEYCODE_BACK)
 
+    /** The app's text editor, over the canvas. */
+    val editor: VVIDEditor get() = (view.parent as ViewGroup).let { root -> (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<VVIDEditor>().single() }
+
+    /** Types [text] into the open editor, as the keyboard would. */
+    fun type(text: String) {
+        val editText = (0 until editor.childCount).map { editor.getChildAt(it) }.filterIsInstance<EditText>().single()
+        editText.onCreateInputConnection(EditorInfo()).commitText(text, 1)
+        idle(100)
+    }
+
     /** The top layer once it is of type T. */
     inline fun <reified T : ZCompLayer> top(): T {
         until { host.getTopLayer() is T }
@@ -147,10 +163,13 @@ class AppDriver(backend: Boolean = true) {
         tap(row)
     }
 
-    /** From home, through the entry of the collection "Cat Moves" (the third row), to its sixteen cards. */
+    /** Home once its rows are there: the nickname, the card list, then "Sky Sounds", "Cat Moves" and "Moon Walk". */
+    fun home(): LayerHome = top<LayerHome>().also { rows(it, 5) }
+
+    /** From home, through the entry of the collection "Cat Moves", to its sixteen cards. */
     fun openCats(): LayerCollection {
-        top<LayerHome>()
-        tapRow(2, 3)
+        home()
+        tapRow(3, 5)
         return top<LayerCollection>().also { rows(it, 16) }
     }
 
@@ -158,6 +177,19 @@ class AppDriver(backend: Boolean = true) {
     fun openCard(index: Int): LayerCard {
         tapRow(index, 16)
         return top<LayerCard>().also { idle(500) }
+    }
+
+    /** Taps the gacha button of home's collection [index] (0 "Sky Sounds", 1 "Cat Moves", 2 "Moon Walk"). */
+    fun tapGacha(index: Int) = tap(find<GachaButton>(home())[index])
+
+    /** Rolls collection [index] and turns over each drawn card until the opening is done. */
+    fun roll(index: Int) {
+        tapGacha(index)
+        until { find<GachaAnimation>().isNotEmpty() }
+        val cards = find<GachaAnimation>().single().cardPane.cardViews.size
+        idle(1500)
+        // Each tap turns the next card; the one after the last ends the opening.
+        repeat(cards + 1) { tap(10f, 10f); idle(2600) }
     }
 
     fun close() {

@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 
 /**
  * The app's start on this machine, with Robolectric as the Android host:
- *   mvn -B test -Dtest=AppStart -Dsteps="tap:360,620 wait:3000 tap:360,150 key:back"
+ *   mvn -B test -Dtest=AppStart -Dsteps="tap:360,780 wait:3000 tap:360,150 key:back"
  * Starts the stand-in backend, launches MainActivity (AppDriver), applies each step and saves the
  * screen after each as target/screens/NN.png.
  */
@@ -30,13 +30,14 @@ class AppStart {
         shot(app, File(dir, "00.png"))
         steps.forEachIndexed { i, step ->
             val (kind, arg) = (step.split(":", limit = 2) + "").let { it[0] to it[1] }
-            val n = if (kind == "key") emptyList() else arg.split(",").filter { it.isNotEmpty() }.map { it.toFloat() }
+            val n = if (kind == "key" || kind == "text") emptyList() else arg.split(",").filter { it.isNotEmpty() }.map { it.toFloat() }
             when (kind) {
                 "tap" -> app.tap(n[0], n[1])
                 "drag" -> app.drag(n[0], n[1], n[2], n[3])
                 "hold" -> { app.touch(MotionEvent.ACTION_DOWN, n[0], n[1]); app.idle(n[2].toLong()); app.touch(MotionEvent.ACTION_UP, n[0], n[1]) }
                 "key" -> app.key(if (arg == "back") KeyEvent.KEYCODE_BACK else KeyEvent.keyCodeFromString("KEYCODE_" + arg.uppercase()))
                 "wait" -> app.idle(n[0].toLong())
+                "text" -> app.type(arg)
                 else -> error("unknown step $step")
             }
             app.idle(500)

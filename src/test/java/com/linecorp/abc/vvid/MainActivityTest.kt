@@ -17,9 +17,9 @@ class MainActivityTest {
     @Test
     fun homeListsTheCardListAndTheBackendsCollections() {
         val app = AppDriver()
-        val home = app.top<LayerHome>()
-        // The card list, then "Sky Sounds" and "Cat Moves" with their covers.
-        assertEquals(3, app.rows(home, 3).size)
+        val home = app.home()
+        // The guest's nickname, the card list, then "Sky Sounds", "Cat Moves" and "Moon Walk" with their covers.
+        assertEquals(5, app.rows(home).size)
         app.idle(500)
         val background = app.frame.getPixel(app.view.width / 2, app.view.height - 10)
         assertTrue((0 until app.view.height step 4).count { app.frame.getPixel(app.view.width / 2, it) != background } > 100)

@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.linecorp.abc.vvid.AppCanvasView
 import com.linecorp.abc.vvid.AppDriver
-import com.linecorp.abc.vvid.LayerHome
 import com.linecorp.abc.vvid_view.model.VMDataCard
 import com.linecorp.abc.z.ZComponent
 import com.linecorp.abc.z.ZFunc
@@ -65,7 +64,7 @@ class CardListJobTest {
         app.idle(100)
 
         // Home's first row opens the card list.
-        app.tap(app.rows(app.top<LayerHome>(), 3)[0])
+        app.tap(app.rows(app.home())[1])
         val layer = app.top<LayerCardList>()
         idle(1500)
         fun find(c: ZComponent): ACardView? = c as? ACardView ?: (0 until c.childrenCount).firstNotNullOfOrNull { find(c.getChild(it)) }

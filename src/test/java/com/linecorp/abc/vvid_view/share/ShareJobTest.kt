@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import com.linecorp.abc.vvid.AppDriver
 import com.linecorp.abc.vvid.LayerCard
+import com.linecorp.abc.vvid_view.anim.collection.complete.CollectionComplete
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.dialog.VDialog
 import org.junit.Assert.assertEquals
@@ -57,6 +58,17 @@ class ShareJobTest {
         assertTrue(text, text.startsWith("[VVID] Cat Moves\n- Card : COLLECTION-CATS001 / No.2 (") && text.endsWith(")\n\n#cat \n${app.server.url}s/1"))
         // The sheet and the loading layer under it are gone: the card's page is back on top.
         assertTrue(app.host.getTopLayer() is LayerCard)
+        app.close()
+    }
+
+    @Test
+    fun aCompletedCollectionIsSharedTheSameWay() {
+        val app = AppDriver()
+        app.roll(2)
+        app.until { app.find<CollectionComplete>().isNotEmpty() }
+        app.idle(4600)
+        app.tap(app.tapTargets(app.host.getTopLayer()!!).filterIsInstance<VClickWrapper>().first())
+        assertEquals("Moon Walk complete!", savedAndSent(app).getStringExtra(Intent.EXTRA_TEXT))
         app.close()
     }
 }

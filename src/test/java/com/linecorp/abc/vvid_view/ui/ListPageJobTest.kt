@@ -1,7 +1,6 @@
 package com.linecorp.abc.vvid_view.ui
 
 import com.linecorp.abc.vvid.AppDriver
-import com.linecorp.abc.vvid.LayerHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,15 +17,14 @@ class ListPageJobTest {
     @Test
     fun homeReloadsOnAPullAndACollectionsCardsScroll() {
         val app = AppDriver()
-        val home = app.top<LayerHome>()
-        assertEquals(3, app.rows(home, 3).size)
+        val home = app.home()
         synchronized(app.server.store) { app.server.store.collections.remove("collection-sky") }
         val x = app.view.width / 2f
         app.drag(x, app.view.height * 0.3f, x, app.view.height * 0.7f)
         app.idle(1000)
-        assertEquals(2, app.rows(home).size)
+        assertEquals(4, app.rows(home).size)
 
-        val cards = app.run { tapRow(1); top<com.linecorp.abc.vvid.LayerCollection>() }
+        val cards = app.run { tapRow(2); top<com.linecorp.abc.vvid.LayerCollection>() }
         app.rows(cards, 16)
         val list = app.find<VVBaseList>(cards).single()
         app.drag(x, app.view.height * 0.8f, x, app.view.height * 0.3f)

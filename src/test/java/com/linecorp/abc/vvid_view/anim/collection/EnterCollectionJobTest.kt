@@ -2,7 +2,6 @@ package com.linecorp.abc.vvid_view.anim.collection
 
 import com.linecorp.abc.vvid.AppDriver
 import com.linecorp.abc.vvid.LayerCollection
-import com.linecorp.abc.vvid.LayerHome
 import com.linecorp.abc.vvid_view.R
 import com.linecorp.abc.vvid_view.anim.collection.enter.VAnimEnterCollection
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ class EnterCollectionJobTest {
     fun theEntryPlaysWithItsSoundThenTheCollectionsCardsShow() {
         val app = AppDriver()
         AppDriver.freshSounds()
-        app.tap(app.rows(app.top<LayerHome>(), 3)[2])
+        app.tap(app.rows(app.home())[3])
         assertEquals(1, app.find<VAnimEnterCollection>().size)
         val cards = app.top<LayerCollection>()
         assertTrue(AppDriver.sounds.wasResourcePlayed(R.raw.sound_collection_intro))
