@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.media.SoundPool
 import android.net.Uri
@@ -22,6 +23,8 @@ import android.widget.EditText
 import com.linecorp.abc.vvid_server.standin.StandInServer
 import com.linecorp.abc.vvid_view.anim.gacha.GachaAnimation
 import com.linecorp.abc.vvid_view.anim.gacha.VSoundPool
+import com.linecorp.abc.vvid_view.cardlist.DummyDataPool
+import com.linecorp.abc.vvid_view.model.VMDataCard
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.VVButton
 import com.linecorp.abc.vvid_view.ui.editor.VVIDEditor
@@ -44,7 +47,8 @@ import java.time.Duration
  * The app as its user runs it, with Robolectric as the Android host: the stand-in backend started
  * on this machine, MainActivity launched, frames drawn as the display would, and taps, drags and
  * keys fed to its canvas. What the host can't do itself is set here: the SIM's country, the
- * length and frame size of the media that Robolectric does not decode, and a media store.
+ * length and frame size of the media that Robolectric does not decode, a media store, and the
+ * images of DummyDataPool, whose host can't be reached.
  */
 class AppDriver(backend: Boolean = true) {
     val server: StandInServer = StandInServer.start()
@@ -78,6 +82,23 @@ class AppDriver(backend: Boolean = true) {
             ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
             ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480")
         }
+    }
+
+    init {
+        // DummyDataPool's images (on cdn.example, which can't be reached) in the download cache: fronts red, backs blue.
+        val dir = host.resourcePool.cacheDirForImage.apply { mkdirs() }
+        fun seed(url: String, color: Int) = File(dir, ZFunc.toMD5("URL2_$url")).outputStream().use {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val pool = DummyDataPool()
+        @Suppress("UNCHECKED_CAST")
+        (DummyDataPool::class.java.getDeclaredField("cards").apply { isAccessible = true }.get(pool) as Array<VMDataCard>).forEach {
+            seed(it.thumbImageUrl(), Color.RED)
+            seed(it.contentImageUrl(), Color.RED)
+            seed(it.frameImageUrl(), Color.TRANSPARENT)
+            seed(it.backsideImageUrl(), Color.BLUE)
+        }
+        pool.getCollection(host, "any") { seed(it.coverImageUrl(), Color.BLUE) }
     }
 
     /** Lets ms pass in 16 ms steps of the main looper and the wall clock, drawing a frame every other step (30 fps). */

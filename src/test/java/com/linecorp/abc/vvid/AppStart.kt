@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.KeyEvent
 import android.view.MotionEvent
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -43,6 +44,7 @@ class AppStart {
             app.idle(500)
             shot(app, File(dir, "%02d.png".format(i + 1)))
             println("step ${i + 1} $step -> ${File(dir, "%02d.png".format(i + 1)).path}")
+            shadowOf(app.activity).nextStartedActivity?.let { println("step ${i + 1} started $it ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) } ?: ""}") }
         }
         app.close()
     }

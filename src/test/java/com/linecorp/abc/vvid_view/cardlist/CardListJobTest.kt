@@ -8,9 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.linecorp.abc.vvid.AppCanvasView
 import com.linecorp.abc.vvid.AppDriver
-import com.linecorp.abc.vvid_view.model.VMDataCard
 import com.linecorp.abc.z.ZComponent
-import com.linecorp.abc.z.ZFunc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.time.Duration
 
 /** J2: home's card list row opens the card list (DummyDataPool); its card flips. */
@@ -37,33 +34,11 @@ class CardListJobTest {
         view.draw(Canvas(frame))
     }
 
-    /** Puts a solid image in the pool's download cache for url, so nothing is fetched from its host. */
-    private fun seed(dir: File, url: String, color: Int) {
-        dir.mkdirs()
-        val bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        File(dir, ZFunc.toMD5("URL2_$url")).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun theCardShowsAndFlipsByTapAndSwipe() {
         val app = AppDriver()
         view = app.view
-        val host = app.host
-        // DummyDataPool's images (cdn.example, not reachable here) are served from the download cache: front red, back blue.
-        val dir = host.resourcePool.cacheDirForImage
-        val pool = DummyDataPool()
-        @Suppress("UNCHECKED_CAST")
-        val cards = DummyDataPool::class.java.getDeclaredField("cards").apply { isAccessible = true }.get(pool) as Array<VMDataCard>
-        cards.forEach {
-            seed(dir, it.thumbImageUrl(), Color.RED)
-            seed(dir, it.contentImageUrl(), Color.RED)
-            seed(dir, it.frameImageUrl(), Color.TRANSPARENT)
-            seed(dir, it.backsideImageUrl(), Color.BLUE)
-        }
-        pool.getCollection(host, "any") { seed(dir, it.coverImageUrl(), Color.BLUE) }
-        app.idle(100)
-
-        // Home's first row opens the card list.
+        // Home's card list row opens it; DummyDataPool's fronts are red, its backs blue.
         app.tap(app.rows(app.home())[1])
         val layer = app.top<LayerCardList>()
         idle(1500)
