@@ -2,6 +2,7 @@ package com.linecorp.abc.vvid
 
 import com.linecorp.abc.vvid_server.ServerApi
 import com.linecorp.abc.vvid_server.UpdateMyProfileMutation
+import com.linecorp.abc.vvid_server.exception.ResponseError
 import com.linecorp.abc.vvid_server.fragment.UserFragment
 import com.linecorp.abc.vvid_server.type.NicknameAvailability
 import com.linecorp.abc.vvid_view.ui.VSubLayer
@@ -49,7 +50,7 @@ class LayerNickname(private val appHost: AppViewHost, private val profile: UserF
                         removeLayer()
                     }
 
-                    override fun onError(t: com.linecorp.abc.vvid_server.exception.ResponseError) = refuse(t.code.name)
+                    override fun onError(t: ResponseError) = refuse(t.code.name)
                 })
         })
     }

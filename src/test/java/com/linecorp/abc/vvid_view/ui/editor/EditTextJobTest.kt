@@ -1,11 +1,13 @@
 package com.linecorp.abc.vvid_view.ui.editor
 
+import android.text.StaticLayout
 import android.view.View
 import com.linecorp.abc.vvid.AppDriver
 import com.linecorp.abc.vvid.LayerHome
 import com.linecorp.abc.vvid.LayerNickname
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.dialog.VDialog
+import com.linecorp.abc.z.ZCompTextLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,8 +45,14 @@ class EditTextJobTest {
         app.tap(field)
         app.type("Neko")
         app.back()
-        app.top<LayerHome>()
+        // Saved, and home, loaded again, shows it in its nickname row.
+        val home = app.top<LayerHome>()
         assertEquals(1, app.server.store.users.values.count { (it["profile"] as Map<*, *>)["nickname"] == "Neko" })
+        fun texts() = app.find<ZCompTextLayout>(home).map {
+            (ZCompTextLayout::class.java.getDeclaredField("layout").apply { isAccessible = true }.get(it) as StaticLayout).text.toString()
+        }
+        app.until { "Neko" in texts() }
+        assertTrue("Neko" in texts())
         app.close()
     }
 }
