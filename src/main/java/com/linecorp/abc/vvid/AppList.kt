@@ -15,7 +15,7 @@ import com.linecorp.abc.z.ZConst
 /** A listener of a server call that hands on its data mapped, or shows the error dialog. */
 fun <T, R> AppViewHost.answer(map: (T) -> R, action: (R) -> Unit) = object : ServerApi.OnApiListener<T> {
     override fun onResponse(data: T) = action(map(data))
-    override fun onError(t: ResponseError) = showError(t.code.name)
+    override fun onError(t: ResponseError) = showError(t.errorMessage ?: t.code.value)
 }
 
 /**

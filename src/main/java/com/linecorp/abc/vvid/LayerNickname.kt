@@ -42,7 +42,10 @@ class LayerNickname(private val appHost: AppViewHost, private val profile: UserF
             appHost.showError(reason)
         }
         ServerApi.userProfile.checkNicknameAvailability(name, appHost.answer({ it: NicknameAvailability -> it }) { availability ->
-            if (availability != NicknameAvailability.AVAILABLE) return@answer refuse(availability.name)
+            if (availability != NicknameAvailability.AVAILABLE) return@answer refuse(when (availability) {
+                NicknameAvailability.ALREADYTAKEN -> ResponseError.ErrorCode.MEMBERSHIP_NICKNAME_ALREADY_TAKEN.value
+                else -> ResponseError.ErrorCode.MEMBERSHIP_NICKNAME_INVALID.value
+            })
             ServerApi.userProfile.updateUserProfile(name, profile.introduction(), profile.profileImageUrl(), profile.coverImageUrl(),
                 object : ServerApi.OnApiListener<UpdateMyProfileMutation.UpdateMyProfile> {
                     override fun onResponse(data: UpdateMyProfileMutation.UpdateMyProfile) {
@@ -50,7 +53,7 @@ class LayerNickname(private val appHost: AppViewHost, private val profile: UserF
                         removeLayer()
                     }
 
-                    override fun onError(t: ResponseError) = refuse(t.code.name)
+                    override fun onError(t: ResponseError) = refuse(t.errorMessage ?: t.code.value)
                 })
         })
     }
