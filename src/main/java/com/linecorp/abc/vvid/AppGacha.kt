@@ -13,8 +13,6 @@ import com.linecorp.abc.vvid_view.model.VMDataCard
 import com.linecorp.abc.vvid_view.model.VMDataCollection
 import com.linecorp.abc.vvid_view.share.DialogShareImageAndText
 import com.linecorp.abc.vvid_view.ui.VLayerRedirect
-import com.linecorp.abc.vvid_view.ui.VNormalLayer
-import com.linecorp.abc.z.ZComponent
 
 /**
  * A collection's gacha: the roll, the opening of the drawn cards and, when the user then owns every
@@ -31,17 +29,12 @@ object AppGacha {
         })
     }
 
-    private fun show(host: AppViewHost, comp: (VNormalLayer) -> ZComponent) = object : VNormalLayer(host, host.width(), host.height()) {}.also {
-        it.currentScene.addChild(comp(it))
-        host.addLayer(it)
-    }
-
     private fun play(host: AppViewHost, collection: VMDataCollection, cards: List<VMDataCard>) {
         val data = DataForGachaAnimation(collection.mainColor(), collection.subColor(), cards.map {
             DataForGachaAnimation.AGachaData(it.isSpecialCard, it.backsideImageUrl(), it.thumbImageUrl(), it.roundRateByHeight, it.unitWidth / it.unitHeight)
         }.toTypedArray())
         val anim = GachaAnimation(host, host.width(), host.height(), collection.isWhite(), data)
-        val layer = show(host) { anim }
+        val layer = host.showOnLayer { anim }
         anim.play {
             layer.removeLayer()
             ServerApi.collectibleCard.getMyCollectibleCardSetsByCollectionId(collection.id, 1, null,
@@ -49,7 +42,7 @@ object AppGacha {
         }
     }
 
-    private fun complete(host: AppViewHost, collection: VMDataCollection) = show(host) { layer ->
+    private fun complete(host: AppViewHost, collection: VMDataCollection) = host.showOnLayer { layer ->
         CollectionComplete(host, host.width(), host.height(), host.getResouceString(R.string.collection_complete, collection.title()),
             host.getResouceString(R.string.close), host.getResouceString(R.string.share), { share(host, collection) }, {}) { layer.removeLayer() }
     }

@@ -4,6 +4,7 @@ import com.linecorp.abc.vvid_server.ServerApi
 import com.linecorp.abc.vvid_server.exception.ResponseError
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.VListItemMaker
+import com.linecorp.abc.vvid_view.ui.VNormalLayer
 import com.linecorp.abc.vvid_view.ui.VVButton
 import com.linecorp.abc.vvid_view.ui.util.VColor
 import com.linecorp.abc.vvid_view.ui.util.VFont
@@ -32,6 +33,12 @@ class AppListMaker<T>(load: ((List<T>) -> Unit) -> Unit, private val row: (T) ->
     override fun canMake() = items?.let { index < it.size } ?: true
 
     override fun makeIt(index: Int): ZComponent? = items?.let { row(it[index]) }
+}
+
+/** Shows the component [comp] makes on a full-screen layer of its own, added on top. */
+fun AppViewHost.showOnLayer(comp: (VNormalLayer) -> ZComponent) = object : VNormalLayer(this, width(), height()) {}.also {
+    it.currentScene.addChild(comp(it))
+    addLayer(it)
 }
 
 /** A tappable row of [width]: an image (if any) and a text, with [trailing] (if any) at its right end, and a gap below. */

@@ -10,7 +10,6 @@ import com.linecorp.abc.vvid_view.model.VMonitor
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.VListItemMaker
 import com.linecorp.abc.vvid_view.ui.VListItemMakerOnce
-import com.linecorp.abc.vvid_view.ui.VNormalLayer
 import com.linecorp.abc.vvid_view.ui.VSubLayerList
 import com.linecorp.abc.vvid_view.ui.funcui.GachaButton
 
@@ -41,11 +40,11 @@ class LayerHome(private val appHost: AppViewHost) : VSubLayerList(appHost, appHo
 
     /** Plays the collection's entry on a layer of its own, then shows its cards. */
     private fun enter(collection: VMDataCollection) {
-        val layer = object : VNormalLayer(appHost, appHost.width(), appHost.height()) {}
-        layer.currentScene.addChild(VAnimEnterCollection(appHost, appHost.width(), appHost.height(), collection, {}) {
-            layer.removeLayer()
-            appHost.addLayer(LayerCollection(appHost, collection))
-        })
-        appHost.addLayer(layer)
+        appHost.showOnLayer { layer ->
+            VAnimEnterCollection(appHost, appHost.width(), appHost.height(), collection, {}) {
+                layer.removeLayer()
+                appHost.addLayer(LayerCollection(appHost, collection))
+            }
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.linecorp.abc.vvid_view.card
 
-import android.os.SystemClock
 import android.view.MotionEvent
 import com.linecorp.abc.vvid.AppDriver
 import com.linecorp.abc.vvid.AppModels
@@ -59,11 +58,10 @@ class CardEffectJobTest {
                 val y = viewer.computeAbsY() + viewer.height() / 2f
                 fun card() = IntArray(100 * 100).also { app.frame.getPixels(it, 0, 100, x.toInt() - 50, y.toInt() - 50, 100, 100) }.toList()
                 val before = card()
-                val t = SystemClock.uptimeMillis()
-                app.view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+                app.touch(MotionEvent.ACTION_DOWN, x, y)
                 app.idle(1200)
                 assertTrue(card().zip(before).count { (a, b) -> a != b } > 100)
-                app.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y, 0))
+                app.touch(MotionEvent.ACTION_UP, x, y)
             }
             app.back()
             app.top<LayerCollection>()
