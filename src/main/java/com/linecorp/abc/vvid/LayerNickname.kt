@@ -16,23 +16,20 @@ import com.linecorp.abc.z.ZComponent
  * comes back.
  */
 class LayerNickname(private val appHost: AppViewHost, private val profile: UserFragment.Profile, private val saved: () -> Unit) : VSubLayer(appHost) {
-    /** Made by makeUI while VSubLayer is built, before this class's own properties are set. */
-    private lateinit var field: VVEditText
+    /** Made by makeUI while VSubLayer is built, before this class's own properties are set; the field goes in it. */
+    private lateinit var pane: ZComponent
 
-    init {
-        field.text(profile.nickname())
-    }
+    private val field = VVEditText.Builder(viewHost, pane.width(), VFont.title16).initText(viewHost.getResouceString(R.string.nickname)).isSingleLine(true)
+        .build(profile.nickname()).also {
+            pane.addChild(it)
+            it.addEventListener(object : VVEditText.EventListener {
+                override fun onFocusIn() {}
+                override fun onTextChanged() {}
+                override fun onFocusOut() = save()
+            })
+        }
 
-    override fun makeUI(innerWidth: Float, innerHeight: Float): ZComponent =
-        VVEditText.Builder(viewHost, innerWidth, VFont.title16).initText(viewHost.getResouceString(R.string.nickname)).isSingleLine(true)
-            .build().also {
-                field = it
-                it.addEventListener(object : VVEditText.EventListener {
-                    override fun onFocusIn() {}
-                    override fun onTextChanged() {}
-                    override fun onFocusOut() = save()
-                })
-            }
+    override fun makeUI(innerWidth: Float, innerHeight: Float): ZComponent = object : ZComponent(viewHost, innerWidth, innerHeight) {}.also { pane = it }
 
     private fun save() {
         val name = field.text()

@@ -7,6 +7,7 @@ import com.linecorp.abc.vvid.LayerHome
 import com.linecorp.abc.vvid.LayerNickname
 import com.linecorp.abc.vvid_view.ui.VClickWrapper
 import com.linecorp.abc.vvid_view.ui.dialog.VDialog
+import com.linecorp.abc.z.ZCompLayer
 import com.linecorp.abc.z.ZCompTextLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,11 +49,15 @@ class EditTextJobTest {
         // Saved, and home, loaded again, shows it in its nickname row.
         val home = app.top<LayerHome>()
         assertEquals(1, app.server.store.users.values.count { (it["profile"] as Map<*, *>)["nickname"] == "Neko" })
-        fun texts() = app.find<ZCompTextLayout>(home).map {
+        fun texts(layer: ZCompLayer = home) = app.find<ZCompTextLayout>(layer).map {
             (ZCompTextLayout::class.java.getDeclaredField("layout").apply { isAccessible = true }.get(it) as StaticLayout).text.toString()
         }
         app.until { "Neko" in texts() }
         assertTrue("Neko" in texts())
+
+        // Opened again from that row, the page's field shows the saved name.
+        app.tap(app.rows(home)[0])
+        assertTrue("Neko" in texts(app.top<LayerNickname>()))
         app.close()
     }
 }
