@@ -167,15 +167,9 @@ class VVIDEditor(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         applyPadding()
         editText.setHorizontallyScrolling(false)
         editText.setMaxLines(Int.MAX_VALUE)
-        var position = selectPosition
-        // Turns the host position into a cursor index. Inside the text it is decremented by one,
-        // otherwise it is clamped to the last index. For "abc", 5 gives 2 and 1 gives 0. Empty
-        // text gives -1, which the check below skips.
-        if (position < editText.text.length) {
-            position--
-        } else {
-            position = editText.text.length - 1
-        }
+        // The host position is already a cursor offset: the cursor goes where it was tapped, no
+        // further than the text's end. For "abc", 5 gives 3 and 1 gives 1.
+        val position = minOf(selectPosition, editText.text.length)
 
         // Posted so focus, selection and the keyboard run after the view has become visible.
         editText.post {

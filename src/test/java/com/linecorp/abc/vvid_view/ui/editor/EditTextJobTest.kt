@@ -57,7 +57,13 @@ class EditTextJobTest {
 
         // Opened again from that row, the page's field shows the saved name.
         app.tap(app.rows(home)[0])
-        assertTrue("Neko" in texts(app.top<LayerNickname>()))
+        val page = app.top<LayerNickname>()
+        assertTrue("Neko" in texts(page))
+        // A tap right of the name puts the cursor after it, so typed text follows the name.
+        val again = app.find<VVEditText>(page).single()
+        app.tap(again.computeAbsX() + again.width() - 4f, again.computeAbsY() + again.height() / 2f)
+        app.type("Cat")
+        assertEquals("NekoCat", again.text())
         app.close()
     }
 }
