@@ -107,7 +107,7 @@ class BillingModuleTest {
         assertEquals("order-7", item.lineBillingOrderId)
         assertEquals("user-hash", item.userHash)
         assertEquals("USD", item.currency)
-        assertEquals(2.0, item.price, 0.0)
+        assertEquals(1.99, item.price, 0.0)
         assertTrue(item.googleOrderId.isNotEmpty())
         val confirm = server.takeRequest(1, TimeUnit.SECONDS)!!
         assertEquals("POST", confirm.method)
@@ -145,7 +145,7 @@ class BillingModuleTest {
         assertEquals("true", registered("coin100"))
         assertEquals("false", registered("coin999"))
         assertEquals("false", registered("Not valid!"))
-        assertEquals(GoogleProductItem("coin100", false, "100 coins", "A hundred coins", "$1.99", 2.0, "USD"), info("coin100").item)
+        assertEquals(GoogleProductItem("coin100", false, "100 coins", "A hundred coins", "$1.99", 1.99, "USD"), info("coin100").item)
         assertEquals("failure", info("coin999").answer)
     }
 

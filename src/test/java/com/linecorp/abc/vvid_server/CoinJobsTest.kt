@@ -67,7 +67,7 @@ class CoinJobsTest {
         BillingModule.getInstance().startModule(true)
         BillingModule.getInstance().refresh(activity)
 
-        assertEquals(2.0, (billing<GoogleProductItem> { ServerApi.billing.requestInAppProductInfo("coin_100", it) } as GoogleProductItem).priceAmount, 0.0)
+        assertEquals(1.99, (billing<GoogleProductItem> { ServerApi.billing.requestInAppProductInfo("coin_100", it) } as GoogleProductItem).priceAmount, 0.0)
         assertEquals(PurchaseErrorCode.GOOGLE_ITEM_NO_FOUND, billing<GoogleProductItem> { ServerApi.billing.requestInAppProductInfo("coin_999", it) })
         assertEquals(PurchaseErrorCode.GOOGLE_USER_CANCELED, billing { ServerApi.billing.purchaseInAppProduct("coin_100", true, it) })
         assertEquals(listOf("coin_100"), backend.server.store.reservations.values.map { it["productId"] })

@@ -223,9 +223,9 @@ internal class GoogleBilling {
             val title = skuDetails.title
             val description = skuDetails.description
             val price = skuDetails.price
-            // Micros are converted to whole units and rounded to the nearest integer. For example,
-            // 1,490,000 micros gives 1.49, which becomes 1.0, and 1,990,000 gives 2.0.
-            val priceValue = Math.round(skuDetails.priceAmountMicros.toDouble() / 1000000).toDouble()
+            // Micros are converted to whole units. For example, 1,490,000 micros gives 1.49, and
+            // 1,990,000 gives 1.99.
+            val priceValue = skuDetails.priceAmountMicros.toDouble() / 1000000
             val priceCurrencyCode = skuDetails.priceCurrencyCode
             val item = GoogleProductItem(googleProductId, isSubscription, title, description, price, priceValue, priceCurrencyCode)
             listener.onResponse(item)
@@ -376,7 +376,7 @@ internal class GoogleBilling {
                             skuDetailInfo = getSkuDetails(productId, isSubscription)
                         }
                         var googleOrderId: String? = null
-                        if (receipt != null) {
+                        if (!receipt.isNullOrEmpty()) {
                             val json = JSONObject(receipt)
                             googleOrderId = if (!json.isNull("orderId")) json.getString("orderId") else null
                         }
@@ -385,9 +385,9 @@ internal class GoogleBilling {
                         if (!skuDetailInfo.isNullOrEmpty()) {
                             val skuDetails = skuDetailInfo[0]
                             priceCurrencyCode = skuDetails.priceCurrencyCode
-                            // Uses the same whole-unit rounding as requestGoogleProductInfo, so
-                            // 2,500,000 micros is reported as 3.0.
-                            price = Math.round(skuDetails.priceAmountMicros.toDouble() / 1000000).toDouble()
+                            // Converted to whole units as in requestGoogleProductInfo, so 2,500,000
+                            // micros is reported as 2.5.
+                            price = skuDetails.priceAmountMicros.toDouble() / 1000000
                             Logger.d(TAG, "skuDetailInfo : ${skuDetails.toString()}")
                         }
                         var item: PurchaseItem? = null
