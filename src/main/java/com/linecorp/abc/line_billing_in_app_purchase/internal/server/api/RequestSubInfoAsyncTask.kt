@@ -13,6 +13,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
 
+import org.json.JSONException
+
 internal class RequestSubInfoAsyncTask(
         private val domainUrl: String,
         private val nhnOrderId: String,
@@ -79,6 +81,8 @@ internal class RequestSubInfoAsyncTask(
                 // Network and URL errors are logged and count as a spent attempt.
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            } catch (e: JSONException) {
                 e.printStackTrace()
             } finally {
                 // Close whichever stream was read, on success, error or exception.
