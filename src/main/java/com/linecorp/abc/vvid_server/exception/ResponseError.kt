@@ -223,6 +223,9 @@ class ResponseError : Exception {
         }
     }
 
+    override val message: String?
+        get() = errorMessage
+
     override fun toString(): String {
         return "ErrorCode : $code $message"
     }
