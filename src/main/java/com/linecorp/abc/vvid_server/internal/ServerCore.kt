@@ -278,7 +278,7 @@ object ServerCore {
                     Logger.d(TAG, "response core() : Result of refreshing token => ${it}")
                     // All queued callbacks get the same outcome, then the queue is cleared and the
                     // flag reset, so the next refresh request starts a new refresh.
-                    synchronized(mIsCoreChecking) {
+                    synchronized(this@ServerCore) {
                         if (it == null) {
                             val iterator = mCoreQueue.iterator()
                             while (iterator.hasNext()) {
