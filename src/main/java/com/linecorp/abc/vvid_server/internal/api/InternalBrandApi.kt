@@ -189,8 +189,12 @@ class InternalBrandApi : BrandApi {
     // Succeeds once all requests are done if at least one brand was followed.
     override fun followBrands(brandIds: List<String>,
         listener: ServerApi.OnApiListener<Boolean>) {
-        // An empty list gives a capacity of zero, and ArrayBlockingQueue rejects that with
-        // IllegalArgumentException before any request is sent.
+        // An empty list would give a capacity of zero, which ArrayBlockingQueue rejects, so it
+        // is answered with false before any queue is built.
+        if (brandIds.isEmpty()) {
+            listener.onResponse(false)
+            return
+        }
         val targetSize = brandIds.size
         // Every request adds exactly one entry, so the queue is full only when the last reply
         // arrives, whatever order replies come in.
