@@ -4,6 +4,8 @@ import com.linecorp.abc.vvid_server.exception.ResponseError.ErrorCode
 import com.linecorp.abc.vvid_server.internal.task.CheckServerVersionTask
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,5 +50,10 @@ class ServiceJobsTest {
     @Test
     fun serverVersion() {
         assertEquals(backend.server.version, wait { done -> CheckServerVersionTask(ServerSettings.instance.serverType, done).execute() })
+        // A root that answers with a page instead of JSON gives no version.
+        val page = MockWebServer().apply { enqueue(MockResponse().setBody("<html></html>")); start() }
+        ServerConstants.serverRootUrl = page.url("/").toString()
+        assertEquals("", wait { done -> CheckServerVersionTask(ServerSettings.instance.serverType, done).execute() })
+        page.shutdown()
     }
 }

@@ -10,6 +10,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -57,6 +58,8 @@ class CheckServerVersionTask(private val currentServerType: ServerConstants.Serv
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: JSONException) {
             e.printStackTrace()
         } finally {
             try {
