@@ -21,7 +21,7 @@ object Utils {
         // Only the two Chinese region tags are rewritten to script-qualified tags. Every other tag
         // is sent exactly as the default locale reports it.
         return when (defaultLanguage) {
-            "zh-CN" -> "zh-Hans-CH"
+            "zh-CN" -> "zh-Hans-CN"
             "zh-TW" -> "zh-Hant-TW"
             else -> defaultLanguage
         }
@@ -48,9 +48,12 @@ object Utils {
     private fun convert(inputStream: InputStream): String {
         // The body is always decoded as UTF-8. Closing the reader also closes the given stream.
         BufferedReader(InputStreamReader(inputStream, Charset.forName("UTF-8"))).apply {
-            val response = readAll(this)
-            close()
-            return response
+            try {
+                val response = readAll(this)
+                return response
+            } finally {
+                close()
+            }
         }
     }
 
