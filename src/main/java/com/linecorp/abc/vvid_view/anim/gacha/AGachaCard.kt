@@ -230,13 +230,13 @@ class AGachaCard(
          */
         val loop = object : () -> Unit {
             override fun invoke() {
-                mLightScale.motionTo(getHost(), overLightMaxScale, 700,
+                mLightScale.motionTo(getHost(), 1f, 700,
                         ZEasingComputer.toComputer(VEasing.EaseOutSine),
                         tail = ZMotionWaitAndRun(
                                 getHost(), 100,
                                 block = {
                                     mLightScale.motionTo(
-                                            getHost(), overLightMinScale, 500,
+                                            getHost(), 0f, 500,
                                             ZEasingComputer.toComputer(VEasing.EaseInSine),
                                             tail = ZMotionWaitAndRun(
                                                     getHost(), 100,
