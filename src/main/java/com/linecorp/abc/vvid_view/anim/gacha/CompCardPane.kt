@@ -285,6 +285,8 @@ class CompCardPane(val anim: GachaAnimation, width: Float, height: Float, isWhit
         }
 
         particlePool.rendering(canvas, now, computedAlphaRate)
+
+        canvas.restore()
     }
 
     /**
