@@ -90,6 +90,7 @@ class ParticleFlowerLeaf(
     }
 
     override fun touch(now: Long) {
+        if (now < startTime) return
         // Elapsed seconds times speed, so a 16 ms step gives 0.048.
         val move_x = (now - before) / 1000f * speed
         cx += move_x * vx
