@@ -27,6 +27,7 @@ object VSoundPool
 
     private var isEnable = false
     private var isLooping = false
+    private var loopGeneration = 0
     private val hash = Hashtable<SoundID, Int>()
     // The stream each sound last played on: stop and volume act on a stream, not on a sound.
     private val streams = Hashtable<SoundID, Int>()
@@ -92,9 +93,9 @@ object VSoundPool
      */
     fun playLoopSound(host:ZHost)
     {
-        // Each call starts its own chain. Calling again while looping, or within 5 s of a stop,
-        // leaves two chains running.
+        // Each call starts a new chain. A chain from an earlier call ends at its next callback.
         isLooping = true
+        loopGeneration++
         playALoop(host)
     }
 
@@ -111,7 +112,8 @@ object VSoundPool
             play(SoundID.Gacha_Loop)
             // Replays every 5000 ms. After a stop the pending callback still runs but returns
             // without playing.
-            host.waitAndRun(5000){playALoop(host)}
+            val gen = loopGeneration
+            host.waitAndRun(5000){ if(gen == loopGeneration) playALoop(host) }
         }
     }
 }
