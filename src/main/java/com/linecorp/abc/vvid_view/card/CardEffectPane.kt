@@ -167,8 +167,10 @@ class CardEffectPane(
 
 
         // Polls through host.waitAndRun until both the renderer and the new effect are ready, then
-        // calls startEffect once. It keeps rescheduling for as long as either stays not ready.
+        // calls startEffect once. It keeps rescheduling while either stays not ready, and stops
+        // once this effect is replaced or turned off.
         fun check() {
+            if (effectView !== effect || effectTurnOff) return
             if (renderer.isReady() && effect.readyToDraw()) {
                 effect.startEffect()
             } else
@@ -193,11 +195,13 @@ class CardEffectPane(
         viewHost.clearClipping()
 
         // isEffectPlaying turns false at once through effectTurnOff, but teardown waits 50. The
-        // delayed block clears whatever effect is current when it runs, including one started by
-        // playEffect in the meantime.
+        // delayed block clears the effect only if it is still the one current at this call.
+        val target = effectView
         host.waitAndRun (50){
-            overUI.close()
-            clearBeforeEffect()
+            if (effectView === target) {
+                overUI.close()
+                clearBeforeEffect()
+            }
         }
     }
 

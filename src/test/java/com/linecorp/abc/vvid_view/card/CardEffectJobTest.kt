@@ -51,6 +51,13 @@ class CardEffectJobTest {
             app.until { pane.isEffectPlaying() }
             val effect = field(field(pane, "effectView")!!, "effect")!!
             assertEquals("card ${i + 1}", effectClass.java, effect.javaClass)
+            if (i == 0) {
+                // Played again at once after being turned off, the card keeps an effect.
+                pane.offTheEffect()
+                pane.restartEffect()
+                app.idle(200)
+                assertTrue(pane.hasEffect())
+            }
             if (effect is EffectFilter) {
                 // Held for over a second, filter B's particles show over the content.
                 assertEquals("FilterB", field(effect, "filter")!!.javaClass.simpleName)
