@@ -106,7 +106,7 @@ class EffectFilter(
     }
 
     private fun drawMeOverBitmapCore(canvas: Canvas, now: Long, renderCount: Long, computedAlphaRate: Float, myAbsX: Float, myAbsY: Float) {
-        baseImage.draw(canvas, now, renderCount, computedAlphaRate * AllAlpha.value(), myAbsX, myAbsY)
+        baseImage.draw(canvas, now, renderCount, computedAlphaRate, myAbsX, myAbsY)
         filter.rendering(canvas, now, renderCount, computedAlphaRate)
     }
 
@@ -118,7 +118,7 @@ class EffectFilter(
     private var isDowned = false
     private var touchDownTime = 0L
     /**
-     * Every event is consumed; only DOWN and UP change the press state.
+     * Every event is consumed; only DOWN, UP and CANCEL change the press state.
      */
     override fun onTouch(event: MotionEvent, action: Int, relativeEvx: Float, relativeEvy: Float): Boolean {
         when (action) {
@@ -127,7 +127,7 @@ class EffectFilter(
                 touchDownTime = ZSyncTime.currentTimeMillis()
                 checkLongClick()
             }
-            MotionEvent.ACTION_UP -> isDowned = false
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isDowned = false
         }
         return true
     }
