@@ -75,7 +75,7 @@ class ParticlePoolTwinkleHexagon(host: ZHost, liveHost: ZComponent, cardWidth: F
             // Reverses at most once per call, even if now is far past endTime.
             if (endTime < now) {
                 reverse()
-                return to
+                return from
             }
             else {
                 val rate = easing.compute(now - startTime, duration)
