@@ -144,7 +144,7 @@ class ParticlePoolTwinkleMicroCircle(host: ZHost, liveHost: ZComponent, cardWidt
                     // Holds the end position until isCompleted drops the particle.
                     if (rate >= 1.0f) rate = 1.0f
 
-                    mOval.offsetTo(cx + DX * rate, cy + DY * rate)
+                    mOval.offsetTo(cx - mOval.width() / 2 + DX * rate, cy - mOval.height() / 2 + DY * rate)
                     canvas.save()
                     canvas.translate(mOval.left, mOval.top)
                     // A fresh alpha in [0, 0.9) each frame makes the circle flicker.
