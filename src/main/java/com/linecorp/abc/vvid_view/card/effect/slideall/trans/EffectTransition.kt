@@ -65,8 +65,12 @@ class EffectTransition constructor(
     }
 
 
-    override fun recycleMe() {
+    private var trackerRecycled = false
 
+    override fun recycleMe() {
+        // recycle can run more than once, and the tracker may go back to its pool only once.
+        if (!trackerRecycled) mVelocityTracker.recycle()
+        trackerRecycled = true
     }
 
     enum class SwipeDirection {
@@ -134,6 +138,10 @@ class EffectTransition constructor(
                     }
                     mRateSetter.set(rate)
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                isDown = false
+                mRateSetter.set(0f)
             }
             MotionEvent.ACTION_UP -> {
                 // A units value of 1 gives pixels per millisecond. Only the sign of xVelocity is
