@@ -70,7 +70,7 @@ class ParticleMovableCircleLight(
                 // The clamp keeps the light at its target once duration has passed, until
                 // isCompleted ends it.
                 if (rate >= 1f) rate = 1f
-                mOval.offsetTo(cx + dx * rate, cy + dy * rate)
+                mOval.offsetTo(cx + dx * rate - mOval.width() / 2, cy + dy * rate - mOval.height() / 2)
                 // A fresh random alpha between 0 and 0.9 each frame makes the light flicker.
                 mOvalAlpha = alphaReset()
 
