@@ -140,6 +140,8 @@ class EffectTabSnapshot(
 
     private var _touchComp: ZComponent? = null
 
+    private var _pool: SoundPool? = null
+
     override fun onStarted() {
         playVideo()
     }
@@ -152,7 +154,9 @@ class EffectTabSnapshot(
     fun initTouch() {
         var isShotting = false
 
+        _pool?.release()
         val pool = SoundPool.Builder().setMaxStreams(1).setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build()
+        _pool = pool
         val shutterSound = pool.load(viewHost.context, R.raw.camera_capture, 0)
         // Replaces the no-op click action. Taps while a capture is running are ignored until the
         // 2000 ms hold has finished and the video has resumed.
@@ -188,6 +192,8 @@ class EffectTabSnapshot(
 
     override fun recycleMe() {
         videoPlayer.fadeout()
+        _pool?.release()
+        _pool = null
     }
 
     override fun isReady(): Boolean {
