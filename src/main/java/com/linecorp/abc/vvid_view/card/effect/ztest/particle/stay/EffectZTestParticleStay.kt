@@ -53,7 +53,7 @@ class EffectZTestParticleStay(val vHost: ViewHost, atComp: CardEffect, cardRect:
         if(action == MotionEvent.ACTION_DOWN){
             atComp.hideGuide()
             player.play()
-        }else if(action == MotionEvent.ACTION_UP){
+        }else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
             player.stop()
         }
         return true
