@@ -21,6 +21,7 @@ import com.linecorp.abc.z.looper.ease.VEasing
 class EffectZTestParticleStayPlayer(val host: ZHost, private val pool: EffectZTestParticleParticlePoolTwinkleStar, val width:Float, val height:Float) {
     private var isPlay = false
     private var playStartTime = 0.0
+    private var playGen = 0
     private val bmpSize = 200
     private val bmp:Bitmap
     private val mRect: RectF
@@ -67,6 +68,7 @@ class EffectZTestParticleStayPlayer(val host: ZHost, private val pool: EffectZTe
         isPlay = true
         playStartTime = ZSyncTime.currentTimeMillis().toDouble()
         makeShape(idx)
+        playGen++
         shot()
     }
     fun stop(){
@@ -96,7 +98,8 @@ class EffectZTestParticleStayPlayer(val host: ZHost, private val pool: EffectZTe
         }
         if(isPlay) {
             // Reschedules itself while playing. stop only clears the flag.
-            pool.liveHost.waitAndRunWhileAlive { shot() }
+            val gen = playGen
+            pool.liveHost.waitAndRunWhileAlive { if(gen == playGen) shot() }
         }
         // Moves to the next glyph every 3000 ms after the first 3000. For example, 6500 ms elapsed
         // gives index 1. The change applies from the next shot.
