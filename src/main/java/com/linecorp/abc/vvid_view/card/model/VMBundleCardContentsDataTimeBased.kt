@@ -41,9 +41,9 @@ class VMBundleCardContentsDataTimeBased(
             else
             {
                 // 負の範囲の場合（日付をまたぐ）
-                // fromより大、またはtoより小のパターン
+                // from以上、またはtoより小のパターン
                 // [17:00～1:00]だとfrom 1020 to 60
-                contentIsActive = (minutesOfThisHour > subContent.minutesOffsetFrom || minutesOfThisHour < subContent.minutesOffsetTo)
+                contentIsActive = (minutesOfThisHour >= subContent.minutesOffsetFrom || minutesOfThisHour < subContent.minutesOffsetTo)
             }
 
             if (contentIsActive)
