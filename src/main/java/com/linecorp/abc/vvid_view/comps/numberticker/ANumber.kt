@@ -105,6 +105,10 @@ class ANumber(
 
   fun go(v: Int, isAdd: Boolean, duration: Long) {
     this.isAdd = isAdd
+    // Digits are drawn modulo 10, so bring the current value back into 0..10 before rolling.
+    val current = value.value() % 10f
+    value.makeSetter().set(current)
+    d0 = current.toInt()
     if (duration > 0) {
       // Wrap past 9/0 so the digit always rolls in the requested direction
       val v = if (isAdd) {
