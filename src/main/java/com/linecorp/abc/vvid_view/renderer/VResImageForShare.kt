@@ -19,28 +19,22 @@ import java.io.OutputStream
 abstract class VResImageForShare(pool: ZResourcePool, key: String): ZResImage(pool, key) {
 
     /**
-     * Saving runs on a background task and action runs on the main thread. A null Uri starts
-     * another attempt, so action only ever gets a non-null Uri.
+     * Saving runs on a background task and action runs on the main thread. A null Uri is
+     * passed to action when saving fails.
      */
     fun saveImageToMediaStore(width: Int, height: Int, action: (Uri?) -> Unit) {
-        SaveImageTask(width, height) { uri ->
-            if (uri == null) {
-                saveImageToMediaStore(width, height, action)
-            } else {
-                action(uri)
-            }
-        }.execute()
+        SaveImageTask(width, height, action).execute()
     }
 
     /**
-     * Returns null only when makeBitmap or the insert yields nothing. Write errors are printed,
-     * and the inserted Uri is still returned.
+     * Returns null when makeBitmap or the insert yields nothing. Write errors are printed,
+     * the inserted entry is deleted and null is returned.
      */
     private fun _saveImageToMediaStore(width: Int, height: Int): Uri? {
         makeBitmap(width.toFloat(), height.toFloat())?.let {
             return ContentValues().run {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, "vvid_share_${ZSyncTime.currentTimeMillis()}" + ".jpg")
-                put(MediaStore.MediaColumns.MIME_TYPE, "image/*")
+                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                 // From Q on, the entry stays pending and hidden from other apps until IS_PENDING
                 // is set to 0 below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -51,14 +45,18 @@ abstract class VResImageForShare(pool: ZResourcePool, key: String): ZResImage(po
                 uri?.let { insertedUri ->
                     var fos: OutputStream? = null
                     try {
-                        resolver.openFileDescriptor(insertedUri, "w", null)?.also { pfd ->
+                        resolver.openFileDescriptor(insertedUri, "w", null)?.use { pfd ->
                             fos = FileOutputStream(pfd.fileDescriptor)
                             it.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        resolver.delete(insertedUri, null, null)
+                        return null
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        resolver.delete(insertedUri, null, null)
+                        return null
                     } finally {
                         // The stream is closed even when compress throws.
                         fos?.apply {
