@@ -174,6 +174,7 @@ class VResImageForShareCollectionComplete(pool: ZResourcePool,
                 val yy = (aCardHeight + aCardGap) * ix
                 rect.offsetTo(xx, yy)
                 canvas.drawBitmap(cardBitmap, null, rect, p)
+                cardBitmap.recycle()
             }
         }
 
