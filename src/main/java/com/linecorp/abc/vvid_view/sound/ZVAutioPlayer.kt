@@ -43,6 +43,7 @@ class ZVAutioPlayer(val host: ZHost) {
         }
 
         var mediaPlayer: MediaPlayer? = null
+        private var closed = false
 
         /**
          * Preparation may run here at once or later through host.waitAndRun, so mediaPlayer can
@@ -51,6 +52,7 @@ class ZVAutioPlayer(val host: ZHost) {
         init {
             // Retry through the host until the audio file is available and prepared.
             fun checkAudio() {
+                if (closed) return
                 val file = audioRes.file
                 val currentTime = ZSyncTime.currentTimeMillis()
                 if (audioRes.isPrepared(currentTime) && file != null) {
@@ -72,7 +74,13 @@ class ZVAutioPlayer(val host: ZHost) {
             val uri = Uri.fromFile(audioFile)
             val player = MediaPlayer()
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
-            player.setDataSource(host.context, uri)
+            try {
+                player.setDataSource(host.context, uri)
+            } catch (e: Exception) {
+                player.release()
+                _isReady = true
+                return
+            }
 
             player.setOnCompletionListener {
                 listener.onComplete(this)
@@ -132,6 +140,7 @@ class ZVAutioPlayer(val host: ZHost) {
          */
         fun close() {
             Log.i("XXXXXXX", "... Audio Close ")
+            closed = true
             mediaPlayer?.apply {
                 this.release()
             }
