@@ -88,7 +88,7 @@ class VPlaceholder(val viewHost: ViewHost, private val realView: ZComponent, pri
     private var showRate: Float = if (realView.readyToDraw()) 1f else 0f
 
     override fun renderingCore(canvas: Canvas, now: Long, renderCount: Long, computedAlphaRate: Float, myAbsX: Float, myAbsY: Float) {
-        if (host.isInHostViewport(myAbsX, myAbsY, myAbsX + width(), myAbsY + width())) {
+        if (host.isInHostViewport(myAbsX, myAbsY, myAbsX + width(), myAbsY + height())) {
             // Scaling alpha by showRate fades realView in.
             super.renderingCore(canvas, now, renderCount, computedAlphaRate * showRate, myAbsX, myAbsY)
             if (showRate < 1f) {
