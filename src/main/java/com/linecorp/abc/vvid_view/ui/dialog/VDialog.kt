@@ -28,6 +28,7 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
     }
 
     fun cancel(layer: ZCompLayer) {
+        if ((layer as? DialogLayer)?.hideStarted == true) return
         this.resultAction?.invoke(ActionResult.Cancel)
         layer.removeLayer()
     }
@@ -51,6 +52,9 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
     // Layer 구현
     inner class DialogScene(parentLayer: ZCompLayer) : ZCompScene(parentLayer, parentLayer.layerWidth, parentLayer.layerHeight, 0)
     inner class DialogLayer : ZCompLayer(host, host.width(), host.height(), enableTouchLowerLayer) {
+        var hideStarted = false
+            private set
+
         override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
             return when (keyCode) {
                 // The back key is consumed and cancels the dialog rather than reaching lower
@@ -68,6 +72,8 @@ abstract class VDialog(val host: ZHost, private val enableTouchLowerLayer: Boole
          * motion ends.
          */
         override fun removeLayer() {
+            if (hideStarted) return
+            hideStarted = true
             this@VDialog.onDestroy(this)
             host.addMotion(ZMotionGroup.VMotionGroupBuilder().add(this@VDialog.makeHideMotion(currentScene)).build(host, ZMotionWaitAndRun(host, 0L, block = { host.removeLayer(this) })))
         }
