@@ -127,9 +127,8 @@ class VVIDEditor(context: Context, attrs: AttributeSet) : LinearLayout(context, 
             editText.setSingleLine(true)
         } else {
             editText.setSingleLine(false)
-            // xor flips the multi-line flag: it is added if inputType lacks it and removed if it
-            // has it.
-            editText.setInputType(uiHost.inputType xor InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+            // or sets the multi-line flag whether or not inputType already has it.
+            editText.setInputType(uiHost.inputType or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
         }
         uiHost.editTextFont.setProperty(uiHost.vHost as ZHost, editText)
         editText.setTextColor(uiHost.editTextColor.value)
