@@ -104,7 +104,7 @@ class VFont private constructor (
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Paint.letterSpacing exists only from API 21, so older devices keep the default
             // spacing.
-            result.letterSpacing = letterSpacing
+            result.letterSpacing = letterSpacing / fontSize
         }
         return result
     }
