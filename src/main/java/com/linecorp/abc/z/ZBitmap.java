@@ -300,21 +300,27 @@ public class ZBitmap
                 bmp.setConfig(Bitmap.Config.ARGB_8888);
             }
             else {
-                bmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+                final Bitmap src = bmp;
+                bmp = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+                new Canvas(bmp).drawBitmap(src, 0, 0, null);
             }
         }
         // The output is always ARGB_8888 to match the U8_4 element, whatever the input config.
         Bitmap blurredBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
         // A new RenderScript context is created on every call and destroyed before returning.
         RenderScript rs = RenderScript.create(context);
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, bmp);
-        Allocation tmpOut = Allocation.createFromBitmap(rs, blurredBitmap);
-        theIntrinsic.setRadius(radius);
-        theIntrinsic.setInput(tmpIn);
-        theIntrinsic.forEach(tmpOut);
-        tmpOut.copyTo(blurredBitmap);
-        rs.destroy();
+        try {
+            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            Allocation tmpIn = Allocation.createFromBitmap(rs, bmp);
+            Allocation tmpOut = Allocation.createFromBitmap(rs, blurredBitmap);
+            theIntrinsic.setRadius(radius);
+            theIntrinsic.setInput(tmpIn);
+            theIntrinsic.forEach(tmpOut);
+            tmpOut.copyTo(blurredBitmap);
+        }
+        finally {
+            rs.destroy();
+        }
         return blurredBitmap;
     }
 
