@@ -24,9 +24,9 @@ class ZCompFlipper(host: ZHost, val comp: ZComponent, val isHorizontal: Boolean,
          minusFlipDir = FlipDir.Dir.Make(FlipDir.Dir.WestToEast, w, h, 1f, true)
          plusFlipDir = FlipDir.Dir.Make(FlipDir.Dir.EastToWest, w, h, 1f, true)
       } else {
-         // In vertical mode, negative rates use SouthToNorth and positive rates use NorthToSouth.
-         minusFlipDir = FlipDir.Dir.Make(FlipDir.Dir.SouthToNorth, w, h, 1f, true)
-         plusFlipDir = FlipDir.Dir.Make(FlipDir.Dir.NorthToSouth, w, h, 1f, true)
+         // In vertical mode, negative rates use NorthToSouth and positive rates use SouthToNorth.
+         minusFlipDir = FlipDir.Dir.Make(FlipDir.Dir.NorthToSouth, w, h, 1f, true)
+         plusFlipDir = FlipDir.Dir.Make(FlipDir.Dir.SouthToNorth, w, h, 1f, true)
       }
    }
 
