@@ -89,10 +89,13 @@ open class ZCompFolder(host: ZHost, val ww: Float, val hh: Float) : ZComponent(h
    override fun renderingOver(canvas: Canvas, now: Long, renderCount: Long, computedAlphaRate: Float, myAbsX: Float, myAbsY: Float) {
       val shadowEased = shadowEasing.compute(foldingRate.toDouble(), 1.0).toFloat()
 
-      // The base over-layer is drawn only while the component is partly folded.
-      if (foldingRate > 0f && foldingRate < 1f) {
+      // The base over-layer is drawn unless the component is fully folded.
+      if (foldingRate < 1f) {
          super.renderingOver(canvas, now, renderCount, computedAlphaRate, myAbsX, myAbsY)
+      }
 
+      // The shadows are drawn only while the component is partly folded.
+      if (foldingRate > 0f && foldingRate < 1f) {
          canvas.save()
          // Shrinks the shadows to the folded height. At a rate of 0.25 they are drawn at 75%
          // height.
