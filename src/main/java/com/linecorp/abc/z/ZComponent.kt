@@ -254,6 +254,7 @@ abstract class ZComponent private constructor(
         val canvas = Canvas(bitmap)
         canvas.save()
         canvas.scale(scale, scale, 0f, 0f)
+        canvas.translate(-x(), -y())
 
         rendering(canvas, ZSyncTime.currentTimeMillis(), host.renderCount, 1f, 0f, 0f)
 
