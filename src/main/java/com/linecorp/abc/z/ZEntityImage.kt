@@ -49,8 +49,13 @@ open class ZEntityImage private constructor( host: ZHost,
     }
 
     override fun drawMe(canvas: Canvas, now: Long, renderCount: Long, alphaRate: Float, myAbsX: Float, myAbsY: Float) {
+        resolveSize(now)
+        image.draw(canvas, now, drawRect, alphaRate)
+    }
+
+    private fun resolveSize(now: Long) {
         // Runs only until a positive width is set; after that the rect is reused unchanged. If the
-        // computed width comes out as 0, this repeats on every frame.
+        // computed width comes out as 0, this repeats on every call.
         if (!sizeIsFixed() && isReady(now)) {
             val myWidth = image.realImageWidth()
             val myHeight = image.realImageHeight()
@@ -70,10 +75,9 @@ open class ZEntityImage private constructor( host: ZHost,
             }
             drawRect.set(0f,0f,drawWidth, drawHeight)
         }
-        image.draw(canvas, now, drawRect, alphaRate)
     }
     /**
-     * Uses drawRect as it stands. In this class the size is resolved only inside drawMe.
+     * Uses drawRect as it stands. In this class the size is resolved only inside drawMe or while a sizeFixedAndRun runner waits.
      */
     fun getBitmapShader(now: Long): BitmapShader? = image.getBitmapShader(now, drawRect)
     fun getBitmapShaderScales(now: Long): FloatArray = image.getBitmapShaderScales(now, drawRect)
@@ -95,6 +99,7 @@ open class ZEntityImage private constructor( host: ZHost,
             }
 
             override fun isFinishedMoreCondition(now: Long): Boolean {
+                resolveSize(now)
                 return sizeIsFixed()
             }
 
