@@ -32,7 +32,7 @@ class ZEntityPath(
     private var pathAlpha: Int
 
     fun changeColor(color: Int) {
-        if (color != paint.color) {
+        if (color != paint.color || Color.alpha(color) != pathAlpha) {
             paint.color = color
             pathAlpha = Color.alpha(color)
         }
