@@ -31,8 +31,8 @@ class ZEntityStrokeRoundRect(
         val half = strokeWidth / 2
         // Inset by half the stroke width so the centered stroke stays inside the box.
         rect = RectF(half, half, width - half, height - half)
-        // Example by height: height 40, rate 0.5, stroke 4 gives 20 - 0.1 = 19.9.
+        // Example by height: height 40, rate 0.5, stroke 4 gives 20 - 2 = 18.
         round =
-            roundRate * (if (roundRateIsByHeight) height else width) - strokeWidth / if (roundRateIsByHeight) height else width
+            roundRate * (if (roundRateIsByHeight) height else width) - half
     }
 }
