@@ -74,6 +74,7 @@ class ZEntityText(
     fun setText(text: String): ZEntityText {
         mText = text
         mWidth = paint.measureText(mText)
+        applyTextAlign()
         host.applyUIChanged("VEntityText_setText")
         return this
     }
