@@ -238,7 +238,7 @@ public class ZFunc
         try {
             final FileOutputStream fos = new FileOutputStream(saveTarget);
             // JPEG at quality 100. JPEG has no alpha channel, so transparency is lost.
-            bitmapOrigin.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            retSuccessful = bitmapOrigin.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         }
         catch (IOException e) {
