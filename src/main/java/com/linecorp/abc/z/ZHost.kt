@@ -43,10 +43,9 @@ abstract class ZHost(val view: View, @get:JvmName("resourcePool") val resourcePo
          * the first key after a host is created is 1.
          */
         fun GetSynchronizedKey(): Int {
-            synchronized(this){
-                _keyCount++
+            return synchronized(this){
+                ++_keyCount
             }
-            return _keyCount
         }
     }
 
@@ -327,7 +326,7 @@ abstract class ZHost(val view: View, @get:JvmName("resourcePool") val resourcePo
     fun clearUnderLayers(delay: Long, stayLayer: ZCompLayer, afterAction: (()->Unit)? = null){
         addMotion(ZMotionWaitAndRun(this, delay, block = {
             while (layerCount() > 0 && stayLayer.isAlive() && Layers[0] != stayLayer){
-                Layers.removeAt(0)
+                Layers.removeAt(0).recycle()
             }
             afterAction?.invoke()
         }))
