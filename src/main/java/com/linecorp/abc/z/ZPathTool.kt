@@ -16,7 +16,7 @@ object ZPathTool {
      */
     fun makePath(svg: String): Path {
         val path = Path()
-        val tokens = Regex("[MmLlHhVvCcSsQqTtZz]|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][-+]?\\d+)?").findAll(svg).map { it.value }.toList()
+        val tokens = Regex("[MmLlHhVvCcSsQqTtZzAa]|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][-+]?\\d+)?").findAll(svg).map { it.value }.toList()
         var i = 0
         var cmd = ' '
         var x = 0f; var y = 0f           // current point
