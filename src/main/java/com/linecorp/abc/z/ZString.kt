@@ -36,23 +36,26 @@ class ZString {
 
                 measuredWidth = pText.measureText(lineString)
 
-                // The window is too wide, so shrink it one character at a time until it fits.
+                // The window is too wide, so shrink it one character at a time until it fits or
+                // holds a single character.
                 if (measuredWidth >= wrapWidth) {
                     do {
                         strLineEndIndice--
 
-                        if (strLineEndIndice <= strIndice) break
+                        if (strLineEndIndice <= strIndice) strLineEndIndice = strIndice + 1
 
                         val tempLineString = paraString.substring(strIndice, strLineEndIndice)
 
-                        // Strictly less, so a line exactly wrapWidth wide is not accepted.
-                        if (pText.measureText(tempLineString) < wrapWidth) {
+                        // Strictly less, so a line exactly wrapWidth wide is not accepted, unless it
+                        // is a single character.
+                        if (strLineEndIndice == strIndice + 1 || pText.measureText(tempLineString) < wrapWidth) {
                             strLines.add(tempLineString)
 
                             // Text past the last allowed line is dropped.
                             if (lineCount > 0 && strLines.size >= lineCount) return strLines
 
                             strIndice = strLineEndIndice
+                            if (strIndice >= strLength) return strLines
 
                             // The next guess is as long as the line just taken, clamped to the
                             // end. A 12-character line at 0 gives a next window of 12 to 24.
@@ -68,12 +71,13 @@ class ZString {
                     if (measuredWidth * 2 < wrapWidth) {
                         tempLength = strLineEndIndice - strIndice
                         strLineEndIndice += tempLength
+                        if (strLineEndIndice > strLength && strIndice + tempLength < strLength) strLineEndIndice = strLength
                     } else {
                         strLineEndIndice++
                     }
 
-                    // Past the end, the remainder becomes the last line without being measured
-                    // again.
+                    // Past the end, the remainder, already measured as the current window, becomes
+                    // the last line.
                     if (strLineEndIndice <= strLength) continue
 
                     val finalString = paraString.substring(strIndice, strLength)
