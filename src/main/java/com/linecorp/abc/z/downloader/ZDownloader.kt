@@ -52,17 +52,23 @@ class ZDownloader(looper: ZLooper) {
         while (tmpFile.exists()) {
             tmpFile = File(cacheFile.absolutePath + "_tmp_${now + ++i}")
         }
-        val ins = conn.inputStream
-        val fos = FileOutputStream(tmpFile)
-        val buf = ByteArray(1024)
-        while (true) {
-            val len = ins.read(buf)
-            if (len <= 0) break
-            fos.write(buf, 0, len)
+        try {
+            conn.inputStream.use { ins ->
+                FileOutputStream(tmpFile).use { fos ->
+                    val buf = ByteArray(1024)
+                    while (true) {
+                        val len = ins.read(buf)
+                        if (len <= 0) break
+                        fos.write(buf, 0, len)
+                    }
+                }
+            }
+        } catch (e: IOException) {
+            tmpFile.delete()
+            throw e
+        } finally {
+            conn.disconnect()
         }
-        fos.close()
-        ins.close()
-        conn.disconnect()
 
         // The body goes to the temp file first, so cacheFile is replaced only after the whole
         // stream has been read.
