@@ -62,6 +62,7 @@ class ZLooper {
     fun pause() { isRunning = false }
     fun resume() { if (!isRunning) {
         isRunning = true
+        handler.removeMessages(0)
         handler.sendEmptyMessage(0)
     } }
 }
