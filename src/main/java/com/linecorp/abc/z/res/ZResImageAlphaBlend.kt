@@ -24,8 +24,8 @@ class ZResImageAlphaBlend(
             // The size is rounded up, so 10.2 x 5.0 gives an 11 x 5 bitmap, while the source is
             // drawn into the exact float rect.
             val bitmap = Bitmap.createBitmap(
-                ceil(width).toInt(),
-                ceil(height).toInt(),
+                ceil(width).toInt().coerceAtLeast(1),
+                ceil(height).toInt().coerceAtLeast(1),
                 Bitmap.Config.ARGB_8888
             )
             val atRect = RectF(0f, 0f, width, height)
