@@ -24,7 +24,7 @@ class ZResImageRadialGradient(pool: ZResourcePool, key: String, private val colo
         val p = Paint(Paint.ANTI_ALIAS_FLAG)
         // The radius follows the width alone. For example, 100 x 60 gives radius 50 centred at
         // (50, 30), clipped vertically.
-        val radialGradient = RadialGradient(width / 2.0f, height / 2.0f, width / 2.0f, this@ZResImageRadialGradient.colors, this@ZResImageRadialGradient.stops, Shader.TileMode.MIRROR)
+        val radialGradient = RadialGradient(width / 2.0f, height / 2.0f, maxOf(width, 1.0f) / 2.0f, this@ZResImageRadialGradient.colors, this@ZResImageRadialGradient.stops, Shader.TileMode.MIRROR)
 
         p.shader = radialGradient
 
