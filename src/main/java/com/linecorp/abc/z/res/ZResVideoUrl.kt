@@ -45,8 +45,8 @@ class ZResVideoUrl : ZResVideo {
     }
 
     protected fun readSize(file: File): Boolean {
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(file.absolutePath)
             // A missing or non-numeric value throws here and returns false. Width may already be
             // updated when Height fails.
@@ -55,6 +55,8 @@ class ZResVideoUrl : ZResVideo {
         }catch(e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            retriever.release()
         }
         return true
     }
@@ -83,19 +85,22 @@ class ZResVideoUrl : ZResVideo {
         // Downloading into a "_tmp" sibling and renaming at the end keeps a partial download from
         // passing the exists() checks.
         val tmpFile = File(cacheFile.absolutePath + "_tmp")
-        val istream = conn.inputStream
-        val ostream = FileOutputStream(tmpFile)
-        val buffer = ByteArray(1024)
-        
-        while (true) {
-            val cur_read_size = istream.read(buffer)
-            // read returns -1 at end of stream.
-            if (cur_read_size <= 0) break
-            ostream.write(buffer, 0, cur_read_size)
+        try {
+            conn.inputStream.use { istream ->
+                FileOutputStream(tmpFile).use { ostream ->
+                    val buffer = ByteArray(1024)
+
+                    while (true) {
+                        val cur_read_size = istream.read(buffer)
+                        // read returns -1 at end of stream.
+                        if (cur_read_size <= 0) break
+                        ostream.write(buffer, 0, cur_read_size)
+                    }
+                }
+            }
+        } finally {
+            conn.disconnect()
         }
-        ostream.close()
-        istream.close()
-        conn.disconnect()
         tmpFile.renameTo(cacheFile.absoluteFile)
     }
 }
