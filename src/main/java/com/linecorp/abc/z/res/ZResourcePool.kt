@@ -426,9 +426,8 @@ open class ZResourcePool(val context: Context, val prop: Prop) {
             colors: IntArray, positions: FloatArray,
             unitWidth: Float = displayWidth, unitHeight: Float = displayHeight
     ): ZResImage {
-        // unitWidth and unitHeight are not in the key, so gradients differing only in unit size
-        // share one entry.
-        val key = resourceStroage.makeKey("LinearGradient_"+_makeGradientKeyString(x0Rate, y0Rate, x1Rate, y1Rate, colors, positions))
+        // unitWidth and unitHeight are part of the key, so each unit size gets its own entry.
+        val key = resourceStroage.makeKey("LinearGradient_"+_makeGradientKeyString(x0Rate, y0Rate, x1Rate, y1Rate, colors, positions) + "_" + unitWidth + "_" + unitHeight)
         return getImage(key) { ZResImageLinearGradient(this, key, x0Rate, y0Rate, x1Rate, y1Rate, colors, positions, unitWidth, unitHeight) }
     }
 
