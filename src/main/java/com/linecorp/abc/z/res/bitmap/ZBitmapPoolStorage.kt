@@ -79,6 +79,10 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
         return mUseSize + gifSize > Capacity;
     }
 
+    // 아직 만들기를 기다리거나 만드는 중인 bitmap
+    private fun isPending(vbmp: VBitmap): Boolean =
+        waitings.contains(vbmp) || currentJobPool.any { it.zBmp === vbmp }
+
     private fun deleteABitmap(vbmp: VBitmap)
     {
         mUseSize-=vbmp.memSize()
@@ -105,8 +109,9 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
 
         // 꽉 찼으면 지운다.
         while(isFull()) {
-            if (useQueue.size > 0) {
-                val vbmp = useQueue.removeAt(0)
+            val idx = useQueue.indexOfFirst { !isPending(it) }
+            if (idx >= 0) {
+                val vbmp = useQueue.removeAt(idx)
                 deleteABitmap(vbmp)
             } else {
                 // 더 지울 것이 없다.
@@ -117,9 +122,11 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
         // 일정 시간이 지난 녀석들은 사용불가의 상태를 가진다.
         val tooLongTime = ZSyncTime.currentTimeMillis() - bmpPool.resourcePool.prop.bitmapRuntimeTrimDelay
         // Stops at the first entry used recently enough, relying on the head being the oldest.
-        while(useQueue.size>0 && useQueue[0].useTime < tooLongTime)
+        var i = 0
+        while(i < useQueue.size && useQueue[i].useTime < tooLongTime)
         {
-            val vbmp = useQueue.removeAt(0)
+            if (isPending(useQueue[i])) { i++; continue }
+            val vbmp = useQueue.removeAt(i)
             deleteABitmap(vbmp)
         }
     }
@@ -268,6 +275,10 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
 
         fun size() : Int{
             return arr.size
+        }
+
+        fun contains(vbmp: VBitmap) : Boolean{
+            return arr.contains(vbmp)
         }
 
         fun pop(now : Long) : VBitmap?{
