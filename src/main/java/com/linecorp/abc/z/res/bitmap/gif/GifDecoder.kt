@@ -19,7 +19,7 @@ class GifDecoder {
     })
 
     /** After reading, the first frame is the current one, so nextFrame can be read before any advance. */
-    fun read(data: ByteArray): Int = decoder.read(data).also { decoder.advance() }
+    fun read(data: ByteArray): Int = decoder.read(data).also { if (decoder.frameCount > 0) decoder.advance() }
     val frameCount: Int get() = decoder.frameCount
     val nextFrame: Bitmap? get() = decoder.nextFrame
     val nextDelay: Int get() = decoder.nextDelay

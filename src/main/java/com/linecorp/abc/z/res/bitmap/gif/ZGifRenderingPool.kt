@@ -129,7 +129,7 @@ class ZGifRenderingPool {
             if (mDecoder == null) {
                 mDecoder = GifDecoder()
                 mDecoder!!.read(readBytesFromFile(mImage.localCacheFile!!.absolutePath))
-                mDecoder!!.frameCount
+                if (mDecoder!!.frameCount <= 0) return
             }
             while (isRunning) {
                 try {
