@@ -23,10 +23,12 @@ class ZGifRenderingPool {
     fun trim(): Int {
         // Idle renderers are queued here by their own animation threads. Their bitmaps are freed
         // and their size is subtracted only here.
-        while (mWillRemoveRenderers.size > 0) {
-            val agifRenderer = mWillRemoveRenderers.removeAt(0)
-            mSize -= agifRenderer.memSize()
-            agifRenderer.recycle()
+        synchronized(mWillRemoveRenderers) {
+            while (mWillRemoveRenderers.size > 0) {
+                val agifRenderer = mWillRemoveRenderers.removeAt(0)
+                mSize -= agifRenderer.memSize()
+                agifRenderer.recycle()
+            }
         }
         return mSize
     }
@@ -66,6 +68,7 @@ class ZGifRenderingPool {
 
         // Declared before the init block so that the animation thread started there sees no later re-initialization
         private var isRunning = false
+        private var isRetired = false
         private var animationThread: Thread? = null
         private var mTmpBitmap: Bitmap? = null
         private var mDecoder: GifDecoder? = null
@@ -86,7 +89,8 @@ class ZGifRenderingPool {
         private var lastDrawCallTime: Long = 0
 
         fun draw(c: Canvas, now: Long, clipPath: Path, scaleX: Float, scaleY: Float, alphaRate: Float) {
-            // Each draw refreshes the idle timer and restarts the thread if it had stopped.
+            // Each draw refreshes the idle timer and restarts the thread if it had stopped, unless
+            // this renderer was already handed to trim().
             lastDrawCallTime = now
             threadRun()
 
@@ -115,8 +119,9 @@ class ZGifRenderingPool {
             r
         }
 
+        @Synchronized
         private fun threadRun() {
-            if (!isRunning) {
+            if (!isRunning && !isRetired) {
                 isRunning = true
                 animationThread = Thread(this)
                 animationThread!!.start()
@@ -146,10 +151,13 @@ class ZGifRenderingPool {
                 // After more than 1000 ms without a draw, the thread stops and hands this renderer
                 // to trim().
                 if (System.currentTimeMillis() - lastDrawCallTime > 1000) {
-                    isRunning = false
-                    val renderer = mRenderers.remove(mImage)
-                    if (renderer != null) {
-                        mWillRemoveRenderers.add(renderer)
+                    synchronized(this) {
+                        isRunning = false
+                        isRetired = true
+                        val renderer = mRenderers.remove(mImage)
+                        if (renderer != null) {
+                            synchronized(mWillRemoveRenderers) { mWillRemoveRenderers.add(renderer) }
+                        }
                     }
                 }
             }
