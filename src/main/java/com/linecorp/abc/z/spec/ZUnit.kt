@@ -37,7 +37,7 @@ class ZUnit(
     /**
      * Each call returns a new setter, so listeners added to one setter are not seen by another.
      */
-    fun makeSetter(): Setter = if(isBoundedValue) BoundedSetter(minValue, maxValue) else Setter()
+    fun makeSetter(): Setter = if(isBoundedValue) BoundedSetter(if(minValue == Float.MIN_VALUE) -Float.MAX_VALUE else minValue, maxValue) else Setter()
 
     fun motion(
         host: ZHost,
