@@ -90,7 +90,7 @@ class ZCompText(host: ZHost, width: Float, text: ZTContent) : ZComponent(host, w
         }
 
         override fun childRePositioned() {
-            _childChangedTime = ZSyncTime.currentTimeMillis()
+            _childChangedTime = maxOf(ZSyncTime.currentTimeMillis(), _childChangedTime + 1)
         }
 
         override fun renderingCore(
