@@ -14,6 +14,7 @@ import com.linecorp.abc.z.ZHost
  */
 class ZCompTextALine(host: ZHost, width: Float, private val array: ArrayList<ZCTEntity>) : ZComponent(host, width, 0f)
 {
+	private var widestSoloRow = 0f
 	private var currentLayout : ZCompLayoutVertical = align()
 
 	init
@@ -51,9 +52,9 @@ class ZCompTextALine(host: ZHost, width: Float, private val array: ArrayList<ZCT
 
 	override fun childRePositioned()
 	{
-		// If the layout grew wider than this component, the whole wrap is redone; otherwise only
-		// the height is updated.
-		if (currentLayout.realInnerWidth > width())
+		// If the layout grew wider than this component and than any row holding a single
+		// unsplittable entity, the whole wrap is redone; otherwise only the height is updated.
+		if (currentLayout.realInnerWidth > maxOf(width(), widestSoloRow))
 		{
 			reAlign()
 		}
@@ -105,6 +106,7 @@ class ZCompTextALine(host: ZHost, width: Float, private val array: ArrayList<ZCT
 	private inner class InflateTask(val compArray: ArrayList<ZComponent>, val widthLimit: Float): AsyncTask<Void?, Void?, Boolean>()
 	{
 		val actionArray: ArrayList<ZComponent> = ArrayList<ZComponent>()
+		var widestSolo = 0f
 
 		override fun doInBackground(vararg p0: Void?): Boolean
 		{
@@ -191,6 +193,7 @@ class ZCompTextALine(host: ZHost, width: Float, private val array: ArrayList<ZCT
 						if (ww == 0f)
 						{
 							// 넣을수없는데 다음줄로 보내지도 못함 그냥 넣음.
+							widestSolo = maxOf(widestSolo, entity.width().toFloat())
 							add(entity)
 							newLine(entity.prop().computeLinespace())
 						}
@@ -217,6 +220,7 @@ class ZCompTextALine(host: ZHost, width: Float, private val array: ArrayList<ZCT
 		override fun onPostExecute(result: Boolean)
 		{
 			super.onPostExecute(result)
+			widestSoloRow = widestSolo
 			// Results are handed over through host.waitAndRun rather than written to compArray
 			// straight from the callback.
 			host.waitAndRun {
