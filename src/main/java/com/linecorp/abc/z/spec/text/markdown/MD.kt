@@ -39,7 +39,7 @@ abstract class MD(val markDown: MarkDown) {
         fun escapeIndexOf(str: CharSequence, find: Char, fromIndex: Int): Int {
             for (i in fromIndex until str.length) {
                 val ch = str[i]
-                if (ch == find) {
+                if (ch == find && (i == 0 || str[i - 1] != '\\')) {
                     return i
                 }
             }
