@@ -93,6 +93,9 @@ class MDParaBlockPlain(markDown: MarkDown) : MDParaBlock(markDown) {
 							return innerBracketIndex
 						}
 					}
+				} else {
+					addLinkSnippet(bekkEtIndex, innerBraket, null, null)
+					return innerBracketIndex
 				}
 			}
 			return bekkEtIndex
