@@ -11,7 +11,7 @@ class MDTools {
 		 * The leading part is a character class, so no scheme is required and "example.com" also
 		 * matches.
 		 */
-		private val regexURL = "[(http(s)?):\\/\\/(www\\.)?a-zA-Z0-9\\-@:%._\\+~#=]{2,256}\\.[a-z]{2,6}\\b([-a-zA-Z0-9\\-@:%_\\+.~#?&//=]*)"
+		private val regexURL = "[https?:\\/\\/www\\.?a-zA-Z0-9\\-@:%._\\+~#=]{2,256}\\.[a-z]{2,6}\\b([-a-zA-Z0-9\\-@:%_\\+.~#?&//=]*)"
 		private val patternURL = Pattern.compile(regexURL)
 
 		/**
