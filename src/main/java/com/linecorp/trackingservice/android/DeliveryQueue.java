@@ -100,11 +100,14 @@ class DeliveryQueue {
 	}
 	
 	public int size() {
+		if (!loaded) {
+			load();
+		}
 		return entryDeque.size();
 	}
 	
 	public boolean isEmpty() {
-		return entryDeque.size() == 0;
+		return size() == 0;
 	}
 	
 	/**
