@@ -266,7 +266,9 @@ class EventDelivery {
 	private void await() throws InterruptedException {
 		lock.lockInterruptibly();
 		try {
-			nonEmptyCondition.await();
+			if (isEmptyQueues() || !isNetworkAvailable()) {
+				nonEmptyCondition.await();
+			}
 		} finally {
 			lock.unlock();
 		}
