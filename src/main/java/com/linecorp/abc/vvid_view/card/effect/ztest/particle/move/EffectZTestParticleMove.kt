@@ -61,8 +61,8 @@ class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 	override fun onTouch(event: MotionEvent, action: Int, relativeEvx: Float, relativeEvy: Float): Boolean {
 		// 카드 중심에서 터치 위치까지의 거리에 따른 비율
 		val f = 1f - ZFunc.Distance(cardRect.centerX(), cardRect.centerY(), relativeEvx + cardRect.left, relativeEvy + cardRect.top) / MaxDistance + 0.1f
-		// DOWN starts emitting, MOVE only updates the rate, UP ends the emit loop; other actions
-		// leave the player unchanged.
+		// DOWN starts emitting, MOVE only updates the rate, UP and CANCEL end the emit loop; other
+		// actions leave the player unchanged.
 		when (action) {
 			MotionEvent.ACTION_DOWN -> {
 				atComp.hideGuide()
@@ -71,7 +71,7 @@ class EffectZTestParticleMove(vHost: ViewHost, atComp: CardEffect, cardRect: Rec
 			MotionEvent.ACTION_MOVE -> {
 				player.scale(f)
 			}
-			MotionEvent.ACTION_UP -> {
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 				player.stop()
 			}
 		}

@@ -28,6 +28,7 @@ class EffectZTestParticleMovePlayer(host: ZHost, pool: EffectZTestParticlePartic
 	private val pool = pool
 	private var isPlay = false
 	private var playStartTime = 0.0
+	private var playGen = 0
 	private var showScaleRate = 0f
 
 	init {
@@ -65,6 +66,7 @@ class EffectZTestParticleMovePlayer(host: ZHost, pool: EffectZTestParticlePartic
 		showScaleRate = scaleRate
 		isPlay = true
 		playStartTime = ZSyncTime.currentTimeMillis().toDouble()
+		playGen++
 		shot()
 	}
 
@@ -98,10 +100,11 @@ class EffectZTestParticleMovePlayer(host: ZHost, pool: EffectZTestParticlePartic
 			}
 		}
 		// Reschedules itself while playing; after stop() the current shot finishes and no more are
-		// queued.
+		// queued. A chain from an earlier play ends at its next shot.
 		if (isPlay) {
+			val gen = playGen
 			pool.liveHost.waitAndRunWhileAlive {
-				shot()
+				if (gen == playGen) shot()
 			}
 		}
 	}
