@@ -23,6 +23,8 @@ abstract class ZCompDialog(val host : ZHost, private val enableTouchLowerLayer :
     inner class DialogScene(parentLayer: ZCompLayer) : ZCompScene(parentLayer, parentLayer.layerWidth , parentLayer.layerHeight, 0)
 
     inner class DialogLayer : ZCompLayer(host, host.width(), host.height(), enableTouchLowerLayer) {
+        var hideStarted = false
+            private set
 
         override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
             // Back cancels the dialog and consumes the key.
@@ -35,6 +37,8 @@ abstract class ZCompDialog(val host : ZHost, private val enableTouchLowerLayer :
         }
 
         override fun removeLayer() {
+            if (hideStarted) return
+            hideStarted = true
             onDestroy(this)
             // The layer is not removed directly. Its removal is passed to the motion group after
             // the hide motion on the current scene, and onDestroy runs before either.
@@ -81,6 +85,7 @@ abstract class ZCompDialog(val host : ZHost, private val enableTouchLowerLayer :
     abstract fun makeHideMotion(atUI: ZComponent) : ZMotion
 
     fun cancel(layer: ZCompLayer) {
+        if ((layer as? DialogLayer)?.hideStarted == true) return
         // The callback fires before the layer's removal starts.
         resultAction?.invoke(ActionResult.Cancel)
         layer.removeLayer()
