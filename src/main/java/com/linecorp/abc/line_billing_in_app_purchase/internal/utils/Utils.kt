@@ -23,11 +23,9 @@ object Utils {
     @Throws(IOException::class)
     private fun convert(`is`: InputStream): String {
         val `in` = BufferedReader(InputStreamReader(`is`, Charset.forName("UTF-8")))
-        val result = readAll(`in`)
         // Closing the reader also closes the stream passed in, so callers must not read it
         // afterwards.
-        `in`.close()
-        return result
+        return `in`.use { readAll(it) }
     }
 
     @Throws(IOException::class)
