@@ -27,7 +27,7 @@ open class ZCompOven(host: ZHost,
         }
 
         fun change() {
-            time = ZSyncTime.currentTimeMillis();
+            time = maxOf(ZSyncTime.currentTimeMillis(), time + 1);
         }
 
     }

@@ -10,7 +10,7 @@ class VMonitor: ZCompOven.Changeable {
         _lastChangedTime
 
     fun changed() {
-        _lastChangedTime = ZSyncTime.currentTimeMillis()
+        _lastChangedTime = maxOf(ZSyncTime.currentTimeMillis(), _lastChangedTime + 1)
     }
 
     /**
