@@ -142,6 +142,12 @@ open class ZCompScrollPaneHorizontal : ZCompScrollPane {
 
     val mVelocityTracker = VelocityTracker.obtain()
 
+    override fun recycleMe() {
+        super.recycleMe()
+        // recycle can run more than once, and the tracker may go back to its pool only once.
+        if (!isRecycled) mVelocityTracker.recycle()
+    }
+
     val scrollUnit: Float
 
     fun slide(pGoTX: Float) {

@@ -19,6 +19,12 @@ open class ZCompScrollPaneVertical(host: ZHost, width: Float, height: Float, bot
      */
     private var mGoTY = mTY.value()
     val mVelocityTracker:VelocityTracker = VelocityTracker.obtain()
+
+    override fun recycleMe() {
+        super.recycleMe()
+        // recycle can run more than once, and the tracker may go back to its pool only once.
+        if (!isRecycled) mVelocityTracker.recycle()
+    }
     /**
      * Fling distance per unit of velocity. For example, a height of 800 gives 80.
      */

@@ -159,6 +159,12 @@ class CardViewerNew(val viewHost: ViewHost, val scene: ZCompScene, val cardData:
     private var touchEnableTime = 0L
 
     val mVelocityTracker = VelocityTracker.obtain()
+
+    override fun recycleMe() {
+        super.recycleMe()
+        // recycle can run more than once, and the tracker may go back to its pool only once.
+        if (!isRecycled) mVelocityTracker.recycle()
+    }
     /**
      * Every FlipRate change is forwarded to the effect pane.
      */
