@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20 guest register/login and refresh, J21 social sign-in and account, J22 user info and profile. */
+/** Guest register/login and refresh, social sign-in and account, user info and profile. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @get:Rule val backend = StandInBackend()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23 brands (list, follow, ranking) and J35 publishers. */
+/** Brands (list, follow, ranking) and publishers. */
 @RunWith(RobolectricTestRunner::class)
 class BrandJobsTest {
     @get:Rule val backend = StandInBackend()

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J24 cards (card, cards, tiers, pricing) and J25 owned collectible cards and sets. */
+/** Cards (card, cards, tiers, pricing) and owned collectible cards and sets. */
 @RunWith(RobolectricTestRunner::class)
 class CardJobsTest {
     @get:Rule val backend = StandInBackend()

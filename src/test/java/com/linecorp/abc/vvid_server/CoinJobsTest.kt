@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J32 coins and transactions (products, balance, expiry, history, check-in bonus), J33 in-app purchase. */
+/** Coins and transactions (products, balance, expiry, history, check-in bonus), in-app purchase. */
 @RunWith(RobolectricTestRunner::class)
 class CoinJobsTest {
     @get:Rule val backend = StandInBackend()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26 collections: lists, stock, rankings, badges. */
+/** Collections: lists, stock, rankings, badges. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionJobsTest {
     @get:Rule val backend = StandInBackend()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J27 gacha (can roll, roll, result, history) and J28 home feed and my page. */
+/** Gacha (can roll, roll, result, history) and home feed and my page. */
 @RunWith(RobolectricTestRunner::class)
 class GachaJobsTest {
     @get:Rule val backend = StandInBackend()

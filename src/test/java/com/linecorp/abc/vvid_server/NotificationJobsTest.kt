@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J29 notifications: lists, mark as read, push device. */
+/** Notifications: lists, mark as read, push device. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
     @get:Rule val backend = StandInBackend()

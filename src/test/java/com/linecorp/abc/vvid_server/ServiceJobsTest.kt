@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J34 DRM info, J36 REST (image upload, feedback, short link), J37 server version. */
+/** DRM info, REST (image upload, feedback, short link), server version. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceJobsTest {
     @get:Rule val backend = StandInBackend()

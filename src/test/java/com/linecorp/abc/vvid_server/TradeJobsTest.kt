@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J30 store and search, J31 trade (list, get, list on trade, cancel, bid). */
+/** Store and search, trade (list, get, list on trade, cancel, bid). */
 @RunWith(RobolectricTestRunner::class)
 class TradeJobsTest {
     @get:Rule val backend = StandInBackend()

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J8: sharing a card or a completed collection: the image made and saved, then ACTION_SEND with the text. */
+/** Sharing a card or a completed collection: the image made and saved, then ACTION_SEND with the text. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

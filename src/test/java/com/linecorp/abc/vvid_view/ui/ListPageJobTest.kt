@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J12: list pages: home (VSubLayerList) reloads on a pull, a collection's cards (VModalLayerList) scroll. */
+/** List pages: home (VSubLayerList) reloads on a pull, a collection's cards (VModalLayerList) scroll. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J10: the alert of a refused roll and the share sheet of a card: their buttons, a tap on the dim, back. */
+/** The alert of a refused roll and the share sheet of a card: their buttons, a tap on the dim, back. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
