@@ -54,14 +54,7 @@ class ZDownloader(looper: ZLooper) {
         }
         try {
             conn.inputStream.use { ins ->
-                FileOutputStream(tmpFile).use { fos ->
-                    val buf = ByteArray(1024)
-                    while (true) {
-                        val len = ins.read(buf)
-                        if (len <= 0) break
-                        fos.write(buf, 0, len)
-                    }
-                }
+                FileOutputStream(tmpFile).use { fos -> ins.copyTo(fos) }
             }
         } catch (e: IOException) {
             tmpFile.delete()

@@ -87,16 +87,7 @@ class ZResVideoUrl : ZResVideo {
         val tmpFile = File(cacheFile.absolutePath + "_tmp")
         try {
             conn.inputStream.use { istream ->
-                FileOutputStream(tmpFile).use { ostream ->
-                    val buffer = ByteArray(1024)
-
-                    while (true) {
-                        val cur_read_size = istream.read(buffer)
-                        // read returns -1 at end of stream.
-                        if (cur_read_size <= 0) break
-                        ostream.write(buffer, 0, cur_read_size)
-                    }
-                }
+                FileOutputStream(tmpFile).use { ostream -> istream.copyTo(ostream) }
             }
         } finally {
             conn.disconnect()
