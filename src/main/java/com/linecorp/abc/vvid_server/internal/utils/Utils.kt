@@ -47,14 +47,7 @@ object Utils {
 
     private fun convert(inputStream: InputStream): String {
         // The body is always decoded as UTF-8. Closing the reader also closes the given stream.
-        BufferedReader(InputStreamReader(inputStream, Charset.forName("UTF-8"))).apply {
-            try {
-                val response = readAll(this)
-                return response
-            } finally {
-                close()
-            }
-        }
+        return BufferedReader(InputStreamReader(inputStream, Charset.forName("UTF-8"))).use { readAll(it) }
     }
 
     private fun readAll(rd: Reader): String {
