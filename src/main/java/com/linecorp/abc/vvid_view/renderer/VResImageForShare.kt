@@ -11,7 +11,6 @@ import com.linecorp.abc.z.ZSyncTime
 import com.linecorp.abc.z.res.ZResImage
 import com.linecorp.abc.z.res.ZResourcePool
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -49,10 +48,6 @@ abstract class VResImageForShare(pool: ZResourcePool, key: String): ZResImage(po
                             fos = FileOutputStream(pfd.fileDescriptor)
                             it.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         }
-                    } catch (e: FileNotFoundException) {
-                        e.printStackTrace()
-                        resolver.delete(insertedUri, null, null)
-                        return null
                     } catch (e: IOException) {
                         e.printStackTrace()
                         resolver.delete(insertedUri, null, null)
