@@ -173,11 +173,11 @@ class ZCompTextALine(host: ZHost, width: Float, private val array: ArrayList<ZCT
 					// 다음줄로 줄바꿈.
 					// 줄바꿈 형식을 1. 텍스트는 커트 2. 텍스트가 아니면 다음으로
 					val reminWidth = this@ZCompTextALine.width() - ww
+					val splited = if (entity.canSplit(reminWidth)) entity.split(reminWidth) else null
 					// A text whose first character is already too wide for an empty row is not split,
 					// so it does not wrap into an empty row again and again.
-					if (entity.canSplit(reminWidth) && (ww > 0f || entity.split(reminWidth)[0].width() > 0f))
+					if (splited != null && (ww > 0f || splited.firstOrNull()?.width() != 0f))
 					{
-						val splited = entity.split(reminWidth)
 						if (splited.size > 0)
 						{
 							add(splited[0])
