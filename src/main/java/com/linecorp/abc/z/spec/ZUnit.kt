@@ -11,7 +11,7 @@ import com.linecorp.abc.z.looper.ease.ZEasingComputer
  */
 class ZUnit(
     initValue: Float,
-    private val minValue: Float = Float.MIN_VALUE,
+    private val minValue: Float = -Float.MAX_VALUE,
     private val maxValue: Float = Float.MAX_VALUE,
     private val changedHandler: ((ZUnit) -> Unit)? = null
 ) {
@@ -19,7 +19,7 @@ class ZUnit(
     /**
      * Keeps the default bounds so that isBoundedValue stays false.
      */
-    constructor(initValue: Float, changedHandler: ((ZUnit) -> Unit)): this(initValue, Float.MIN_VALUE, Float.MAX_VALUE, changedHandler)
+    constructor(initValue: Float, changedHandler: ((ZUnit) -> Unit)): this(initValue, -Float.MAX_VALUE, Float.MAX_VALUE, changedHandler)
 
     private var value: Float = initValue
     private val setter = Setter()
@@ -28,7 +28,7 @@ class ZUnit(
      * Clamping turns on only when a bound differs from its default. Passing exactly the defaults
      * behaves as unbounded.
      */
-    private val isBoundedValue = minValue != Float.MIN_VALUE || maxValue != Float.MAX_VALUE
+    private val isBoundedValue = minValue != -Float.MAX_VALUE || maxValue != Float.MAX_VALUE
 
     fun value() = value
 
@@ -37,7 +37,7 @@ class ZUnit(
     /**
      * Each call returns a new setter, so listeners added to one setter are not seen by another.
      */
-    fun makeSetter(): Setter = if(isBoundedValue) BoundedSetter(if(minValue == Float.MIN_VALUE) -Float.MAX_VALUE else minValue, maxValue) else Setter()
+    fun makeSetter(): Setter = if(isBoundedValue) BoundedSetter(minValue, maxValue) else Setter()
 
     fun motion(
         host: ZHost,
