@@ -10,7 +10,7 @@ private const val MAX_TAG_LENGTH = 23
 private val ANONYMOUS_CLASS: Pattern = Pattern.compile("(\\$\\d+)+$")
 
 fun rawLog(logLevel: Logger.Level, logTag: String, logMsg: String, enablePrintLog: Boolean, throwable: Throwable?): String {
-    return buildLogMsg(logMsg)
+    return buildLogMsg(if (throwable == null) logMsg else logMsg + "\n" + throwable.stackTraceToString())
 }
 
 private fun createStackElementTag(element: StackTraceElement): String {

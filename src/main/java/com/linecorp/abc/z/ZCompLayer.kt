@@ -64,7 +64,8 @@ abstract class ZCompLayer(
         }
 
         val wrapper = changerMaker.invoke(currentScene, newScene)
-        changeSceneDirect(wrapper, recycleBeforeScene)
+        wrapper.recycleFromScene = recycleBeforeScene
+        changeSceneDirect(wrapper, false)
     }
 
     fun setOverUI(overUI: ZComponent) {

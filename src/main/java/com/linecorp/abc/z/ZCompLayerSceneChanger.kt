@@ -18,6 +18,12 @@ abstract class ZCompLayerSceneChanger(
 
     private var isStopped = false
 
+    /**
+     * Set by ZCompLayer.changeScene: the from-scene is drawn until the transition ends, and only
+     * then recycled.
+     */
+    var recycleFromScene = false
+
     fun stop() {
         isStopped = true
     }
@@ -43,8 +49,8 @@ abstract class ZCompLayerSceneChanger(
             }
         }
 
-        // The target scene is installed only on a natural finish, not after stop(). The changer is
-        // recycled in both cases.
+        // The target scene is installed only on a natural finish, not after stop(). The changer, and
+        // the from-scene when asked, are recycled in both cases.
         override fun afterFinished(now: Long) {
 
             if (!isStopped) {
@@ -52,6 +58,7 @@ abstract class ZCompLayerSceneChanger(
                 changeAfter()
             }
             this@ZCompLayerSceneChanger.recycle()
+            if (recycleFromScene) fromScene.recycle()
         }
 
     }

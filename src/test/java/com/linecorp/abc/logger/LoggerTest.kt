@@ -1,6 +1,7 @@
 package com.linecorp.abc.logger
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class LoggerTest {
@@ -29,5 +30,19 @@ class LoggerTest {
             ),
             received,
         )
+    }
+
+    @Test
+    fun formattedLineCarriesTheThrowable() {
+        var line = ""
+        val structure = object : AbstractLogger() {
+            override fun interceptLog(logLevel: Logger.Level, logTag: String, logRaw: String, logStructure: String) {
+                line = logStructure
+            }
+        }
+        Logger.addLogger(structure)
+        Logger.e("TagE", IllegalStateException("disk full"))
+        Logger.removeLogger(structure)
+        assertTrue(line, line.contains("IllegalStateException: disk full"))
     }
 }

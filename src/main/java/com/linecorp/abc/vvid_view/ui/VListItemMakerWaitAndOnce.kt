@@ -20,12 +20,12 @@ abstract class VListItemMakerWaitAndOnce<T>(private val waiter: Waiter<T>, slide
 
     class Waiter<T>(private val request: ((T)->Unit) -> Unit) : ZCompOven.Changeable {
         private var time = 0L
+        var data: T? = null
+            private set
         init {
             refresh()
         }
         override fun getLastChangedTime(): Long = time
-        var data: T? = null
-            private set
         // Readiness depends on time, not data, so a result of null still counts as ready.
         fun isReady() = time != 0L
         fun refresh() {

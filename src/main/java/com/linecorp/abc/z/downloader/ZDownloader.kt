@@ -24,6 +24,7 @@ class ZDownloader(looper: ZLooper) {
         try {
             val conn = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
             conn.connectTimeout = 3000
+            conn.readTimeout = 3000
             // Only a 302 is followed. It recurses on the Location header, and each hop opens a new
             // connection.
             if (conn.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {

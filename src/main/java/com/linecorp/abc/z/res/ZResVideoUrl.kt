@@ -66,6 +66,7 @@ class ZResVideoUrl : ZResVideo {
         try {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 3000
+            conn.readTimeout = 3000
             // Only a 302 is followed, by recursing with its Location header. Every other response
             // is read as the body.
             if(conn.responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {

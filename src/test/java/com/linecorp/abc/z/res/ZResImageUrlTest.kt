@@ -5,6 +5,7 @@ import android.graphics.Color
 import com.linecorp.abc.z.res.bitmap.gif.GifDecoder
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,19 @@ class ZResImageUrlTest {
         val image = pool.getUrlImage(server.url("/missing.png").toString()) as ZResImageUrl
         assertFalse(image.prepare(now))
         assertNull(image.localCacheFile)
+    }
+
+    @Test
+    fun stalledServerTimesOutAndFailsPreparation() {
+        repeat(2) { server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)) }
+        val image = pool.getUrlImage(server.url("/stalled.png").toString())
+        val video = ZResVideoUrl(pool, "stalled.mp4", server.url("/stalled.mp4").toString())
+        val prepared = listOf(image, video).map { res ->
+            var result: Boolean? = null
+            thread(isDaemon = true) { result = res.prepare(now) }.join(10_000)
+            result
+        }
+        assertEquals(listOf(false, false), prepared)
     }
 
     @Test

@@ -64,15 +64,15 @@ class ParticleDonut(
 
         paint.color = GachaAnimation.particleDefaultColor
 
-        // Scale up while the clip hole opens, then mark complete after a short wait
+        // After the delay, scale up while the clip hole opens, then mark complete after a short wait
         val host = resPool.host
-        mScale.motionTo(
+        host.addMotion(ZMotionWaitAndRun(host, delay, mScale.motion(
             host, 1f, 300.toLong(), ZEasingComputer.toComputer(VEasing.EaseOutBack),
             mClipRate.motion(
                 host, 1f, 300.toLong(), ZEasingComputer.toComputer(VEasing.EaseOutCubic),
                 ZMotionWaitAndRun(host, 1000L) { _isComplete = true }
             )
-        )
+        )))
     }
 
     override fun touch(now: Long) {

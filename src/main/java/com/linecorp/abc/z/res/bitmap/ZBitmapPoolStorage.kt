@@ -14,6 +14,7 @@ import com.linecorp.abc.z.res.ZResImageUrl
 import com.linecorp.abc.z.res.bitmap.ZBitmaps.VBitmap
 import com.linecorp.abc.z.res.bitmap.gif.ZGifRenderingPool
 
+import java.util.Collections
 import java.util.Hashtable
 
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,8 @@ class ZBitmapPoolStorage(val bmpPool : ZBitmapPool, val screenWidth:Int, val scr
 
     // -- bitmap 재활용을 위한 queue
     private val useQueue = arrayListOf<VBitmap>()
-    private val willDeleteBitmapByFailToMakeBitmap = arrayListOf<VBitmap>()
+    // Filled from the IO thread where making a bitmap fails, emptied by trim on the main thread.
+    private val willDeleteBitmapByFailToMakeBitmap = Collections.synchronizedList(arrayListOf<VBitmap>())
     /**
      * One screen's worth of pixels.
      */
